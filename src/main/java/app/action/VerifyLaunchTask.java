@@ -1,0 +1,15 @@
+package app.action;
+
+import app.editor.LaunchVerifier;
+
+import com.lanlario.lanlario.CoreActivity;
+
+public final class VerifyLaunchTask implements Runnable
+{
+    @Override
+    public void run()
+    {
+        // Queues launch verification on the core task queue instead of running it here.
+        CoreActivity.postTask("Verify_Launch_Success", new LaunchVerifier());
+    }
+}

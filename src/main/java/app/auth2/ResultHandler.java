@@ -1,0 +1,66 @@
+package app.auth2;
+
+import android.net.Uri;
+
+import app.action.SyncStarter;
+import app.exec.SerialExecutor;
+import app.exec.Task2;
+import app.remote.EditorPlugin;
+import app.result.Result;
+import app.session2.Session;
+import app.tasks.TaskScheduler;
+import app.tool.ImageTool;
+import app.util.callback.StreamSupplier;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.lanlario.lanlario.CoreActivity;
+
+import java.io.InputStream;
+
+/**
+ * One handler serves three callback types. What target and data hold depends on which interface
+ * calls it, and each method casts both fields, so build it with the pair that method expects.
+ */
+public final class ResultHandler
+implements
+    SerialExecutor.TaskCallback,
+    OnCompleteListener, StreamSupplier
+{
+    @Override public final void execute(Task2 task) {
+        CoreActivity activity = (CoreActivity) target;
+        EditorPlugin plugin = (EditorPlugin) data;
+
+        TaskScheduler.run(new SyncStarter(activity, plugin, task));
+    }
+
+    @Override public final InputStream openStream() {
+        ImageTool tool = (ImageTool) target;
+        Session session = (Session) data;
+        // This local shadows the data field. The Uri comes from the session.
+        Uri data = (Uri) session.get();
+
+        return tool.activity.openUriStream(data);
+    }
+
+    @Override public final void onComplete(Task task) {
+        EmailViewModel model = (EmailViewModel) target;
+        String email = (String) data;
+        Result result;
+
+        // On success, the email held in data is posted, not the task's result.
+        if(task.isSuccessful()) result = Result.success(email);
+        else {
+            result = Result.failure(task.getException());
+        }
+
+        model.postResult(result);
+    }
+
+    public final Object target, data;
+
+    public ResultHandler(Object target, Object data) {
+        this.target = target;
+        this.data = data;
+    }
+}

@@ -1,0 +1,121 @@
+package app.editor.link;
+
+import android.graphics.Paint;
+
+import com.lanlario.lanlario.editor.views.EditorView;
+
+import java.io.IOException;
+
+import app.annotations.BaseAnnotation;
+import app.annotations.LinkAnnotation;
+import app.document.ContentElement;
+import app.document.ImfObject;
+import app.pdf.actions.PdfAction;
+import app.pdf.actions.PdfUriAction;
+import cos.PdfName;
+import cos.PdfString;
+import app.pdf.page.PdfRectangle;
+import stream.ObjectStream;
+import stream.StreamState;
+import stream.StreamWriter;
+import file.BaseImfFile;
+import imf.file.CopyContext;
+import imf.file.ImfFile;
+import imf.primitive.Primitive;
+import imf.primitive.StringPrimitive;
+import ui.Dialogs;
+
+/**
+ * Web Link extension element.
+ */
+public final class WebLinkExt extends ContentElement {
+
+  // The link details.
+  public final StringPrimitive link;
+
+	static {
+		Paint linkPaint = new Paint();
+		linkPaint.setAntiAlias(true);
+		linkPaint.setDither(true);
+		linkPaint.setStyle(Paint.Style.FILL);
+		linkPaint.setColor(EditorView.selectionFillColor);
+	}
+
+  /**
+   * Creates a new weblink
+   * @param file the file to fetch from.
+   * @param linkUrl The url to open.
+   */
+  public WebLinkExt(ImfFile file, String linkUrl) {
+    super(file);
+    // The URL is stored as given. A scheme is only added when the link is opened.
+    link = new StringPrimitive(file, linkUrl);
+    addField(link);
+  }
+
+	/**
+	 * Opens a link URL when touching.
+	 * @param pageManager The page manager.
+	 * @return Always true.
+	 */
+	@Override
+	public final boolean openLink(EditorView pageManager) {
+	  String linkUrl = link.text;
+		if (!linkUrl.startsWith("https://") && !linkUrl.startsWith("http://")) {
+      linkUrl = "https://" + linkUrl;
+    }
+
+		// The link is handed to a dialog rather than opened directly.
+		Dialogs.showOpenLinkDialog(pageManager.core, linkUrl);
+		return true;
+	}
+
+  /**
+   * Node exporter.
+   * @param oStream The output object stream to which objects are being written.
+   * @param streamState The current page state
+   * @param rect The rect for the node.
+   * @param writer The object writer responsible for writing the object to the stream state.
+   */
+  @Override
+  public void writeTo(
+      ObjectStream oStream,
+      StreamState streamState,
+      PdfRectangle rect,
+      StreamWriter writer) throws IOException {
+    BaseAnnotation annotation = new LinkAnnotation();
+    PdfAction action = new PdfUriAction();
+    // Export writes the stored text without adding a scheme, unlike openLink. A null text passes
+    // null as the URI value.
+    action.dictionary.setValue(
+        link.text == null ? null : new PdfString(link.text), PdfName.URI);
+    annotation.data.setObject(PdfName.ACTION, action);
+    annotation.data.setValue(rect.array, PdfName.RECT);
+    streamState.getAnnotations().add(annotation);
+  }
+
+  public WebLinkExt(BaseImfFile file, long refPos, Primitive[] fields) {
+    super(file, refPos, fields);
+    // The next field must be a StringPrimitive, otherwise a ClassCastException is thrown.
+    link = (StringPrimitive) nextField();
+  }
+
+  /**
+   * Create copy of the object.
+   */
+  @Override
+  public ImfObject createCopy(CopyContext copyContext) {
+    // The copy takes its URL from copyFields with -1L as refPos.
+    return new WebLinkExt(
+        copyContext.file,
+        -1L,
+        copyFields(copyContext));
+  }
+
+	/** Returns the name of this type. */
+  @Override
+  public final String getTypeName () {
+		return "WebLinkExt";
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.editor.toolbar;
+
+import app.util.commands.Command;
+
+/**
+ * Clears all four popup controls; the apply runnables null-check each, so later updates reach only
+ * the listeners.
+ */
+public final class ResetPickersCallback implements Command {
+    public final StrokeStyleView picker;
+
+    @Override
+    public final void onRelease() {
+        StrokeStyleView s = picker;
+        s.sizeSeekBar = null;
+        s.sizeInput = null;
+        s.curvatureSeekBar = null;
+        s.curvatureInput = null;
+    }
+
+    public ResetPickersCallback(final StrokeStyleView sv) { picker = sv; }
+}

@@ -1,0 +1,37 @@
+package app.editor3;
+
+import com.lanlario.lanlario.ui.fab.FloatingActionMenu;
+
+import app.tasks.TaskScheduler;
+
+public final class DispatchRunnable implements Runnable {
+    public final int id;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        int id2 = id;
+        Object target2 = target;
+        // id picks the action. 0 clears invalidatePending and then updates bounds. 1 marks the
+        // menu ready. Any other value runs target, which must be a Runnable, on defaultExecutor.
+        switch (id2) {
+            case 0:
+                PageObjectLayer this2 = (PageObjectLayer) target2;
+                this2.invalidatePending = false;
+                this2.updateBounds();
+                break;
+            case 1:
+                FloatingActionMenu instance = (FloatingActionMenu) target2;
+                instance.ready = true;
+                break;
+            default:
+                TaskScheduler.defaultExecutor.execute((Runnable) target2);
+                break;
+        }
+    }
+
+    public DispatchRunnable(Object obj, int i2) {
+        id = i2;
+        target = obj;
+    }
+}

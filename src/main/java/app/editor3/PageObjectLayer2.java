@@ -1,0 +1,47 @@
+package app.editor3;
+
+import android.annotation.SuppressLint;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import app.core.AppLog;
+import app.document.PageElement;
+
+import java.util.Collections;
+
+/** A {@link PageObjectLayer} that displays a single {@link PageElement}. */
+@SuppressLint("ViewConstructor")
+public final class PageObjectLayer2 extends PageObjectLayer {
+
+    public final PageElement pageObject;
+
+    public PageObjectLayer2(PageView parent, PageElement pageObject) {
+        // The base layer tracks exactly this one element.
+        super(parent, Collections.singleton(pageObject));
+        this.pageObject = pageObject;
+    }
+
+    @Override
+    public final void onResized(PageElement pageObject) {
+        // Resize events from any other element are only logged.
+        if (this.pageObject.equals(pageObject)) {
+            updateBounds();
+        } else {
+            AppLog.logWarning("PageObjectLayer registered as listener to non-viewed page object.");
+        }
+    }
+
+    @Override
+    public final void updateBounds() {
+        final PageElement obj = pageObject;
+        if (obj != null) {
+            setContentScale(obj.getScaleY(), obj.getScaleX());
+            setContentBounds(obj.getBounds(), obj.page.state.getValue());
+        }
+    }
+
+    @Override
+    public final void drawRegion(Canvas canvas, float width, float height, RectF region) {
+        this.pageObject.drawBackground(canvas, width, height);
+    }
+}

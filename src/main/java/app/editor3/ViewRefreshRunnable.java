@@ -1,0 +1,16 @@
+package app.editor3;
+
+public final class ViewRefreshRunnable implements Runnable {
+    public final PageObjectLayer owner;
+
+    public ViewRefreshRunnable(PageObjectLayer pageObjectLayer) {
+        owner = pageObjectLayer;
+    }
+
+    @Override
+    public final void run() {
+        // Removes the owning layer from its editor's view manager.
+        PageObjectLayer this2 = owner;
+        this2.editor.getViewManager().removeView(this2);
+    }
+}

@@ -1,0 +1,12 @@
+package app.imf.file;
+
+import java.util.function.Supplier;
+
+public final class ConstantFalseSupplier2 implements Supplier<Boolean> {
+
+    @Override
+    public final Boolean get() {
+        // Always returns false, boxed by autoboxing.
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package app.imf.file;
+
+import java.io.File;
+
+import app.resource.ResourceCache;
+import app.sync.files.FolderNode;
+
+public final class ImfArchive extends FolderNode {
+
+    public final MultiChildSet<ImfDataFile> files;
+
+    public ResourceCache resourceManager;
+
+    public ImfArchive(ChildSet<?> factory, File file) {
+        super(factory, file);
+
+        // Files in the archive take its resource manager through ResourceInitializer kind 0, which
+        // skips a null manager.
+        files = newChildSet(
+                new com.google.android.gms.auth.a_2(),
+                new FalseSupplier2(), ImfDataFile::new, new ResourceInitializer(this, 0)
+        );
+    }
+
+    @Override
+    public final void delete2() {
+        super.delete2();
+        // The manager is dropped only after the base deletion has run.
+        resourceManager = null;
+    }
+}

@@ -1,0 +1,11 @@
+package app.imf.file;
+
+import java.util.function.Supplier;
+
+public final class TrueSupplier implements Supplier<Boolean> {
+
+    @Override
+    public Boolean get() {
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package app.resource;
+
+import app.imf.file.ResourceFile;
+import app.listener.BooleanListener;
+
+public final class CacheInserter implements BooleanListener {
+
+    public final ResourceCache loader;
+
+    public CacheInserter(ResourceCache loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public boolean accept(Object resource) {
+        ResourceFile rc = (ResourceFile) resource;
+        loader.cache.put(rc.getName2(), rc);
+        return true;
+    }
+}

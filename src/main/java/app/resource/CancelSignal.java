@@ -1,0 +1,8 @@
+package app.resource;
+
+/**
+ * Passed to a resource through setCancelSignal. The default implementation ignores it.
+ */
+public interface CancelSignal {
+    boolean isReady();
+}

@@ -1,0 +1,41 @@
+package app.tasks;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import app.session2.WeakSession;
+import app.sync.files.ResultConsumer;
+
+public abstract class SessionAwaitable<T, W> implements Awaitable<W> {
+  public final Awaitable<T> source;
+  public WeakSession session;
+  public boolean ready = false;
+  /**
+   * Consumers waiting for ready. Null until the first one arrives.
+   */
+  public ArrayList<Consumer<W>> pending;
+
+  public SessionAwaitable(Awaitable<T> source) {
+    this.source = source;
+    source.whenResolved(new ResultConsumer(this, 1));
+  }
+
+  @Override
+  public synchronized final void whenResolved(Consumer<W> consumer) {
+    // Once ready, consumers are called inline with session while this object's lock is held.
+    if (ready) {
+      consumer.accept((W) session);
+    }
+    else {
+      if (pending == null) {
+        pending = new ArrayList<>();
+      }
+      pending.add(consumer);
+    }
+  }
+
+  @Override
+  public final boolean isCancelled() {
+    return source.isCancelled();
+  }
+}

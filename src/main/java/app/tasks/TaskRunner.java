@@ -1,0 +1,40 @@
+package app.tasks;
+
+import java.util.concurrent.PriorityBlockingQueue;
+
+public final class TaskRunner implements TaskExecutor {
+  boolean stopping = false;
+  boolean started = false;
+  volatile boolean waiting = false;
+  final PriorityBlockingQueue<PrioritizedTask> queue =
+      new PriorityBlockingQueue<>(11, new PriorityComparator());
+  final Thread thread;
+
+  public TaskRunner(String name) {
+    thread = new Thread(new TaskLoop(this), "TaskRunner-" + name);
+  }
+
+  public synchronized void start() {
+    stopping = false;
+    if (started) {
+      return;
+    }
+    started = true;
+    thread.start();
+  }
+
+  @Override
+  public synchronized void accept(PrioritizedTask task) {
+    if (task == null) return;
+    queue.add(task);
+    // Wakes the loop only when it is parked in wait.
+    if (waiting) {
+      notifyAll();
+    }
+  }
+
+  @Override
+  public boolean isOnThread() {
+    return Thread.currentThread() == thread;
+  }
+}

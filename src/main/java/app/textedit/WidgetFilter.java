@@ -1,0 +1,14 @@
+package app.textedit;
+
+import app.toolbar.ToolbarItemFactory;
+import app.toolbar.ToolbarWidget;
+
+import java.util.function.Function;
+
+public final class WidgetFilter implements Function {
+    @Override public final Object apply(Object cma) {
+        // A type other than ToolbarItemFactory throws on the cast. Null passes the cast and gives
+        // false.
+        return (ToolbarItemFactory) cma instanceof ToolbarWidget;
+    }
+}

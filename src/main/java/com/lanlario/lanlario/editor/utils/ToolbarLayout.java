@@ -1,0 +1,8 @@
+package com.lanlario.lanlario.editor.utils;
+
+/**
+ * Two toolbar layout choices, SINGLE and DOUBLE.
+ */
+public enum ToolbarLayout {
+    SINGLE, DOUBLE
+}

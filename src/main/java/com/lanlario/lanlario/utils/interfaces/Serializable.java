@@ -1,0 +1,16 @@
+package com.lanlario.lanlario.utils.interfaces;
+
+import app.resource.typeface.Resource;
+import app.resource.typeface.ResourceProvider;
+
+import java.util.List;
+
+/**
+ * Shares its simple name with java.io.Serializable, which it extends, so every implementer is also
+ * Java-serializable.
+ */
+public interface Serializable extends java.io.Serializable {
+    List<Resource> getEntries();
+
+    void setCallback(ResourceProvider resourceProvider);
+}
