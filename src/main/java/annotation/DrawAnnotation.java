@@ -25,7 +25,7 @@ import app.toolbar.ColorProperty;
 import app.toolbar.FilteredApplier;
 import app.toolbar.LineWidthScaleItem;
 
-import canvas.CanvasPainter;
+import app.canvas.CanvasPainter;
 
 import com.lanlario.lanlario.graphics.CGCapStyle;
 import com.lanlario.lanlario.graphics.CGJoinStyle;
@@ -42,9 +42,9 @@ import imf.primitive.RectTransformPrimitive;
 
 import pdfpath.PdfPathWriter;
 
-import pdfstream.ObjectStream;
-import pdfstream.StreamState;
-import pdfstream.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
 import stroke.FloatPoint;
 import stroke.SimpleStroke;
@@ -110,7 +110,7 @@ public class DrawAnnotation extends AnnotationBase
         points.addPoint(createX, createY);
         // Grow the bounds by half the stroke width on every side
         float inset = strokeWidth / 2;
-        RectTransformPrimitive rectPrim = this.rectPrim;
+        RectTransformPrimitive rectPrim = this.page;
         if (inset != 0)
         {
             float outset = -inset;
@@ -131,10 +131,10 @@ public class DrawAnnotation extends AnnotationBase
         color = (IntPrimitive) nextField(); // penColor
         capStyle = (CharPrimitive) nextField(); // capStyle
         pointData = (BytesPrimitive) nextField();
-        ByteBuffer buf = ByteBuffer.wrap(pointData.value);
+        ByteBuffer buf = ByteBuffer.wrap(pointData.bytes);
         // Eight bytes per point, x then y, as written by packPoints; trailing bytes short of a
         // full point are ignored.
-        int nPoints = pointData.value.length / 8;
+        int nPoints = pointData.bytes.length / 8;
         for (int i = 0; i < nPoints; ++i)
         {
             points.addPoint(buf.getFloat(), buf.getFloat());
@@ -172,9 +172,9 @@ public class DrawAnnotation extends AnnotationBase
         // Until the stroke is finished its points are not relative to the bounds
         if (!isComplete())
         {
-            float translateX = rectPrim.getLeft();
-            float translateY = rectPrim.getTop();
-            if (translateX != 0 && translateY != 0)
+            float translateX = page.getLeft();
+            float translateY = page.getTop();
+            if (translateX != 0 || translateY != 0)
             {
                 canvas.translate(-translateX, -translateY);
             }
@@ -190,7 +190,7 @@ public class DrawAnnotation extends AnnotationBase
     public final boolean containsPoint(float pageX, float pageY, float touchWidth)
     {
         if (!super.containsPoint(pageX, pageY, touchWidth)) return false;
-        RectTransformPrimitive rectPrim = this.rectPrim;
+        RectTransformPrimitive rectPrim = this.page;
         Bounds layout = rectPrim.transform;
         // Converts the touch width into the stroke's unscaled units, using the smaller scale so
         // the area is not shrunk.
@@ -248,15 +248,15 @@ public class DrawAnnotation extends AnnotationBase
     }
 
     @Override
-    public final void renderContent(ObjectStream sharedResources, StreamState resourceState, PdfRectangle cropBox, StreamWriter writer) throws IOException
+    public final void renderContent(PDDocument sharedResources, PDPage resourceState, PdfRectangle cropBox, PDPageContentStream writer) throws IOException
     {
-        // The transform is written after beginContent so the path is drawn in the stroke's own
+        // The transform is written after saveGraphicsState so the path is drawn in the stroke's own
         // coordinates.
-        writer.beginContent();
-        renderTransformed(writer, resourceState);
+        writer.saveGraphicsState();
+        applyTransform(writer, resourceState);
         PathWriter pathWriter = new PdfPathWriter(writer);
         configurePaint(pathWriter);
-        writer.endContent();
+        writer.restoreGraphicsState();
     }
 
     /**
@@ -278,7 +278,7 @@ public class DrawAnnotation extends AnnotationBase
 
         // Expand the bounds by half the stroke width around the new point
         float expandBy = strokeWidth.value / 2;
-        RectF drawnBounds = rectPrim.transform.rect;
+        RectF drawnBounds = page.transform.rect;
         float minX = drawX - expandBy;
         if (minX < drawnBounds.left)
         {
@@ -313,7 +313,7 @@ public class DrawAnnotation extends AnnotationBase
         pathWriter.setFillRule(color.value);
         pathWriter.setLineWidth(strokeWidth.value);
         // Cap style is looked up by its stored key; unknown keys fall back to round caps.
-        CGCapStyle strokeCap = PageElement.CAP_STYLES.get(capStyle.value);
+        CGCapStyle strokeCap = PageElement.CAP_STYLES.get(capStyle.character);
         if (strokeCap != null)
         {
             pathWriter.setCapStyle(strokeCap);
@@ -339,7 +339,7 @@ public class DrawAnnotation extends AnnotationBase
             return;
         }
         // Marked dirty because finishing turns the bounds into the points' origin.
-        RectTransformPrimitive bounds = rectPrim;
+        RectTransformPrimitive bounds = page;
         bounds.markDirty();
         float offX = -bounds.getLeft();
         float offY = -bounds.getTop();

@@ -25,7 +25,7 @@ import app.toolbar.ColorProperty;
 import app.toolbar.FilteredApplier;
 import app.toolbar.LineWidthScaleItem;
 
-import canvas.CanvasPainter;
+import app.canvas.CanvasPainter;
 
 import imf.file.CopyContext;
 import imf.file.ImfFile2;
@@ -37,9 +37,9 @@ import imf.primitive.RectTransformPrimitive;
 
 import pdfpath.PdfPathWriter;
 
-import pdfstream.ObjectStream;
-import pdfstream.StreamState;
-import pdfstream.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
 import stroke.VariableWidthStroke;
 
@@ -99,7 +99,7 @@ public final class PathAnnotation extends AnnotationBase
         color = (IntPrimitive) nextField(); // penColor
         // Read in the order added: color, then the point data added by finish.
         pointData = (BytesPrimitive) nextField();
-        points = new VariableWidthStroke(ByteBuffer.wrap(pointData.value));
+        points = new VariableWidthStroke(ByteBuffer.wrap(pointData.bytes));
     }
 
     /**
@@ -141,7 +141,7 @@ public final class PathAnnotation extends AnnotationBase
     public final boolean containsPoint(float pageX, float pageY, float touchWidth)
     {
         if (!super.containsPoint(pageX, pageY, touchWidth)) return false;
-        RectTransformPrimitive rectPrim = this.rectPrim;
+        RectTransformPrimitive rectPrim = this.page;
         pageX -= rectPrim.getLeft();
         pageY -= rectPrim.getTop();
         Bounds bounds = rectPrim.transform;
@@ -193,14 +193,14 @@ public final class PathAnnotation extends AnnotationBase
     }
 
     @Override
-    public final synchronized void renderContent(ObjectStream sharedResources, StreamState resourceState,
-                                 PdfRectangle cropBox, StreamWriter writer) throws IOException
+    public final synchronized void renderContent(PDDocument sharedResources, PDPage resourceState,
+                                 PdfRectangle cropBox, PDPageContentStream writer) throws IOException
     {
-        writer.beginContent();
-        renderTransformed(writer, resourceState);
+        writer.saveGraphicsState();
+        applyTransform(writer, resourceState);
         PathWriter pathWriter = new PdfPathWriter(writer);
         configurePaint(pathWriter);
-        writer.endContent();
+        writer.restoreGraphicsState();
     }
 
     /**
@@ -240,7 +240,7 @@ public final class PathAnnotation extends AnnotationBase
             controlList.add(new ControlPoint(drawX, drawY, width));
             points.updateControls(controlList.size() - 2);
         }
-        RectTransformPrimitive rectPrim = this.rectPrim;
+        RectTransformPrimitive rectPrim = this.page;
         // Grows the bounds by the newest point using its own width.
         VariableWidthStroke.expandBoundsByPoint(rectPrim.transform.rect, points.get(points.size() - 1));
         if (points.size() > 2)
@@ -253,13 +253,13 @@ public final class PathAnnotation extends AnnotationBase
 
     public final synchronized void configurePaint(PathWriter pathWriter)
     {
-        RectTransformPrimitive rectPrim = this.rectPrim;
+        RectTransformPrimitive rectPrim = this.page;
         // Until the stroke is finished its points are not relative to the bounds
         if (!isComplete())
         {
-            float translateX = rectPrim.getLeft();
-            float translateY = rectPrim.getTop();
-            if (translateX != 0 && translateY != 0)
+            float translateX = page.getLeft();
+            float translateY = page.getTop();
+            if (translateX != 0 || translateY != 0)
             {
                 pathWriter.relativeLineTo(-translateX, -translateY);
             }
@@ -280,7 +280,7 @@ public final class PathAnnotation extends AnnotationBase
             logWarning("Cannot finish a finished path.");
             return;
         }
-        RectTransformPrimitive bounds = rectPrim;
+        RectTransformPrimitive bounds = page;
         bounds.markDirty();
         float offX = -bounds.getLeft();
         float offY = -bounds.getTop();

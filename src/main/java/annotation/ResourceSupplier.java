@@ -3,17 +3,17 @@ package annotation;
 import app.core.AppLog;
 import app.resource.PackResource;
 
-import cache.CacheEntry;
-import cache.ResourceCache;
+import app.cache.MemoryCache;
+import app.cache.ResourceEntry;
 
 import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
 
 import java.io.IOException;
 import java.util.function.Supplier;
 
-import loader.ResourceLoader;
+import app.session2.ResourceCache;
 
-import pdfium.PdfDocument;
+import app.pdf.reader.PdfReaderDocument;
 
 /**
  * Produces a value according to kind: 0 gives a draw stroke's color, 1 a text object's line
@@ -44,7 +44,7 @@ public final class ResourceSupplier implements Supplier
                 return ((ImfTextObject) source).lineSpacing.value;
             default:
                 PackResource packResource = (PackResource) source;
-                CacheEntry entry = packResource.cacheEntry;
+                ResourceEntry entry = packResource.cache;
                 Object cached;
                 // Take the cached document out of its entry and unlink the entry from the cache
                 synchronized (entry.cache)
@@ -52,12 +52,12 @@ public final class ResourceSupplier implements Supplier
                     cached = entry.value;
                     if (cached != null)
                     {
-                        ResourceCache cache = entry.cache;
+                        MemoryCache cache = entry.cache;
                         // Same object as the outer monitor; Java monitors are reentrant, so this
                         // does not block.
                         synchronized (cache)
                         {
-                            CacheEntry previous = entry.previous;
+                            ResourceEntry previous = entry.previous;
                             previous.next = entry.next;
                             entry.next.previous = previous;
                             entry.previous = null;
@@ -72,14 +72,14 @@ public final class ResourceSupplier implements Supplier
                         entry.inUse = false;
                     }
                 }
-                PdfDocument loaded = (PdfDocument) cached;
+                PdfReaderDocument loaded = (PdfReaderDocument) cached;
                 // A cached document is handed out only once, because the entry is emptied above.
                 if (loaded != null) return loaded;
                 try
                 {
-                    ResourceLoader<PdfDocument> loader = packResource.primaryLoader;
+                    ResourceCache<PdfReaderDocument> loader = packResource.primaryLoader;
                     packResource.getSecondaryReader();
-                    return new PdfDocument(loader, packResource.file);
+                    return new PdfReaderDocument(loader, packResource.file);
                 }
                 catch (IOException exc)
                 {

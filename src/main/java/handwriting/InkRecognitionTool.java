@@ -17,7 +17,7 @@ import com.lanlario.lanlario.editor.views.EditorView;
 import app.editor.selection.TouchTracker;
 import app.textedit.DirectWritingController;
 import app.textedit.TimestampedPoint;
-import render.CanvasPainter;
+import app.canvas.CanvasPainter;
 import stroke.FloatPoint;
 import stroke.PointSequence;
 import stroke.StyledStroke;
@@ -59,12 +59,12 @@ public class InkRecognitionTool extends InkTool {
 		final CanvasPainter recorder = painter;
 		// Painter state is reset on each draw so segments and path from the previous frame do not
 		// carry over.
-		recorder.segments.clear();
+		recorder.stateStack.clear();
 		recorder.path.reset();
 		recorder.canvas = canvas;
 		recorder.paint = pen;
 		for (PointSequence stroke : strokes) {
-			stroke.draw(recorder);
+			stroke.writeTo(recorder);
 		}
 	}
 

@@ -19,7 +19,7 @@ public abstract class InkTool extends ActivityContext {
     public InkTool(DirectWritingController host) {
         // The activity context and editor view both come from the host.
         super(host.activity);
-        this.editorView = host.editorView;
+        this.editorView = host.editor;
         this.host = host;
     }
 

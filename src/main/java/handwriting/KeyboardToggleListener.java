@@ -15,7 +15,7 @@ public final class KeyboardToggleListener implements View.OnClickListener {
 		if (obj != null) {
 			// When the keyboard is shown, this ends input and moves focus to the page. Otherwise
 			// input begins only if the field holds or gains focus.
-			if (tool.activity.rootView.keyboardShown) {
+			if (tool.activity.rootView.intercepting) {
 				tool.editorView.core.endInput((View) obj);
 				tool.editorView.pageView.requestDefaultFocus();
 			} else {

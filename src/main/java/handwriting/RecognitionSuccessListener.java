@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.vision.digitalink.RecognitionResult;
 
 /**
- * Posts the result through TaskScheduler.main, where ApplyResultTask edits the text field.
+ * Posts the result through TaskScheduler.defaultExecutor (the main thread), where ApplyResultTask edits the text field.
  */
 public final class RecognitionSuccessListener implements OnSuccessListener<RecognitionResult> {
     public final InkRecognitionTool owner;
@@ -18,6 +18,6 @@ public final class RecognitionSuccessListener implements OnSuccessListener<Recog
     @Override
     public void onSuccess(final RecognitionResult result) {
         InkRecognitionTool tool = owner;
-        TaskScheduler.main.post(new ApplyResultTask(tool, result));
+        TaskScheduler.defaultExecutor.runOrPost(new ApplyResultTask(tool, result));
     }
 }

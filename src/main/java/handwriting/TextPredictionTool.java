@@ -16,8 +16,8 @@ import com.lanlario.lanlario.utils.Orientation;
 import app.imf.file.ActionConsumer;
 import app.textedit.DirectWritingController;
 import com.lanlario.lanlario.editor.toolbar.font.OverflowMenuListener;
-import toolbar.ToolbarLayoutParams;
-import toolbar.ToolbarView;
+import app.toolbar.view.ToolbarLayoutParams;
+import app.toolbar.view.ToolbarView;
 
 import java.util.ArrayList;
 
@@ -96,8 +96,8 @@ public final class TextPredictionTool extends InkRecognitionTool {
 		final TextInputView edit = host.editText;
 		if (edit == null) return;
 
-		Bounds bounds = topLayout.layoutAt(toolbarView, 0f, 0f);
-		RectF rect = editorView.mapRectFromView(editorView.getPageView(), edit.getWrapper().getBounds());
+		Bounds bounds = topLayout.place(toolbarView, 0f, 0f);
+		RectF rect = editorView.getPageView().mapRectToView(editorView, edit.getWrapper().getLayoutBounds());
 		float rotation = edit.getWrapper().rotation;
 		// A rotated field uses the bounding box of its rectangle rotated about the centre.
 		if (rotation != 0) {
@@ -109,9 +109,9 @@ public final class TextPredictionTool extends InkRecognitionTool {
 		// The toolbar goes above the field when its height fits above the top edge; otherwise it
 		// is laid out from the field's bottom-right corner.
 		if (rect.top - bounds.getHeight() > 0) {
-			newLayout = topLayout.layoutAt(toolbarView, rect.left, rect.top);
+			newLayout = topLayout.place(toolbarView, rect.left, rect.top);
 		} else {
-			newLayout = bottomLayout.layoutAt(toolbarView, rect.right, rect.bottom);
+			newLayout = bottomLayout.place(toolbarView, rect.right, rect.bottom);
 		}
 		toolbarView.setLayout(newLayout);
 	}
@@ -121,10 +121,10 @@ public final class TextPredictionTool extends InkRecognitionTool {
 		strokes.clear();
 		editorView.refreshPages();
 		// Detaches only when attached; open is reset either way.
-		if (toolbarView.container != null) {
-			toolbarView.overlayLayer.detach(toolbarView);
+		if (toolbarView.parent != null) {
+			toolbarView.hideToolbar();
 		}
-		toolbarView.open = false;
+		toolbarView.attached = false;
 		replaceStart = -1;
 		replaceEnd = -1;
 		candidates.clear();
@@ -132,7 +132,7 @@ public final class TextPredictionTool extends InkRecognitionTool {
 
 	@Override
 	public final void relayout() {
-		toolbarView.attach();
+		toolbarView.showToolbar();
 		positionToolbar();
 		updateButton();
 	}

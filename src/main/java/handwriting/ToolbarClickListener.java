@@ -26,20 +26,15 @@ public final class ToolbarClickListener implements OnClickListener {
             case 0:
                 ((TextPredictionTool) target).host.replaceSelectedText(" ");
              break;
-             // Action 1 opens the drawer found at gravity 8388611 and throws if the layout has
-             // none.
+             // Action 1 opens the drawer found at gravity 8388611 (start) and throws if the
+             // layout has none.
              case 1: {
                  DrawerLayout layout = (DrawerLayout) target;
-                 View drawer = layout.findDrawerWithGravity(8388611);
-                 if (drawer == null) {
-                     throw new IllegalArgumentException("No drawer view found with gravity "
-                             + DrawerLayout.gravityToString(8388611));
-                 }
-                 layout.openDrawer(drawer);
+                 layout.openDrawer(8388611);
             break;
              }
              default:
-                 ((androidx.appcompat.app.f_2) target).dismiss();
+                 ((androidx.appcompat.app.AlertDialog) target).dismiss();
         }
     }
 }

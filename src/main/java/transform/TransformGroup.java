@@ -426,7 +426,7 @@ public class TransformGroup extends ViewGroup implements TransformChild, Transfo
         // Child views are detached first, then each child's parent reference is cleared.
         super.removeAllViews();
         ArrayList<TransformChild> copy = new ArrayList<>();
-        CommonUtils.copyItems(children, copy);
+        CommonUtils.addAll(children, copy);
         for (TransformChild c : copy) {
             c.reset();
         }

@@ -2,14 +2,13 @@ package ui;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogAction;
 import app.util.callback.VoidCallback;
 
 public final class CancelListener implements DialogInterface.OnCancelListener
 {
 	public final VoidCallback callback;
 
-	public CancelListener(DialogAction callback) { this.callback = callback; }
+	public CancelListener(VoidCallback callback) { this.callback = callback; }
 
 	/**
 	 * Fires when the dialog is cancelled; callback must be non-null.

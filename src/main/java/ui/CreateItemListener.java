@@ -8,7 +8,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.files.browser.SearchPage;
-import app.search.SearchQueryCallback;
 import app.util.callback.Callback;
 
 public final class CreateItemListener implements View.OnClickListener
@@ -37,7 +36,7 @@ public final class CreateItemListener implements View.OnClickListener
 	/**
 	 * Narrower parameter types than the fields hold.
 	 */
-	public CreateItemListener(EditText editText, SearchQueryCallback callback, CheckBox checkBox, AlertDialog dialog)
+	public CreateItemListener(EditText editText, Callback<SearchPage.SearchQuery> callback, CheckBox checkBox, AlertDialog dialog)
 	{
 		this.editText = editText;
 		this.callback = callback;

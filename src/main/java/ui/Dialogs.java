@@ -68,6 +68,8 @@ public final class Dialogs
 
 		if (namePrompt != null)
 			title.setText(namePrompt);
+		if (defName != null)
+			editText.setText(defName);
 
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
@@ -85,7 +87,7 @@ public final class Dialogs
 		SmartPenDetectorView detectorView = view.findViewById(R.id.calibrate_view);
 		TextView messageText = view.findViewById(R.id.calibrate_result_text);
 		Button okButton = view.findViewById(R.id.calibrate_ok_button);
-		// Stays unclickable until the detector calls showControls, so calibration cannot be
+		// Stays unclickable until the detector calls onFirstTouch, so calibration cannot be
 		// confirmed early.
 		okButton.setClickable(false);
 

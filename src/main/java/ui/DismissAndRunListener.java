@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialog.DialogAction;
 import app.util.callback.VoidCallback;
 
 public final class DismissAndRunListener implements View.OnClickListener
@@ -20,7 +19,7 @@ public final class DismissAndRunListener implements View.OnClickListener
 		callback.call();
 	}
 
-	public DismissAndRunListener(AlertDialog dialog, DialogAction callback)
+	public DismissAndRunListener(AlertDialog dialog, VoidCallback callback)
 	{
 		this.dialog = dialog;
 		this.callback = callback;

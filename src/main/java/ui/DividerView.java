@@ -25,6 +25,6 @@ public final class DividerView extends View
 		this.orientation = Orientation.HORIZONTAL;
 		// One scaled unit thick.
 		this.size = UiScale.scaleToInt(1.0f);
-		this.setBackgroundColor(ColorPalette.DIVIDER_COLOR);
+		this.setBackgroundColor(ColorPalette.border);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lanlario.lanlario.CoreActivity;
-import com.lanlario.lanlario.utils.FeedbackSender;
+import com.lanlario.lanlario.utils.CrashReporter;
 
 public final class FeedbackSendListener implements View.OnClickListener
 {
@@ -27,7 +27,7 @@ public final class FeedbackSendListener implements View.OnClickListener
 		if (message.length() == 0)
 			return;
 
-		FeedbackSender.send(editText.getText().toString());
+		CrashReporter.reportException(editText.getText().toString());
 
 		// showMessageDialog switches to the UI thread itself if this runs elsewhere.
 		Dialogs.showMessageDialog(activity, "Thanks for the message!", null);

@@ -25,14 +25,14 @@ public final class FontNameConfirmListener implements View.OnClickListener
 		if (text.length() < 1)
 			return;
 
-		// target.first and target.second must be a FontEditor and a FontEntry; any other types
+		// target.model and target.callback must be a FontEditor and a FontEntry; any other types
 		// throw ClassCastException here.
-		FontEditor editor = (FontEditor) target.first;
-		FontEntry holder = (FontEntry) target.second;
-		editor.fontManager.rename(holder, text);
-		// Both the editor and its host are refreshed after the rename, before the dialog closes.
+		FontEditor editor = (FontEditor) target.model;
+		FontEntry holder = (FontEntry) target.callback;
+		editor.data.renameFont(holder, text);
+		// The list is refreshed and the font data saved after the rename, before the dialog closes.
 		editor.refresh();
-		editor.host.update();
+		editor.store.saveData();
 		this.dialog.dismiss();
 	}
 

@@ -78,7 +78,7 @@ public final class NumberInputViews
 		int seekBarProgress = Math.round((defValue - min) / (max - min) * seekBar.getMax());
 		seekBarHolder.setValue(seekBarProgress);
 		seekBar.setVisibility(View.VISIBLE);
-		seekBar.setProgress(seekBarHolder.getValue());
+		seekBar.setProgress(seekBarHolder.get());
 		// Attached after the initial setProgress, so that programmatic change never reaches this
 		// listener.
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(seekBarHolder, syncFunction, max, min, consumer));

@@ -12,7 +12,7 @@ public final class OnTrueRunner implements BooleanListener {
     }
 
     @Override
-    public boolean onValue(Object value) {
+    public boolean invoke(Object value) {
         var isTrue = (boolean) value;
         if (isTrue) action.run();
         // The result is the negation of the value, so it is false exactly when the action has run.

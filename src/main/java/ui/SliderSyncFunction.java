@@ -36,8 +36,8 @@ public final class SliderSyncFunction implements Function {
             // Maps the value linearly onto 0 to getMax(): min 0, max 10, seek max 100 and value
             // 2.5 give 25. If min equals max the ratio is NaN and rounds to 0.
             int newProgress = Math.round((clamped - this.min) / (this.max - this.min) * seekBarMax);
-            // progressHolder.val must hold an Integer for this cast.
-            if (newProgress != ((int) this.progressHolder.val))
+            // progressHolder.value must hold an Integer for this cast.
+            if (newProgress != ((int) this.progressHolder.value))
                 seekBar.setProgress(newProgress);
         }
         CharSequence text = (CharSequence) this.format.apply(clamped);

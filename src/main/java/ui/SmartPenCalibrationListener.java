@@ -15,18 +15,18 @@ public final class SmartPenCalibrationListener implements SmartPenDetectorView.L
 	public final SmartPenDetectorView detectorView;
 
 	@Override
-	public final void showControls()
+	public final void onFirstTouch()
 	{
 		// The confirm button starts unclickable in showCalibrateDialog and is enabled only here.
 		this.button.setVisibility(View.VISIBLE);
 		this.button.setClickable(true);
-		// Non-empty status text means showEnabledMessage already stored the mode, so the
+		// Non-empty status text means onStylusDetected already stored the mode, so the
 		// detector's current mode is not written over it.
 		if (this.statusView.getText().length() != 0)
 			return;
 
 		// No status message has been set
-		boolean mode = this.detectorView.smartPenMode;
+		boolean mode = this.detectorView.stylusDetected;
 		// Persists whatever mode the detector settled on.
 		TouchTracker.S_PEN_MODE_KEY.set(mode);
 		String messageStr = "Smart pen mode " + ((!mode) ? "DISABLED" : "ENABLED") + "\nYou can re-calibrate in the settings";
@@ -34,9 +34,9 @@ public final class SmartPenCalibrationListener implements SmartPenDetectorView.L
 	}
 
 	@Override
-	public final void showEnabledMessage()
+	public final void onStylusDetected()
 	{
-		// Forces the mode on, regardless of the detector's smartPenMode.
+		// Forces the mode on, regardless of the detector's stylusDetected.
 		TouchTracker.S_PEN_MODE_KEY.set(Boolean.TRUE);
 		statusView.setText("Smart pen mode ENABLED\nYou can re-calibrate in the settings");
 	}

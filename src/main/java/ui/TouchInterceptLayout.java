@@ -39,7 +39,7 @@ public final class TouchInterceptLayout extends FrameLayout {
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
-        this.touchEvents.unregister(event);
+        this.touchEvents.notifyObservers(event);
         return super.onTouchEvent(event);
     }
 

@@ -1,6 +1,6 @@
 package ui;
 
-import app.command.Command;
+import app.util.command.Command;
 import app.core.CommonUtils;
 
 import java.util.function.Consumer;

@@ -1,12 +1,12 @@
 package app.action;
 
-import app.util.command.Callback;
+import app.util.listeners.Callback;
 
 import com.lanlario.lanlario.CoreActivity;
 
 public final class BackPressHandler implements Callback {
     @Override
-    public boolean execute() {
+    public boolean invoke() {
         CoreActivity activity = CoreActivity.getCurrent();
 
         if (activity != null) {

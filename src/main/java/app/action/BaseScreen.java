@@ -34,7 +34,7 @@ public abstract class BaseScreen extends ActivityContext
         this.tag = tag;
         this.activity2 = activity;
         this.model = activity.viewModel;
-        this.prefs = AppPreferences.preferences;
+        this.prefs = AppPreferences.prefs;
     }
 
     public void onShow(TouchInterceptLayout layout) {

@@ -54,12 +54,12 @@ public final class CacheViewModel extends ViewModel
                 cacheSizeRef, /*defaultIndex*/ 1, cacheSizeOptions, cacheSizeNames, cacheSizes);
 
         // Find the stored option among the option keys.
-        String current = cacheSizeOption.current;
+        String current = cacheSizeOption.value;
         // Linear search for the stored key; -1 when it is not found.
         int index = 0;
         while (true)
         {
-            String[] keys = cacheSizeOption.keys;
+            String[] keys = cacheSizeOption.names;
             if (index >= keys.length)
             {
                 index = -1;
@@ -75,7 +75,7 @@ public final class CacheViewModel extends ViewModel
         if (index == -1)
             size = defaultSize;
         else
-            size = CommonUtils.getOrNull(cacheSizeOption.values, index);
+            size = CommonUtils.elementAt(cacheSizeOption.values, index);
         int cacheSize = (Integer) (size != null ? size : defaultSize);
         // Sized once when the class loads; a changed option takes effect only in a new process.
         cacheLimit = new MemoryCache(cacheSize);

@@ -1,7 +1,7 @@
 package app.action;
 
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.util.callback.VoidCallback;
 
 /**
@@ -10,9 +10,9 @@ import app.util.callback.VoidCallback;
  */
 public final class CallbackAdapter implements VoidCallback
 {
-    public final Task2 task;
+    public final QueuedTask task;
 
-    public CallbackAdapter(Task2 task)
+    public CallbackAdapter(QueuedTask task)
     {
         this.task = task;
     }
@@ -20,6 +20,6 @@ public final class CallbackAdapter implements VoidCallback
     @Override
     public void call()
     {
-        ((SerialExecutor.PendingTask) task).complete();
+        task.complete();
     }
 }

@@ -2,7 +2,7 @@ package app.action;
 
 import app.core.AppLog;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.remote.EditorPlugin;
 import app.tasks.PrioritizedTask;
 
@@ -12,13 +12,13 @@ public final class CloudInitTask implements PrioritizedTask
 {
     public final CoreActivity activity;
     public final EditorPlugin plugin;
-    public final Task2 task;
+    public final QueuedTask task;
 
     @Override
     public void run()
     {
         EditorPlugin plugin = this.plugin;
-        Task2 task = this.task;
+        QueuedTask task = this.task;
         CoreActivity activity = this.activity;
 
         // "init" is the same loading key the file lock wait uses.
@@ -33,11 +33,11 @@ public final class CloudInitTask implements PrioritizedTask
         catch (Exception e1)
         {
             AppLog.logErrorWithCause("Exception occurred when initializing remote service.", e1);
-            ((SerialExecutor.PendingTask) task).complete();
+            task.complete();
         }
     }
 
-    public CloudInitTask(CoreActivity activity, EditorPlugin plugin, Task2 task)
+    public CloudInitTask(CoreActivity activity, EditorPlugin plugin, QueuedTask task)
     {
         this.activity = activity;
         this.plugin = plugin;

@@ -25,13 +25,13 @@ public final class DataFileFactory implements ChildFactory {
     @Override // app.sync.files.FolderNode.ChildFactory
     public final ManagedFile create(ChildSet childSet, File file) {
         ImfDataFile dataFile = new ImfDataFile(null, file);
-        ResourceCache cache = this.activity.storage.dataModel.resourceCache;
+        ResourceCache cache = this.activity.storage.dataModel.resourceManager;
         // With no cache available, the file keeps whatever resourceCache its constructor set. A
         // warning is logged instead of failing.
         if (cache == null) {
-            AppLog.warn("Assigning null ResourceManager to ImfDataFile.");
+            AppLog.logWarning("Assigning null ResourceManager to ImfDataFile.");
         } else {
-            dataFile.resourceCache = cache;
+            dataFile.resourceManager = cache;
         }
         return dataFile;
     }

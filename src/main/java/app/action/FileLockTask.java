@@ -2,7 +2,7 @@ package app.action;
 
 import app.core.AppLog;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.tasks.PrioritizedTask;
 
 import com.lanlario.lanlario.CoreActivity;
@@ -11,7 +11,7 @@ import ui.Dialogs;
 public final class FileLockTask implements PrioritizedTask
 {
     public final CoreActivity activity;
-    public final Task2 task;
+    public final QueuedTask task;
 
     @Override
     public void run()
@@ -28,11 +28,11 @@ public final class FileLockTask implements PrioritizedTask
         }
         else
         {
-            ((SerialExecutor.PendingTask) task).complete();
+            task.complete();
         }
     }
 
-    public FileLockTask(CoreActivity activity, Task2 task)
+    public FileLockTask(CoreActivity activity, QueuedTask task)
     {
         this.activity = activity;
         this.task = task;

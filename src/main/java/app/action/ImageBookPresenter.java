@@ -12,7 +12,7 @@ import app.editor.listeners.ImageToolPanel;
 import app.editor.toolbar.ReleaseCallback;
 import app.editor.ui.Toggleable;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.toolbar.PropertyContext;
 import app.util.observers.CallbackList;
 import app.worker.Workers;
@@ -35,7 +35,7 @@ public final class ImageBookPresenter implements
     public final Object target;
 
     @Override
-    public void execute(Task2 task) {
+    public void execute(QueuedTask task) {
         // The lock wait runs in FileLockTask through Workers; the pending task is completed there,
         // not here.
         CoreActivity activity = (CoreActivity) target;
@@ -69,19 +69,19 @@ public final class ImageBookPresenter implements
                 tabView.getHeight();
 
                 // Size the popup to the editor, capped at 600x900 dp.
-                int width = Math.min((int) (book.layout.editorRoot.getWidth() * 0.7F), UiScale.dp(600.0F));
-                int height = Math.min((int) (book.layout.editorRoot.getHeight() * 0.8F), UiScale.dp(900.0F));
+                int width = Math.min((int) (book.host.editorView.getWidth() * 0.7F), UiScale.scaleToInt(600.0F));
+                int height = Math.min((int) (book.host.editorView.getHeight() * 0.8F), UiScale.scaleToInt(900.0F));
                 // The adapter and grid layout are rebuilt only when the popup size changes.
                 if (book.popupWidth != width || book.popupHeight != height) {
                     book.popupWidth = width;
                     book.popupHeight = height;
-                    int cellSize = UiScale.dp(100.0F);
+                    int cellSize = UiScale.scaleToInt(100.0F);
                     float widthF = width;
                     // Example: a 600 dp wide popup with 100 dp cells gives 6 columns and items of
                     // 600 / 6 × 0.95 = 95 dp. An editor 800 px wide gives a popup 560 px wide.
                     int columns = (int) (widthF / cellSize);
                     int itemSize = (int) (widthF / columns * 0.95F);
-                    ImageBookAdapter adapter = book.adapter = new ImageBookAdapter(book.layout,
+                    ImageBookAdapter adapter = book.adapter = new ImageBookAdapter(book.host,
                             book, itemSize, itemSize);
                     book.recyclerView.setAdapter(adapter);
                     GridLayoutManager manager = new GridLayoutManager(book.getContext(), columns);

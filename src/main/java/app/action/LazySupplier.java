@@ -7,13 +7,13 @@ import app.sync.files.ManagedFile;
 
 import com.lanlario.lanlario.CoreActivity;
 
-import pdf.ObjectStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.IOException;
 import java.util.function.Supplier;
 
 /**
- * kind 0 builds a new EditorTab. Any other kind loads the PackResource's file as an ObjectStream.
+ * kind 0 builds a new EditorTab. Any other kind loads the PackResource's file as an PDDocument.
  */
 public final class LazySupplier implements Supplier {
     public final int kind;
@@ -31,13 +31,13 @@ public final class LazySupplier implements Supplier {
             return new EditorTab((CoreActivity) this.source);
         }
         ManagedFile file = (PackResource) this.source;
-        ObjectStream document;
+        PDDocument document;
         try {
             // The resource must be loaded before its backing file is read.
-            file.ensureLoaded();
-            document = ObjectStream.load(file.file);
+            file.load();
+            document = PDDocument.load(file.file);
         } catch (IOException e) {
-            AppLog.error("Error opening pdf resource file as pdfbox object.", e);
+            AppLog.logErrorWithCause("Error opening pdf resource file as pdfbox object.", e);
             // A load failure is logged and yields null, so callers must handle a null document.
             document = null;
         }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import app.core.AppLog;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.imf.file.FontAndImageBookFile;
 import app.imf.file.SerializedObjectFile;
 import app.resource.ImageResource;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public final class LoadStickersTask implements PrioritizedTask
 {
     public final CoreActivity activity;
-    public final Task2 task;
+    public final QueuedTask task;
 
     @Override
     public void run()
@@ -72,12 +72,12 @@ public final class LoadStickersTask implements PrioritizedTask
 
         // A new Stickers category is added on every run and saved before the task completes.
         imageBookData.addCategory(new ImageBookCategory("Stickers", stickers));
-        imageDataFile.save();
+        imageDataFile.saveData();
 
-        ((SerialExecutor.PendingTask) task).complete();
+        task.complete();
     }
 
-    public LoadStickersTask(CoreActivity activity, Task2 task)
+    public LoadStickersTask(CoreActivity activity, QueuedTask task)
     {
         this.activity = activity;
         this.task = task;

@@ -34,7 +34,7 @@ public final class MainThreadTask implements Runnable {
             int height = view.getHeight();
             // The preview is sized to the view's current dimensions. invalidate() then schedules a
             // redraw that uses it.
-            view.preview = source.createPreview(view.item, width, height);
+            view.drawable = source.getDrawable(view.activity, width, height);
             view.invalidate();
         }
     }

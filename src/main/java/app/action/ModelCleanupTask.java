@@ -77,7 +77,7 @@ public final class ModelCleanupTask implements SerialExecutor.BlockingTask, Stre
             for (Resource resource : new ArrayList<>(resourceCache.values())) {
                 // Only bundled resources are pruned. An entry leaves the cache only when the
                 // delete succeeded.
-                if (resource.isBundled() && resource.delete()) {
+                if (resource.isBundled() && resource.remove()) {
                     AppLog.logInfo("Deleted resource: " + resource.getName2());
                     resourceCache.remove(resource.getName2());
                 }
@@ -115,7 +115,7 @@ public final class ModelCleanupTask implements SerialExecutor.BlockingTask, Stre
             }
             AppLog.logInfo("Migrating " + legacyFolders.size() + " legacy backup folders.");
             for (ImfArchive folder : (FolderNode.MultiChildSet<ImfArchive>) legacyFolders) {
-                Iterator<ImfDataFile> backupFiles = folder.backupFiles.iterator();
+                Iterator<ImfDataFile> backupFiles = folder.files.iterator();
                 while (backupFiles.hasNext()) {
                     ManagedFile backupFile = backupFiles.next();
                     // Each file gets a name unique within backups plus ".imf", so moved files do

@@ -35,7 +35,7 @@ public final class PageSwitcher implements SerialExecutor.BlockingTask, StreamSu
         Page page = (Page) this.target;
         // Only switch pages while this activity is still the active instance
         if (activity.state.value == activity.activeState && CoreActivity.getInstance() == activity) {
-            AppLog.info("Configuration: " + page.name);
+            AppLog.logInfo("Configuration: " + page.name);
             // Old page callbacks are dropped before detaching, so none reach the page being
             // replaced.
             activity.pageCallbacks.clear();

@@ -38,10 +38,10 @@ public final class ResourceAdapter implements DocumentLoader, Toggleable, Resour
         DirectWritingController controller = (DirectWritingController) this.target;
         // The span is applied only when the value actually changes and an editor is attached. The
         // flag itself is always stored.
-        boolean changed = controller.directWriting != toggled;
-        controller.directWriting = toggled;
-        if (controller.editor != null && changed) {
-            controller.applySpan(new FontSpan(controller.font, controller.fontSize, toggled));
+        boolean changed = controller.italic != toggled;
+        controller.italic = toggled;
+        if (controller.editText != null && changed) {
+            controller.applySpan(new FontSpan(controller.currentFormat, controller.bold, toggled));
         }
     }
 
@@ -49,8 +49,8 @@ public final class ResourceAdapter implements DocumentLoader, Toggleable, Resour
     public final Resource getResource(Class type, String id) {
         ImfDataFile file = (ImfDataFile) this.target;
         // The file must be loaded before its resource cache is queried.
-        file.ensureLoaded();
-        return file.resourceCache.getResource(file, type, id);
+        file.loadData();
+        return file.resourceManager.getResource(file, type, id);
     }
 
     @Override // app.util.callback.DocumentLoader
@@ -58,6 +58,6 @@ public final class ResourceAdapter implements DocumentLoader, Toggleable, Resour
         CoreActivity activity = (CoreActivity) this.target;
         // The file is built through a factory bound to this activity, which attaches the
         // activity's resource cache.
-        return (ImfDataFile) FileUtils.createFile(new DataFileFactory(activity));
+        return (ImfDataFile) FileUtils.createTempFile(new DataFileFactory(activity));
     }
 }

@@ -2,7 +2,7 @@ package app.action;
 
 import app.exec.SerialExecutor;
 import app.prefs.BooleanPref;
-import app.prefs.StoredFlag;
+import app.prefs.BooleanPref;
 import app.rating.RatingPromptHandler;
 
 import com.lanlario.lanlario.CoreActivity;
@@ -33,7 +33,7 @@ public final class ResumeDialogTask implements SerialExecutor.BlockingTask
         {
             // 2.592E08 ms is 3 × 24 × 3600 × 1000, three days.
             float elapsed = System.currentTimeMillis() - (Long) CoreActivity.firstLaunchTime.get();
-            StoredFlag ratingPromptShown = CoreActivity.ratingPromptShown;
+            BooleanPref ratingPromptShown = CoreActivity.ratingPromptShown;
             // Ask for a rating once, after 3 days and at least 6 launches.
             if (!(Boolean) ratingPromptShown.get() && elapsed >= 2.592E08F)
             {
@@ -42,7 +42,7 @@ public final class ResumeDialogTask implements SerialExecutor.BlockingTask
                 // A missing launch count counts as 1.
                 if (((Integer) (count != null ? count : defaultCount)).intValue() >= 6)
                 {
-                    Dialogs.showQuestionDialog(activity, "Are you enjoying Notewell?",
+                    Dialogs.showYesNoDialog(activity, "Are you enjoying Notewell?",
                             new RatingPromptHandler(activity, 1));
                     // Marked shown right away, so the prompt appears at most once whatever the
                     // answer.

@@ -39,25 +39,25 @@ public final class ResumeModelTask implements SerialExecutor.BlockingTask
             boolean waitingForLock = false;
             if (lock != null)
             {
-                String name = lock.name;
+                String name = lock.lockName;
                 boolean acquired;
                 // A lock this process already holds counts as acquired. Otherwise tryLock is
                 // attempted once and does not block; any exception is logged and treated as not
                 // acquired.
-                if (lock.fileLock == null)
+                if (lock.lock == null)
                 {
                     try
                     {
                         // Example: a lock named "main" uses the file "_main.lock" in the lock
                         // directory.
                         File file = new File(lock.directory, "_" + name + ".lock");
-                        lock.fileLock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+                        lock.lock = new RandomAccessFile(file, "rw").getChannel().tryLock();
                     }
                     catch (Exception e)
                     {
                         AppLog.logError("Exception occurred during ProcessLock acquisition: " + e);
                     }
-                    if (lock.fileLock == null)
+                    if (lock.lock == null)
                     {
                         acquired = false;
                     }
@@ -87,7 +87,7 @@ public final class ResumeModelTask implements SerialExecutor.BlockingTask
             // and sync setup.
             CoreActivity.postTask("Initialize_Data_Model", new ModelCleanupTask(model, activity));
 
-            EditorPlugin plugin = SyncEngine.remoteServiceSetting.getService();
+            EditorPlugin plugin = SyncEngine.remoteServiceSetting.getSelectedValue();
             if (plugin != null)
             {
                 if (!plugin.isEnabled())

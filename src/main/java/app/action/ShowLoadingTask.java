@@ -42,7 +42,7 @@ public final class ShowLoadingTask implements SerialExecutor.BlockingTask {
             activity.statusText = (TextView) loadingView
                     .findViewById(R.id.loading_info);
             (activity.cancelButton = (Button) loadingView
-                    .findViewById(R.id.loading_button)).setTextColor(ColorPalette.accent);
+                    .findViewById(R.id.loading_button)).setTextColor(ColorPalette.blueAccent);
         }
     }
 

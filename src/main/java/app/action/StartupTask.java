@@ -32,7 +32,7 @@ public final class StartupTask implements Runnable {
             // run again.
             if (activity.firstInit) {
                 activity.firstInit = false;
-                AppLog.info("First Init");
+                AppLog.logInfo("First Init");
                 CoreActivity.runStepAsync("Load_Starting_Data", new CallbackAdapter(activity));
                 CoreActivity.runStep("Apply_Screen_Size_Settings",
                         new com.google.firebase.crashlytics.internal.common.h_2(activity));
@@ -67,7 +67,7 @@ public final class StartupTask implements Runnable {
             // Posted on every startup run, not only the first, and fires 3 seconds later.
             CoreActivity.HANDLER.postDelayed(delayedTask, 3000L);
         } else if (i != 1) {
-            TaskScheduler.SUBMITTER.accept((PrioritizedTask) this.source);
+            TaskScheduler.currentExecutor.accept((PrioritizedTask) this.source);
         } else {
             ((DrawableObjectView) this.source).invalidate();
         }

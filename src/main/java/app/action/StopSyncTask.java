@@ -7,7 +7,7 @@ import app.core.AppLog;
 import app.core.AppProperties;
 import app.core.ProcessLock;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.imf.file.DataModel;
 import app.remote.EditorPlugin;
 import app.util.callback.VoidCallback;
@@ -23,7 +23,7 @@ public final class StopSyncTask implements Runnable
 {
     public final CacheViewModel model;
     public final VoidCallback callback;
-    public final Task2 task;
+    public final QueuedTask task;
 
     @Override
     public void run()
@@ -38,7 +38,7 @@ public final class StopSyncTask implements Runnable
         // start the service from, and CoreActivity.configured is false.
         if (model.resumed && context != null && !CoreActivity.configured)
         {
-            EditorPlugin plugin = SyncEngine.remoteServiceSetting.getService();
+            EditorPlugin plugin = SyncEngine.remoteServiceSetting.getSelectedValue();
             if (SyncEngine.shouldAutoSync() && plugin != null)
             {
                 AppLog.logInfo("Starting SyncService.");
@@ -80,10 +80,10 @@ public final class StopSyncTask implements Runnable
         // Reached whether or not the handover happened, so the pending task is completed in every
         // branch.
         callback.call();
-        ((SerialExecutor.PendingTask) task).complete();
+        task.complete();
     }
 
-    public StopSyncTask(CacheViewModel model, VoidCallback callback, Task2 task)
+    public StopSyncTask(CacheViewModel model, VoidCallback callback, QueuedTask task)
     {
         this.model = model;
         this.callback = callback;

@@ -2,7 +2,7 @@ package app.action;
 
 import app.auth3.PendingSignInCallback;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.sync.SyncState;
 import app.sync.files.ManagedFile;
 import app.util.callback.Callback;
@@ -21,9 +21,9 @@ import java.util.Set;
  */
 public final class SyncResultHandler implements Callback {
     public final CoreActivity activity;
-    public final Task2 listener;
+    public final QueuedTask listener;
 
-    public SyncResultHandler(CoreActivity coreActivity, Task2 task2) {
+    public SyncResultHandler(CoreActivity coreActivity, QueuedTask task2) {
         this.activity = coreActivity;
         this.listener = task2;
     }
@@ -32,19 +32,19 @@ public final class SyncResultHandler implements Callback {
     public final void call(Object result) {
         SyncState state = (SyncState) result;
         CoreActivity activity = this.activity;
-        if (!state.success) {
+        if (!state.connected) {
             if (!SyncEngine.cancelled) {
                 // An empty error string is treated like a missing one and gives the plain "Sync
                 // failed" message.
-                String error = state.error;
+                String error = state.errorMessage;
                 if (error != null && !error.isEmpty()) {
-                    Dialogs.showMessage(activity, "Sync failed: ".concat(error), null);
+                    Dialogs.showMessageDialog(activity, "Sync failed: ".concat(error), null);
                 } else {
-                    Dialogs.showMessage(activity, "Sync failed", null);
+                    Dialogs.showMessageDialog(activity, "Sync failed", null);
                 }
             }
-        } else if ((Boolean) SyncEngine.SHOW_SYNC_SUMMARY.get()) {
-            Set changedFiles = state.changedFiles;
+        } else if ((Boolean) SyncEngine.postSyncReportSetting.get()) {
+            Set changedFiles = state.entries;
             String message;
             if (changedFiles.isEmpty()) {
                 message = "No changes detected";
@@ -55,14 +55,14 @@ public final class SyncResultHandler implements Callback {
                 // lines.
                 builder.append(changedFiles.size());
                 builder.append(" total files synced:\n\n");
-                for (ManagedFile file : (HashSet<ManagedFile>) state.uploaded) {
+                for (ManagedFile file : (HashSet<ManagedFile>) state.pendingIds) {
                     if (file.isUserFile()) {
                         builder.append("Uploaded: ");
                         builder.append(file.getDisplayName());
                         builder.append('\n');
                     }
                 }
-                for (ManagedFile file : (HashSet<ManagedFile>) state.downloaded) {
+                for (ManagedFile file : (HashSet<ManagedFile>) state.removedIds) {
                     if (file.isUserFile()) {
                         builder.append("Downloaded: ");
                         builder.append(file.getDisplayName());
@@ -70,7 +70,7 @@ public final class SyncResultHandler implements Callback {
                     }
                 }
                 builder.append('\n');
-                Set resources = state.resources;
+                Set resources = state.changes;
                 // The resource line appears only when at least one resource was synced.
                 if (!resources.isEmpty()) {
                     builder.append(resources.size());
@@ -78,11 +78,11 @@ public final class SyncResultHandler implements Callback {
                 }
                 message = builder.toString();
             }
-            Dialogs.showMessage(activity, message, null);
+            Dialogs.showMessageDialog(activity, message, null);
         }
         // Runs on every path, success, failure or cancel, so the loading screen always hides and
         // the listener always finishes.
-        CoreActivity.runStep("Hide_Loading_Screen", new PendingSignInCallback(activity, "on_sync"));
-        ((SerialExecutor.TaskHandle) this.listener).finish();
+        CoreActivity.postTask("Hide_Loading_Screen", new PendingSignInCallback(activity, "on_sync"));
+        this.listener.complete();
     }
 }

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.imf.file.DataModel;
 import app.remote.EditorPlugin;
 import app.tasks.PrioritizedTask;
@@ -15,10 +15,10 @@ import com.lanlario.lanlario.data.sync.SyncEngine;
  */
 public final class SyncStarter implements PrioritizedTask {
     public final CoreActivity activity;
-    public final Task2 listener;
+    public final QueuedTask listener;
     public final EditorPlugin syncer;
 
-    public SyncStarter(CoreActivity coreActivity, EditorPlugin editorPlugin, Task2 task2) {
+    public SyncStarter(CoreActivity coreActivity, EditorPlugin editorPlugin, QueuedTask task2) {
         this.activity = coreActivity;
         this.syncer = editorPlugin;
         this.listener = task2;

@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Non-final parent for several annotation types; only forwards the dictionary.
  */
 public class Annotation extends BaseAnnotation {
-    public Annotation(PdfDictionary dict) {
+    public Annotation(COSDictionary dict) {
         super(dict);
     }
 }

@@ -1,16 +1,18 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
-import app.pdf.cos.PdfName;
-import app.pdf.cos.PdfObject;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSBase;
 import app.pdf.page.CosObjectHolder;
+
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 
 /**
  * Wraps a PDF annotation dictionary. Equality and hash follow the dictionary, so wrappers of equal
  * dictionaries are equal.
  */
-public abstract class BaseAnnotation implements CosObjectHolder {
-    public final PdfDictionary data;
+public abstract class BaseAnnotation extends PDAnnotation implements CosObjectHolder {
+    public final COSDictionary data;
 
     @Override
     public final boolean equals(Object obj) {
@@ -30,21 +32,22 @@ public abstract class BaseAnnotation implements CosObjectHolder {
     }
 
     public BaseAnnotation() {
-        PdfDictionary dict = new PdfDictionary();
+        COSDictionary dict = getCOSObject();
         data = dict;
-        PdfName type = PdfName.ANNOT;
-        dict.put(PdfName.TYPE, type);
+        COSName type = COSName.ANNOT;
+        dict.setItem(COSName.TYPE, type);
     }
 
-    public BaseAnnotation(PdfDictionary data) {
+    public BaseAnnotation(COSDictionary data) {
+        super(data);
         this.data = data;
-        PdfName type = PdfName.ANNOT;
+        COSName type = COSName.ANNOT;
         // Type is set to Annot on passed-in dictionaries as well as on new ones.
-        data.put(PdfName.TYPE, type);
+        data.setItem(COSName.TYPE, type);
     }
 
     @Override
-    public final PdfObject getCosObject() {
+    public final COSBase getCosObject() {
         return data;
     }
 }

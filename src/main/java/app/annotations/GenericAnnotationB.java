@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Adds nothing to Annotation; the given dictionary is used as is.
  */
 public final class GenericAnnotationB extends Annotation {
-    public GenericAnnotationB(PdfDictionary dict) {
+    public GenericAnnotationB(COSDictionary dict) {
         super(dict);
     }
 }

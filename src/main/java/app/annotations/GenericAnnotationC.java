@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Adds nothing to Annotation; only forwards the dictionary to its parent.
  */
 public final class GenericAnnotationC extends Annotation {
-    public GenericAnnotationC(PdfDictionary dict) {
+    public GenericAnnotationC(COSDictionary dict) {
         super(dict);
     }
 }

@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Extends BaseAnnotation directly; only Type is set, Subtype stays untouched.
  */
 public final class GenericAnnotationF extends BaseAnnotation {
-    public GenericAnnotationF(PdfDictionary dict) {
+    public GenericAnnotationF(COSDictionary dict) {
         super(dict);
     }
 }

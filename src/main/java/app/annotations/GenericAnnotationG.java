@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Extends Annotation unchanged; the dictionary's existing Subtype is kept.
  */
 public final class GenericAnnotationG extends Annotation {
-    public GenericAnnotationG(PdfDictionary dict) {
+    public GenericAnnotationG(COSDictionary dict) {
         super(dict);
     }
 }

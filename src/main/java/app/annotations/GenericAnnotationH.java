@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Extends Annotation unchanged; only forwards the dictionary to its parent.
  */
 public final class GenericAnnotationH extends Annotation {
-    public GenericAnnotationH(PdfDictionary dict) {
+    public GenericAnnotationH(COSDictionary dict) {
         super(dict);
     }
 }

@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Extends Annotation unchanged; the dictionary is used exactly as given.
  */
 public final class GenericAnnotationI extends Annotation {
-    public GenericAnnotationI(PdfDictionary dict) {
+    public GenericAnnotationI(COSDictionary dict) {
         super(dict);
     }
 }

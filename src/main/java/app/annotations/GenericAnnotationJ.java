@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Extends Annotation unchanged; Subtype is whatever the dictionary already holds.
  */
 public final class GenericAnnotationJ extends Annotation {
-    public GenericAnnotationJ(PdfDictionary dict) {
+    public GenericAnnotationJ(COSDictionary dict) {
         super(dict);
     }
 }

@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 
 /**
  * Extends BaseAnnotation directly; only Type is set, nothing else changes.
  */
 public final class GenericAnnotationK extends BaseAnnotation {
-    public GenericAnnotationK(PdfDictionary dict) {
+    public GenericAnnotationK(COSDictionary dict) {
         super(dict);
     }
 }

@@ -1,17 +1,17 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
-import app.pdf.cos.PdfName;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
 
 public final class LinkAnnotation extends BaseAnnotation {
     /**
      * New link annotations get Subtype "Link"; passed-in dictionaries keep theirs.
      */
     public LinkAnnotation() {
-        data.putString(PdfName.SUBTYPE, "Link");
+        data.setName(COSName.SUBTYPE, "Link");
     }
 
-    public LinkAnnotation(PdfDictionary dict) {
+    public LinkAnnotation(COSDictionary dict) {
         super(dict);
     }
 }

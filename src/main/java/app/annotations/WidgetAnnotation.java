@@ -1,12 +1,12 @@
 package app.annotations;
 
-import app.pdf.cos.PdfDictionary;
-import app.pdf.cos.PdfName;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
 
 public final class WidgetAnnotation extends BaseAnnotation {
-    public WidgetAnnotation(PdfDictionary dict) {
+    public WidgetAnnotation(COSDictionary dict) {
         super(dict);
         // Subtype is set to Widget after the base constructor, even on passed-in dictionaries.
-        dict.putString(PdfName.SUBTYPE, "Widget");
+        dict.setName(COSName.SUBTYPE, "Widget");
     }
 }

@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import app.action.SyncStarter;
 import app.exec.SerialExecutor;
-import app.exec.Task2;
+import app.exec.SerialExecutor.QueuedTask;
 import app.remote.EditorPlugin;
 import app.result.Result;
 import app.session2.Session;
 import app.tasks.TaskScheduler;
-import app.tool.ImageTool;
+import editor.gesture.SelectTool;
 import app.util.callback.StreamSupplier;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -27,15 +27,15 @@ implements
     SerialExecutor.TaskCallback,
     OnCompleteListener, StreamSupplier
 {
-    @Override public final void execute(Task2 task) {
+    @Override public final void execute(QueuedTask task) {
         CoreActivity activity = (CoreActivity) target;
         EditorPlugin plugin = (EditorPlugin) data;
 
-        TaskScheduler.run(new SyncStarter(activity, plugin, task));
+        TaskScheduler.schedule(new SyncStarter(activity, plugin, task));
     }
 
     @Override public final InputStream openStream() {
-        ImageTool tool = (ImageTool) target;
+        SelectTool tool = (SelectTool) target;
         Session session = (Session) data;
         // This local shadows the data field. The Uri comes from the session.
         Uri data = (Uri) session.get();

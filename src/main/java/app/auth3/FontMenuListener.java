@@ -6,14 +6,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.action.CacheViewModel;
 import app.action.ResumeModelTask;
 import app.action.StopSyncTask;
 import app.core.AppLog;
-import app.core.ViewInflater;
-import app.exec.QueuedTask;
+import app.core.TextMeasurer;
+import app.exec.SerialExecutor.QueuedTask;
 import app.exec.SerialExecutor;
 import app.tasks.TaskScheduler;
 import app.util.callback.VoidCallback;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Fields are typed Object because each role reads them differently: editor and item for menus,
  * view model and callback for execute, handler and link response for onComplete.
  */
-public final class FontMenuListener implements a1_2.a_2,
+public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener,
   SerialExecutor.TaskCallback, OnCompleteListener {
   public final Object fontToolbar;
   public final Object fontItem;
@@ -64,7 +64,7 @@ public final class FontMenuListener implements a1_2.a_2,
         
       case "Rename":
         // Built-in fonts cannot be renamed, but the click still counts as handled.
-        if (!fontItem1.getFont().custom)
+        if (!fontItem1.getFont().removable)
           break;
         
         FontEntry font1 = fontItem1.getFont();
@@ -72,7 +72,7 @@ public final class FontMenuListener implements a1_2.a_2,
         ResumeModelTask task = new ResumeModelTask(target, font1);
         CoreActivity activity = target.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View view = ViewInflater.inflate(activity, R.layout.input_dialog, null, true);
+        View view = TextMeasurer.inflateView(activity, R.layout.input_dialog, null, true);
         ((TextView) view.findViewById(R.id.dialog_title)).setText("Rename font");
         TextView messageText = (TextView) view.findViewById(R.id.input_message_text);
         EditText nameField = (EditText) view.findViewById(R.id.input_text);
@@ -94,24 +94,24 @@ public final class FontMenuListener implements a1_2.a_2,
         // here.
         target.selected = font2;
         for (TextView label : (ArrayList<TextView>) target.views)
-          label.setBackgroundColor(ColorPalette.highlight);
+          label.setBackgroundColor(ColorPalette.lightBorder);
         break;
         
       case "Delete":
         // Built-in fonts are never deleted; the click still counts as handled.
-        if (!fontItem1.getFont().custom)
+        if (!fontItem1.getFont().removable)
           break;
         
         FontEntry font3 = fontItem1.getFont();
         FontData data = target.data;
-        data.remove(font3);
+        data.removeFont(font3);
         // If the active font was deleted, the first remaining font becomes active, which requires
         // data.fonts to be non-empty after removal.
         if (target.current == font3) {
           ArrayList<FontEntry> list1 = new ArrayList<>(data.fonts);
           target.setActive((FontEntry) list1.get(0));
         }
-        target.store.save();
+        target.store.saveData();
         target.refresh();
     }
     // Only the default branch leaves handled false.

@@ -36,18 +36,18 @@ public final class PageGroupListener implements OnFailureListener, LibraryVersio
       Page page = view.getPage();
       // Elements come out in layer order, so the array given to GroupNode follows the page's
       // stacking; each pair's first is the element.
-      ArrayList layered = page.sortByLayer(objects);
+      ArrayList layered = page.sortByZOrder(objects);
       PageElement[] elements = new PageElement[layered.size()];
       int i = 0;
       for (Pair pair : (ArrayList<Pair>) layered) {
         // Each element leaves the page before the group is added, so none sits on the page both
         // alone and inside the group.
-        page.removeElement((PageElement) pair.first);
+        page.removeObject((PageElement) pair.first);
         elements[i] = (PageElement) pair.first;
         i++;
       }
       GroupNode group = new GroupNode(dragging.owner, elements);
-      page.addElement(group);
+      page.addObject(group);
       // The undo entry is recorded only after the group is on the page.
       view.addUndoAction(new GroupAction(view, page, group));
       view.setSelection(group, false);

@@ -7,12 +7,12 @@ import app.action.ResumeModelTask;
 import app.core.AppLog;
 import app.imf.file.ImfDataFile;
 import app.imf.file.ImfFolder;
-import app.pdf.PdfDocument;
+import app.pdf.reader.PdfReaderDocument;
 import app.resource.PackResource;
 import app.state.Transition;
 import app.state.TransitionRunnable;
 import app.util.callback.Transformer;
-import app.util.func.ResultConsumer;
+import app.cache.EvictionListener;
 
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.data.model.PendingIntentRequiredException;
@@ -33,7 +33,7 @@ import app.viewmodel.a_2;
  * target fails on the cast with ClassCastException.
  */
 public final class ResolvingCallback implements OnFailureListener, Continuation, 
-  Transition.Listener, OnCompleteListener, ResultConsumer, Transformer {
+  Transition.TransitionListener, OnCompleteListener, EvictionListener, Transformer {
   public final Object target;
   
   public ResolvingCallback(Object target) {
@@ -41,12 +41,12 @@ public final class ResolvingCallback implements OnFailureListener, Continuation,
   }
 
   @Override
-  public void trigger(Object o) {
+  public void onEvicted(Object o) {
     PackResource target1 = (PackResource) target;
-    PdfDocument doc = (PdfDocument) o;
+    PdfReaderDocument doc = (PdfReaderDocument) o;
     try {
       android.os.Process.myTid();
-      // Close failures are logged, not thrown, so the caller of trigger never sees them.
+      // Close failures are logged, not thrown, so the caller of onEvicted never sees them.
       doc.close();
     } catch (Exception e) {
       AppLog.logErrorWithCause("Exception when closing pdf document.", e);
@@ -54,7 +54,7 @@ public final class ResolvingCallback implements OnFailureListener, Continuation,
   }
   
   @Override
-  public void perform(TransitionRunnable transition) {
+  public void onTransition(TransitionRunnable transition) {
     CacheViewModel target1 = (CacheViewModel) target;
     // Resuming runs as a posted task tagged "Model:START", not inline.
     CoreActivity.postTask(

@@ -1,7 +1,7 @@
 package app.auth3;
 
 import app.action.CloudInitTask;
-import app.exec.QueuedTask;
+import app.exec.SerialExecutor.QueuedTask;
 import app.exec.SerialExecutor;
 import app.remote.EditorPlugin;
 import app.tasks.TaskScheduler;
@@ -33,7 +33,7 @@ public final class SignInProvidersListener implements OnSuccessListener, SerialE
     CloudInitTask onFinish = new CloudInitTask(
       target1, params1, task
     );
-    TaskScheduler.runWith(onFinish);
+    TaskScheduler.schedule(onFinish);
   }
   
   @Override

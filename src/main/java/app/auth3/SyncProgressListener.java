@@ -8,7 +8,7 @@ import com.google.firebase.auth.AuthResult;
 import com.lanlario.lanlario.data.sync.SyncEngine;
 import com.lanlario.lanlario.data.sync.SyncService;
 
-import x.n_2;
+import notifications.NotificationBuilder;
 
 public final class SyncProgressListener implements SyncEngine.ProgressListener, 
   Continuation {
@@ -22,14 +22,14 @@ public final class SyncProgressListener implements SyncEngine.ProgressListener,
   public void onProgress(int processed, int total) {
     SyncService target = (SyncService) service;
     NotificationManager nm = target.notificationManager;
-    n_2 nb = target.notificationBuilder;
+    NotificationBuilder nb = target.notificationBuilder;
     // Progress updates are dropped whenever the manager or builder is null.
     if (nm != null && nb != null) {
-      nb.k = total;
-      nb.l = processed;
-      nb.m = false;
+      nb.progressMax = total;
+      nb.progress = processed;
+      nb.progressIndeterminate = false;
       // The fixed id 138428 makes each update replace the same notification instead of adding one.
-      nm.notify(138428, nb.a());
+      nm.notify(138428, nb.build());
     }
   }
 

@@ -8,9 +8,10 @@ import android.graphics.RectF;
 import java.io.IOException;
 
 import app.document.ImfObject;
-import app.pdf.ObjectStream;
-import app.pdf.StreamState;
-import app.pdf.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import app.pdf.page.PdfRectangle;
 import imf.file.CopyContext;
 import imf.file.ImfFile2;
@@ -52,20 +53,20 @@ public final class ColorBackground extends PageBackground {
 
     @Override
     public void writeContent(
-            ObjectStream stream,
-            StreamState pdfWriter,
-            StreamWriter graphics,
+            PDDocument stream,
+            PDPage pdfWriter,
+            PDPageContentStream graphics,
             float width,
             float height) throws IOException {
         // Alpha is dropped; only RGB reaches the PDF fill. Example: 0x80FF0000 fills as opaque red
         // (255, 0, 0).
         int c = color.value;
 
-        graphics.setFillRgb(Color.red(c), Color.green(c), Color.blue(c));
-        PdfRectangle rectangle = pdfWriter.getMediaBox();
+        graphics.setNonStrokingColor(Color.red(c), Color.green(c), Color.blue(c));
+        PDRectangle rectangle = pdfWriter.getMediaBox();
         // The fill covers the media box size, not the width and height arguments.
-        graphics.writeSize(rectangle.getWidth(), rectangle.getHeight());
-        graphics.writeOperator("f");
+        graphics.addRect(0f, 0f, rectangle.getWidth(), rectangle.getHeight());
+        graphics.fill();
     }
 
     public ColorBackground(ImfFile2 file, long id, Primitive[] primitives) {

@@ -12,10 +12,10 @@ import java.io.IOException;
 import app.canvas.CanvasPainter;
 import app.document.ImfObject;
 import app.path.PathWriter;
-import app.pdf.ObjectStream;
-import app.pdf.StreamState;
-import app.pdf.StreamWriter;
-import app.vector.PdfPathWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import pdfpath.PdfPathWriter;
 import imf.file.CopyContext;
 import imf.file.ImfFile2;
 import imf.primitive.FloatPrimitive;
@@ -95,7 +95,10 @@ public final class GridBackground extends PageBackground {
      */
     public void drawGrid(PathWriter path, float width, float height) {
         path.setFillRule(backgroundColor.value);
+        path.moveTo(0f, 0f);
+        path.relativeMoveTo(width, 0f);
         path.relativeMoveTo(width, height);
+        path.relativeMoveTo(0f, height);
         path.endPath();
 
         path.setFillRule(lineColor.value);
@@ -135,9 +138,9 @@ public final class GridBackground extends PageBackground {
 
     @Override
     public void writeContent(
-            ObjectStream stream,
-            StreamState pdfWriter,
-            StreamWriter graphics, float width, float height) throws IOException {
+            PDDocument stream,
+            PDPage pdfWriter,
+            PDPageContentStream graphics, float width, float height) throws IOException {
         // PDF export reuses drawGrid through a PdfPathWriter so the output matches the on-screen
         // grid.
         drawGrid(new PdfPathWriter(graphics), width, height);

@@ -15,14 +15,15 @@ import app.core.AppLog;
 import app.core.BitmapCanvas;
 import app.document.ImfObject;
 import app.document.ResourceElement;
-import app.imaging.PdfImageFactory;
-import app.pdf.ObjectStream;
-import app.pdf.StreamState;
-import app.pdf.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import app.pdf.page.PdfRectangle;
 import app.resource.DrawableSource;
 import imf.file.CopyContext;
-import imf.file.DisplayConstants;
+import imf.file.ExportSettings;
 import imf.file.ImfFile2;
 import imf.primitive.Primitive;
 import imf.primitive.ReferencePrimitive;
@@ -73,12 +74,12 @@ public final class ImageBackground extends PageBackground {
     }
 
     @Override
-    public void writeContent(ObjectStream stream, StreamState pdfWriter, StreamWriter writer, float width, float height) throws IOException {
+    public void writeContent(PDDocument stream, PDPage pdfWriter, PDPageContentStream writer, float width, float height) throws IOException {
         // Treats intrinsic size as 1/72-inch units and converts it to pixels at
-        // DisplayConstants.dpi. Example: 612 at 144 dpi gives 1224. drawable must be non-null
+        // the export resolution. Example: 612 at 144 dpi gives 1224. drawable must be non-null
         // here.
-        int drawableWidth = Math.round((drawable.getIntrinsicWidth() / 72.0F) * DisplayConstants.dpi);
-        int drawableHeight = Math.round((drawable.getIntrinsicHeight() / 72.0F) * DisplayConstants.dpi);
+        int drawableWidth = Math.round((drawable.getIntrinsicWidth() / 72.0F) * ExportSettings.bitmapResolution.getSelectedValue());
+        int drawableHeight = Math.round((drawable.getIntrinsicHeight() / 72.0F) * ExportSettings.bitmapResolution.getSelectedValue());
         // RGB_565 stores no alpha channel and uses half the memory of ARGB_8888.
         BitmapCanvas canvas = BitmapCanvas.create(drawableWidth, drawableHeight, Bitmap.Config.RGB_565);
         canvas.drawColor(Color.TRANSPARENT);
@@ -91,8 +92,8 @@ public final class ImageBackground extends PageBackground {
                 null,
                 canvas.getWidth(),
                 canvas.getHeight());
-        PdfRectangle size = pdfWriter.getMediaBox();
-        writer.drawImage(PdfImageFactory.createImage(canvas.bitmap, stream), 0f, 0f,
+        PDRectangle size = pdfWriter.getMediaBox();
+        writer.drawImage(LosslessFactory.createFromImage(stream, canvas.bitmap), 0f, 0f,
                 size.getWidth(), size.getHeight());
     }
 

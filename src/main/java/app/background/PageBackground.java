@@ -7,9 +7,9 @@ import java.io.IOException;
 
 import app.document.ImfObject;
 import app.export.CloseableScope;
-import app.pdf.ObjectStream;
-import app.pdf.StreamState;
-import app.pdf.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import app.session2.ConstantSession;
 import app.session2.Session;
 import imf.file.ImfFile2;
@@ -40,7 +40,7 @@ public abstract class PageBackground extends ImfObject {
     /**
      * Default null: no page is imported from another document.
      */
-    public StreamState createPageLayer(CloseableScope closeableScope) {
+    public PDPage createPageLayer(CloseableScope closeableScope) {
         return null;
     }
 
@@ -56,9 +56,9 @@ public abstract class PageBackground extends ImfObject {
      * Default writes nothing to the PDF content.
      */
     public void writeContent(
-            ObjectStream stream,
-            StreamState pdfWriter,
-            StreamWriter graphics,
+            PDDocument stream,
+            PDPage pdfWriter,
+            PDPageContentStream graphics,
             float width,
             float height) throws IOException {
 

@@ -15,9 +15,9 @@ import app.core.PdfiumReflection;
 import app.document.ImfObject;
 import app.document.ResourceElement;
 import app.export.CloseableScope;
-import app.pdf.ObjectStream;
-import app.pdf.StreamState;
-import app.pdfium.PdfPage;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import app.pdf.reader.PdfReaderPage;
 import app.resource.IndexedSource;
 import app.session2.CloseableSession;
 import app.session2.CompositeSession;
@@ -63,7 +63,7 @@ public final class PdfBackground extends PageBackground {
         // Without a resolvable resource the background cannot render, so creation reports the
         // error and fails instead of leaving pdfSource unset.
         if(element == null) {
-            reportError("Failed to acquire resource object");
+            logError("Failed to acquire resource object");
             throw new IllegalArgumentException("Failed to acquire resource object");
         }
         this.pdfSource = (IndexedSource) element.getResource();
@@ -76,11 +76,11 @@ public final class PdfBackground extends PageBackground {
      * open after this method returns, until the scope closes.
      */
     @Override
-    public StreamState createPageLayer(CloseableScope closeableScope) {
+    public PDPage createPageLayer(CloseableScope closeableScope) {
         try {
-            Session<ObjectStream> session = pdfSource.getSecondaryReader();
+            Session<PDDocument> session = pdfSource.getSecondaryReader();
             closeableScope.closeables.add(session);
-            StreamState page = closeableScope.document.importPage(
+            PDPage page = closeableScope.document.importPage(
                     session.requireValue().getPage(pageNumber.value));
             // Annotations are removed from the imported copy.
             page.getAnnotations().clear();
@@ -102,8 +102,8 @@ public final class PdfBackground extends PageBackground {
         int number = pageNumber.value;
 
         //noinspection unchecked
-        try(CompositeSession<PdfPage> pdfPage = pdfSource.getEntry(number)) {
-            PdfPage page = pdfPage.requireValue();
+        try(CompositeSession<PdfReaderPage> pdfPage = pdfSource.getEntry(number)) {
+            PdfReaderPage page = pdfPage.requireValue();
             drawPage(page,
                     canvas,
                     viewWidth,
@@ -120,7 +120,7 @@ public final class PdfBackground extends PageBackground {
      * fractions.
      */
     public void drawPage(
-            PdfPage page,
+            PdfReaderPage page,
             Canvas canvas,
             float viewWidth,
             float viewHeight,
@@ -194,7 +194,7 @@ public final class PdfBackground extends PageBackground {
         PdfiumCore pdfium = PdfiumReflection.pdfiumCore;
         ResourceElement element = reference.<ResourceElement>getTarget();
         if(element == null) {
-            reportError("Failed to acquire resource object");
+            logError("Failed to acquire resource object");
             throw new IllegalArgumentException("Failed to acquire resource object");
         }
         this.pdfSource = (IndexedSource) element.getResource();
@@ -221,7 +221,7 @@ public final class PdfBackground extends PageBackground {
      */
     public final class PdfRenderer implements Renderer, AutoCloseable {
 
-        public Session<PdfPage> cachedPage;
+        public Session<PdfReaderPage> cachedPage;
 
         @Override
         public void draw(
@@ -231,7 +231,7 @@ public final class PdfBackground extends PageBackground {
                 RectF visibleArea,
                 float pageWidth,
                 float pageHeight) {
-            PdfPage page;
+            PdfReaderPage page;
             // After the first draw the held session is reused, so later changes to pageNumber are
             // not picked up.
             if(cachedPage != null) {
@@ -259,8 +259,8 @@ public final class PdfBackground extends PageBackground {
 
         @Override
         public void close() {
-            // Release runs later on TaskScheduler.unusedPending, not on the calling thread.
-            TaskScheduler.unusedPending.post(() -> {
+            // Release runs on the render queue's thread.
+            TaskScheduler.renderQueue.runOrPost(() -> {
                 if(cachedPage != null) {
                     cachedPage.close();
                     cachedPage = null;

@@ -42,7 +42,7 @@ public abstract class BaseButton
      * One shared instance is set as the layout params of every button, so changing it affects them
      * all.
      */
-    public static final ConstraintLayout.a_2 DEFAULT_LAYOUT_PARAMS = new ConstraintLayout.a_2(0);
+    public static final ConstraintLayout.LayoutParams DEFAULT_LAYOUT_PARAMS = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
 
     public final Paint paint = new Paint();
@@ -54,7 +54,7 @@ public abstract class BaseButton
 
     /** Width and height of the view. */
     public int width, height;
-    public int size = Toolbar.e();
+    public int size = Toolbar.getButtonSize();
     public float centerX, centerY;
 
     public ClickMode clickMode = ClickMode.ON_DOWN;

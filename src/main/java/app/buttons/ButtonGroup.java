@@ -8,11 +8,7 @@ import java.util.Iterator;
  */
 public final class ButtonGroup<T extends BaseButton> implements Iterable<T> {
 
-    /**
-     * getButton and iterator cast elements to T unchecked, so they hold only while every element
-     * added is a T.
-     */
-    public final ArrayList<BaseButton> buttons = new ArrayList<>();
+    public final ArrayList<T> buttons = new ArrayList<>();
 
 
     @SafeVarargs
@@ -28,11 +24,11 @@ public final class ButtonGroup<T extends BaseButton> implements Iterable<T> {
 
 
     public int size() {return buttons.size();}
-    public T getButton(int index) {return (T) buttons.get(index);}
+    public T getButton(int index) {return buttons.get(index);}
 
     @Override
     public Iterator<T> iterator() {
-        return (Iterator<T>) buttons.iterator();
+        return buttons.iterator();
     }
 
     @Override

@@ -59,7 +59,7 @@ public abstract class HighlightCircleButton extends BaseButton {
         super.onDraw(canvas);
         if (selected) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(ColorPalette.highlightColor);
+            paint.setColor(ColorPalette.blueAccent);
             canvas.drawCircle(centerX, centerY, highlightRadius, paint);
         }
     }

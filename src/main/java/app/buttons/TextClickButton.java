@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.ui.ClickMode;
@@ -19,7 +19,7 @@ import app.editor.ui.ClickModeAware;
  * through the usual View click path.
  */
 @SuppressLint("ViewConstructor")
-public class TextClickButton extends k0_2 implements ClickModeAware {
+public class TextClickButton extends AppCompatTextView implements ClickModeAware {
     public final CoreActivity activity;
     public View.OnClickListener clickListener;
     public ClickMode clickMode = ClickMode.ON_DOWN;

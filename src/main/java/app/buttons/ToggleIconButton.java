@@ -40,7 +40,7 @@ public class ToggleIconButton extends IconButton implements Toggleable {
         this.toggleListener = toggleListener;
 
         if (prefKey != null) {
-            if (AppPreferences.preferences.getBoolean(prefKey, false)) {
+            if (AppPreferences.prefs.getBoolean(prefKey, false)) {
                 check();
             } else {
                 uncheck();
@@ -102,7 +102,7 @@ public class ToggleIconButton extends IconButton implements Toggleable {
             return;
 
         checked = false;
-        icon.setColorFilter(ColorPalette.iconColor);
+        icon.setColorFilter(ColorPalette.baseFilter);
         invalidate();
 
         if (toggleListener != null)
@@ -114,7 +114,7 @@ public class ToggleIconButton extends IconButton implements Toggleable {
             return;
 
         checked = true;
-        icon.setColorFilter(ColorPalette.iconCheckedColor);
+        icon.setColorFilter(ColorPalette.blueAccentFilter);
         // Unchecks the other toggles in the group, so at most one of them stays checked.
         deselectOthers();
         invalidate();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.action.CacheViewModel;
-import app.ui.compat.ResourceDrawables;
+import app.ui.compat.DrawableCompat;
 
 import com.lanlario.lanlario.CoreActivity;
 
@@ -28,6 +28,6 @@ public abstract class ActivityContext {
 	}
 
 	public final Drawable getDrawable(int id) {
-		return ResourceDrawables.getDrawable(activity, id);
+		return DrawableCompat.getDrawable(activity, id);
 	}
 }

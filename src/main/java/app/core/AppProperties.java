@@ -77,7 +77,7 @@ public final class AppProperties {
 	public static int getCurrentPageIndex(ImfFile imfFile) {
 		JSONObject indices = properties.optJSONObject("current_page_indices");
 		// A file with no stored entry gets page 0 from optInt's default.
-		return indices == null ? 0 : indices.optInt(String.valueOf(imfFile.meta.header.id));
+		return indices == null ? 0 : indices.optInt(String.valueOf(imfFile.meta.id.value));
 	}
 
 	public static void setCurrentPageIndex(ImfFile file, int lastSelectedPageIndex) {
@@ -89,7 +89,7 @@ public final class AppProperties {
 					indices = new JSONObject();
 					properties.put("current_page_indices", indices);
 				}
-				String fileKey = String.valueOf(file.meta.header.id);
+				String fileKey = String.valueOf(file.meta.id.value);
 				// Index 0 is removed rather than stored, because a missing key already reads back
 				// as 0.
 				if (lastSelectedPageIndex != 0) {

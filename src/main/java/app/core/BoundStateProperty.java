@@ -40,9 +40,9 @@ public final class BoundStateProperty<T> extends MutableHolder<T> {
         if (snapshot != null) {
             BoundComponentView boundView = (BoundComponentView) ((ImageBookPresenter) snapshot).target;
             BoundComponentView.State newState = (BoundComponentView.State) newValue;
-            if (newState != BoundComponentView.State.Inactive) {
-                // Rebinds on every change to a state other than Inactive.
-                boundView.bind(boundView.component);
+            if (newState != BoundComponentView.State.Inactive && boundView.component != null) {
+                // Every change to a state other than Inactive refits the view to its component.
+                boundView.onTransformChanged(boundView.component);
             }
             // Inactive views are hidden
             boundView.setVisibility(newState == BoundComponentView.State.Inactive ? View.GONE : View.VISIBLE);

@@ -102,6 +102,24 @@ public final class CommonUtils {
      * An out-of-range index clamps to the nearest end and logs an error, and an empty array
      * throws. Example: idx 5 on length 3 returns arr[2].
      */
+    /**
+     * The element at idx, or null when idx is outside the array; unlike clampedGet nothing is
+     * clamped.
+     */
+    public static<T> T elementAt(T[] arr, int idx) {
+        return idx >= 0 && idx < arr.length ? arr[idx] : null;
+    }
+
+    /**
+     * Index of the first element equal to value, or -1 when there is none.
+     */
+    public static int firstIndexOf(String[] arr, String value) {
+        for (int i = 0; i < arr.length; i++) {
+            if (arr[i].equals(value)) return i;
+        }
+        return -1;
+    }
+
     public static<T> T clampedGet(T[] arr, int idx) {
         if (arr.length < 1) {
             throw new IllegalArgumentException("Array index out of bounds. No elements.");

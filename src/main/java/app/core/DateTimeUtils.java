@@ -5,7 +5,7 @@ import java.time.format.FormatStyle;
 
 public final class DateTimeUtils {
 
-    public static void createLocalizedDateTimeFormat(FormatStyle style) {
-        DateTimeFormatter gen = DateTimeFormatter.ofLocalizedDateTime(style);
+    public static DateTimeFormatter localizedFormatter(FormatStyle style) {
+        return DateTimeFormatter.ofLocalizedDateTime(style);
     }
 }

@@ -2,7 +2,6 @@ package app.core;
 
 import android.os.Build;
 
-import app.compat.TempDirectoryCompat;
 import app.sync.files.FolderNode;
 import app.sync.files.SyncFile;
 
@@ -88,7 +87,7 @@ public final class FileUtils {
 	public static <T extends SyncFile> T createTempFile(FolderNode.ChildFactory<T> factory) throws IOException {
 		File out;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			out = TempDirectoryCompat.create(new FileAttribute<?>[] {}).toFile();
+			out = TempFiles.createTempFile(new FileAttribute<?>[] {}).toFile();
 			if (out.exists())
 				return factory.create(null, out);
 			else {//re-try with safe method
@@ -143,7 +142,7 @@ public final class FileUtils {
 		}
 
 		if (!directory.delete()) {
-			AppLog.logError("Failed to delete file: " + LogSanitizer.sanitizePath(directory.getAbsolutePath()));
+			AppLog.logError("Failed to delete file: " + PathFormatter.format(directory.getAbsolutePath()));
 		}
 	}
 

@@ -16,4 +16,14 @@ public final class TempFiles {
 		// A null prefix lets the platform choose the name inside the default temp directory.
 		return Files.createTempDirectory(null, attributes);
 	}
+
+	/** Creates a temporary file in the default temp directory, throws {@link IOException} if it
+	 * cannot be created.
+	 *
+	 * @param attributes An optional list of file attributes to set atomically when creating the file
+	 */
+	public static Path createTempFile(FileAttribute<?>[] attributes)
+			throws IOException {
+		return Files.createTempFile(null, null, attributes);
+	}
 }

@@ -6,9 +6,9 @@ import imf.file.ImfFile;
 import imf.file.ImfFile2;
 import imf.primitive.Primitive;
 
-import app.imf.stream.ObjectStream;
-import app.imf.stream.StreamState;
-import app.imf.stream.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import app.pdf.page.PdfRectangle;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public abstract class ContentElement extends ImfObject
     super(file, objectNumber, fields);
   }
 
-  public boolean onTouch(EditorView view)
+  public boolean openLink(EditorView view)
   {
     return false;
   }
@@ -38,7 +38,7 @@ public abstract class ContentElement extends ImfObject
   /**
    * Writes nothing to the PDF unless a subclass overrides it.
    */
-  public void render(ObjectStream file, StreamState state, PdfRectangle box, StreamWriter writer) throws IOException
+  public void writeTo(PDDocument file, PDPage state, PdfRectangle box, PDPageContentStream writer) throws IOException
   {
 
   }

@@ -63,7 +63,7 @@ public final class DocumentNode extends ImfObject {
 		// A nonzero stored active page is handed to AppProperties and then reset to 0, so it is
 		// applied once per load. This only happens for an ImfFile.
 		if(activePage != 0 && file instanceof ImfFile) {
-			AppProperties.setCurrentPageIndex2((ImfFile) file, activePage);
+			AppProperties.setCurrentPageIndex((ImfFile) file, activePage);
 			activePageRef.setValue(0);
 		}
 	}

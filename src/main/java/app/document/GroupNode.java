@@ -192,6 +192,9 @@ public final class GroupNode extends PageNode implements PageContainer {
 	public final void addListener(ObjectListener o) {}
 
 	@Override
+	public final void removeListener(ObjectListener o) {}
+
+	@Override
 	public final void invalidate() {}
 
 	@Override

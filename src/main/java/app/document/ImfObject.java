@@ -18,6 +18,7 @@ import imf.primitive.ReferencePrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.function.Consumer;
 
 /**
  * Base class of the objects stored in an imf file.
@@ -61,7 +62,7 @@ public abstract class ImfObject {
         this.fields = new Primitive[fieldCount + 2];
         references = new LinkedList<>();
 
-        uid = new IntPrimitive(file, CommonUtils.RANDOM.nextInt());
+        uid = new IntPrimitive(file, CommonUtils.random.nextInt());
         addField(uid);
         this.refCount = new IntPrimitive(file, 0);
         addField(refCount);
@@ -102,7 +103,7 @@ public abstract class ImfObject {
         }
     }
 
-    /** Completes an attachment requested through {@link ImfFile2#requestAttach(ImfObject)}.
+    /** Completes an attachment requested through {@link ImfFile2#queueAttach(ImfObject)}.
      *
      * Calls made without such a request fail.
      *
@@ -187,7 +188,7 @@ public abstract class ImfObject {
         }
 
         attachState = FileState.ATTACH_REQUESTED;
-        file.requestAttach(this);
+        file.queueAttach(this);
     }
 
     /** Remove a reference to this object; requests detachment when no references remain.
@@ -228,7 +229,7 @@ public abstract class ImfObject {
                         logWarning("Detaching object is still marked as referenced.");
                     else {
                         attachState = FileState.DETACH_REQUESTED;
-                        file.requestDetach(this);
+                        file.queueDetach(this);
                     }
                 }
             }
@@ -241,7 +242,7 @@ public abstract class ImfObject {
     public void onReferenceRemoved() {}
 
 
-    /** Completes a detachment requested through {@link ImfFile2#requestDetach(ImfObject)}.
+    /** Completes a detachment requested through {@link ImfFile2#queueDetach(ImfObject)}.
      *
      * Post-condition:
      * * The object and all of its fields are marked as not being in a file.
@@ -273,10 +274,10 @@ public abstract class ImfObject {
     public abstract String getTypeName();
 
     public final void logError(String message) {
-        file.reportError(getTypeName() + ": " + message);
+        file.logError(getTypeName() + ": " + message);
     }
     public final void logWarning(String message) {
-        file.reportWarning(getTypeName() + ": " + message);
+        file.logInfo(getTypeName() + ": " + message);
     }
 
     /**
@@ -342,8 +343,7 @@ public abstract class ImfObject {
                 copyList.add(copy);
             }
 
-            ArrayList<h0.a_2> runnables = (ArrayList<h0.a_2>) copyContext.pendingActions;
-            for (h0.a_2 runnable : runnables) {
+            for (Consumer<CopyContext> runnable : copyContext.pendingActions) {
                 runnable.accept(copyContext);
             }
         }
@@ -367,7 +367,7 @@ public abstract class ImfObject {
             primitives[i] = fields[i].copy(copyContext);
         }
 
-        ((IntPrimitive)primitives[0]).setValue(CommonUtils.RANDOM.nextInt()); // New uid for the copy
+        ((IntPrimitive)primitives[0]).setValue(CommonUtils.random.nextInt()); // New uid for the copy
         ((IntPrimitive)primitives[1]).setValue(0); // Make copy unreferenced
 
         return primitives;
@@ -383,7 +383,7 @@ public abstract class ImfObject {
      * later call tries again.
      */
     public final ImfObject copy(@NonNull CopyContext copyContext) {
-        ImfObject existingCopy = (ImfObject) copyContext.copies.get(this);
+        ImfObject existingCopy = copyContext.copies.get(this);
         if (existingCopy != null) {
             return existingCopy;
         }
@@ -396,7 +396,7 @@ public abstract class ImfObject {
         else if (!getClass().equals(copy.getClass())) {
             logWarning("Copy failed: copy type does not match original type.");
             return null;
-        } else if (copy.file != copyContext.targetFile) {
+        } else if (copy.file != copyContext.file) {
             logWarning("Copy failed: copy file does not match target file.");
             return null;
         }

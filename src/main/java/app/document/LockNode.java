@@ -20,9 +20,9 @@ import imf.primitive.ReferencePrimitive;
 
 import java.io.IOException;
 
-import app.pdf.stream.ObjectStream;
-import app.pdf.stream.StreamState;
-import app.pdf.stream.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
 import app.pdf.page.PdfRectangle;
 
@@ -32,6 +32,18 @@ import app.pdf.page.PdfRectangle;
  */
 public final class LockNode extends PageElement implements PageContainer {
 	public final ReferencePrimitive object;
+
+	/**
+	 * Locks object: the lock takes the object's place and transform, and the object is kept
+	 * through the lock's reference.
+	 */
+	public LockNode(ImfFile2 file, PageElement object) {
+		super(file, 1, object.page.transform.rect);
+		page.transform.set(object.page.transform);
+		this.object = newReference(object);
+		addField(this.object);
+		object.view = this;
+	}
 
 	public LockNode(ImfFile2 file, long offset, Primitive[] fields) {
 		super(file, offset, fields);
@@ -53,13 +65,13 @@ public final class LockNode extends PageElement implements PageContainer {
 
 	@Override
 	@SuppressLint("MissingSuperCall")
-	public final void render(ObjectStream stream, StreamState state, PdfRectangle clipRect, StreamWriter writer) throws IOException {
+	public final void render(PDDocument stream, PDPage state, PdfRectangle clipRect, PDPageContentStream writer) throws IOException {
 		// Rendering is entirely the wrapped object's, so the superclass render is not called.
 		getObjectNode().render(stream, state, clipRect, writer);
 	}
 
 	@Override
-	public final void renderContent(ObjectStream stream, StreamState state, PdfRectangle clipRect, StreamWriter writer) throws IOException {
+	public final void renderContent(PDDocument stream, PDPage state, PdfRectangle clipRect, PDPageContentStream writer) throws IOException {
 		getObjectNode().renderContent(stream, state, clipRect, writer);
 	}
 
@@ -106,6 +118,9 @@ public final class LockNode extends PageElement implements PageContainer {
 	public final void addListener(ObjectListener o) {}
 
 	@Override
+	public final void removeListener(ObjectListener o) {}
+
+	@Override
 	public final PageContainer getParent() {
 		return view;
 	}
@@ -130,6 +145,6 @@ public final class LockNode extends PageElement implements PageContainer {
 	@Override
 	public final ImfObject createCopy(CopyContext context) {
 		Primitive[] dup = copyFields(context);
-		return new LockNode(file, -1L, dup);
+		return new LockNode(context.file, -1L, dup);
 	}
 }

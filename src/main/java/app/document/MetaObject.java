@@ -11,11 +11,11 @@ import imf.primitive.Primitive;
 import imf.primitive.ReferencePrimitive;
 
 public final class MetaObject extends ImfObject {
-    public final LongPrimitive longField;
-    public final ReferencePrimitive ownerRef;
-    public final IntPrimitive indexField;
-    public final IntPrimitive countField;
-    public final ElementContainer metaEntries;
+    public final LongPrimitive id;
+    public final ReferencePrimitive documentRef;
+    public final IntPrimitive emptySlotRef;
+    public final IntPrimitive actionCounter;
+    public final ElementContainer resources;
 
     /**
      * Creates a new, unattached meta object. The 5 covers only its own fields; the base
@@ -23,16 +23,16 @@ public final class MetaObject extends ImfObject {
      */
     public MetaObject(@NonNull ImfFile2 file, long type) {
         super(file, 5);
-        this.metaEntries = new LinkedArrayNode(file, 32);
-        longField = new LongPrimitive(file, type);
-        addField(longField);
-        ownerRef = newReference(null);
-        addField(ownerRef);
-        indexField = new IntPrimitive(file, -1);
-        addField(indexField);
-        addField(newReference(metaEntries));
-        countField = new IntPrimitive(file, 0);
-        addField(countField);
+        this.resources = new LinkedArrayNode(file, 32);
+        id = new LongPrimitive(file, type);
+        addField(id);
+        documentRef = newReference(null);
+        addField(documentRef);
+        emptySlotRef = new IntPrimitive(file, -1);
+        addField(emptySlotRef);
+        addField(newReference(resources));
+        actionCounter = new IntPrimitive(file, 0);
+        addField(actionCounter);
     }
 
     /**
@@ -41,12 +41,12 @@ public final class MetaObject extends ImfObject {
      */
     public MetaObject(@NonNull ImfFile2 file, long offset, Primitive[] fields) {
         super(file, offset, fields);
-        longField = nextField();
-        ownerRef = nextField();
-        indexField = nextField();
+        id = nextField();
+        documentRef = nextField();
+        emptySlotRef = nextField();
         ReferencePrimitive entriesRef = nextField();
-        countField = nextField();
-        metaEntries = (ElementContainer) entriesRef.getTarget();
+        actionCounter = nextField();
+        resources = (ElementContainer) entriesRef.getTarget();
     }
 
     @Override

@@ -22,6 +22,17 @@ import app.editor.model.ObjectListener;
 import app.editor.model.PageContainer;
 import app.editor.model.PageListener;
 import app.export.CloseableScope;
+import app.pdf.page.PdfRectangle;
+
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDPageTree;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.util.Matrix;
 
 import com.lanlario.lanlario.editor.views.EditorView;
 
@@ -70,7 +81,7 @@ public final class Page
     public Page(ImfFile file, int width, int height) {
         super(file, 4);
 
-        this.renderCache = new ResourceEntry<>(CacheViewModel.BITMAP_CACHE);
+        this.renderCache = new ResourceEntry<>(CacheViewModel.cacheLimit);
         this.listeners = new ArraySet<>();
 
         this.width = new IntPrimitive(file, width);
@@ -96,7 +107,7 @@ public final class Page
      */
     public Page(@NonNull ImfFile2 file, long offset, Primitive[] fields) {
         super(file, offset, fields);
-        this.renderCache = new ResourceEntry<>(CacheViewModel.BITMAP_CACHE);
+        this.renderCache = new ResourceEntry<>(CacheViewModel.cacheLimit);
         this.listeners = new ArraySet<>();
 
         this.width = nextField();
@@ -115,7 +126,7 @@ public final class Page
                 i--;
                 continue;
             }
-            element.page = this;
+            element.view = this;
         }
 
     }
@@ -129,8 +140,8 @@ public final class Page
             return null;
         }
         // Repairs a stale page back-link whenever the element is read.
-        if (element.page != this) {
-            element.page = this;
+        if (element.view != this) {
+            element.view = this;
         }
         return element;
     }
@@ -143,7 +154,7 @@ public final class Page
     public final int indexOf(@NonNull PageElement object) {
         // Looks up by uid, not by identity, so any entry with the same uid matches.
         int id = object.uid.value;
-        return objects.indexOfId(id);
+        return objects.getChildCount(id);
     }
 
     /** Returns the topmost object whose bounds contain the given point, or null.
@@ -154,7 +165,7 @@ public final class Page
         // rotated into the element's bounds frame before testing.
         for (int i = getCount() - 1; i >= 0; i--) {
             PageElement element = getObject(i);
-            Bounds bounds = element.layout.bounds;
+            Bounds bounds = element.page.transform;
             PointF point = bounds.rotatePoint(x, y);
             if (bounds.rect.contains(point.x, point.y)) {
                 return element;
@@ -169,7 +180,7 @@ public final class Page
             return;
         }
         objects.addChild(element);
-        element.page = this;
+        element.view = this;
         rendered = false;
         for (ObjectListener listener : listeners) {
             listener.onObjectAdded(this, objects.size() - 1, element);
@@ -177,7 +188,12 @@ public final class Page
     }
 
     @Override
-    public final void addListener(LayerManager listener) {
+    public final void draw(LayerManager listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public final void addListener(ObjectListener listener) {
         listeners.add(listener);
     }
 
@@ -196,8 +212,8 @@ public final class Page
         if (index == objects.size()) {
             addObject(object);
         } else {
-            objects.insertChild(index, object);
-            object.page = this;
+            objects.setChild(index, object);
+            object.view = this;
             rendered = false;
             for (ObjectListener iterator : listeners) {
                 iterator.onObjectAdded(this, index, object);
@@ -216,7 +232,7 @@ public final class Page
                 continue;
             }
 
-            Bounds bounds = element.layout.bounds;
+            Bounds bounds = element.page.transform;
             PointF point = bounds.rotatePoint(x, y);
             if (!bounds.rect.contains(point.x, point.y)) {
                 continue;
@@ -263,13 +279,13 @@ public final class Page
                 // Null entries are removed. Both index and count step back, so the shifted entry
                 // still gets drawn and the loop stays in range.
                 if (element == null) {
-                    file.reportWarning("Null reference found in render list: deleting reference.");
+                    file.logInfo("Null reference found in render list: deleting reference.");
                     objects.removeChildAt(index);
                     index--;
                     count--;
                 } else
                 {
-                    Bounds bounds = element.layout.bounds;
+                    Bounds bounds = element.page.transform;
                     int saveCount = canvas.save();
                     bounds.applyTo(canvas);
                     element.draw(canvas, bounds.getWidth() * this.zoom, bounds.getHeight() * this.zoom);
@@ -282,13 +298,13 @@ public final class Page
         return canvas.bitmap;
     }
 
-    public final void writePdf(@NonNull w5.b_2 document, @NonNull w5.d_2 pdfPage) {
+    public final void writePdf(@NonNull PDDocument document, @NonNull PDPage pdfPage) {
         LinkedArrayNode objectList = objects;
 
-        try (w5.e_2 streamWriter = new w5.e_2(document, pdfPage)) {
+        try (PDPageContentStream streamWriter = new PDPageContentStream(document, pdfPage, PDPageContentStream.AppendMode.APPEND, true, true)) {
 
-            x5.c_2 mediaBox = pdfPage.b();
-            int rotation = pdfPage.d();
+            PDRectangle mediaBox = pdfPage.getMediaBox();
+            int rotation = pdfPage.getRotation();
 
             // Only rotations 0, 90, 180 and 270 get a transform. Any other value is logged and the
             // content is written untransformed.
@@ -298,27 +314,27 @@ public final class Page
                     break;
                 case 90:
                     // Rotate 90 degrees
-                    h6.c_2 matrix90 = new h6.c_2();
-                    matrix90.c(Math.toRadians(90.0));
-                    matrix90.d(0.0F, -mediaBox.a());
-                    streamWriter.S(matrix90);
-                    streamWriter.v();
+                    Matrix matrix90 = new Matrix();
+                    matrix90.rotate(Math.toRadians(90.0));
+                    matrix90.translate(0.0F, -mediaBox.getHeight());
+                    streamWriter.transform(matrix90);
+                    streamWriter.saveGraphicsState();
                     break;
                 case 180:
                     // Rotate 180 degrees
-                    h6.c_2 matrix180 = new h6.c_2();
-                    matrix180.c(Math.toRadians(-180.0));
-                    matrix180.d(-mediaBox.f(), -mediaBox.a());
-                    streamWriter.S(matrix180);
-                    streamWriter.v();
+                    Matrix matrix180 = new Matrix();
+                    matrix180.rotate(Math.toRadians(-180.0));
+                    matrix180.translate(-mediaBox.getWidth(), -mediaBox.getHeight());
+                    streamWriter.transform(matrix180);
+                    streamWriter.saveGraphicsState();
                     break;
                 case 270:
                     // Rotate 270 degrees
-                    h6.c_2 matrix270 = new h6.c_2();
-                    matrix270.c(Math.toRadians(-90.0));
-                    matrix270.d(-mediaBox.a(), mediaBox.f() - mediaBox.a());
-                    streamWriter.S(matrix270);
-                    streamWriter.v();
+                    Matrix matrix270 = new Matrix();
+                    matrix270.rotate(Math.toRadians(-90.0));
+                    matrix270.translate(-mediaBox.getHeight(), mediaBox.getWidth() - mediaBox.getHeight());
+                    streamWriter.transform(matrix270);
+                    streamWriter.saveGraphicsState();
                     break;
                 default:
                     AppLog.logError("Invalid PDPage rotation: " + rotation);
@@ -335,15 +351,15 @@ public final class Page
 
             for(int i = 0; i < objectCount; ++i) {
                 PageElement object = (PageElement) objectList.getChild(i);
-                RectF bounds = object.layout.bounds.getRotatedBounds();
-                // y is measured from the opposite edge; e.g. mediaBox.a() 800, top 100 and height
+                RectF bounds = object.page.transform.getRotatedBounds();
+                // y is measured from the opposite edge; e.g. media height 800, top 100 and height
                 // 50 give y 650.
-                x5.c_2 pdfRect = new x5.c_2(bounds.left, mediaBox.a() - bounds.top - bounds.height(),
+                PdfRectangle pdfRect = new PdfRectangle(bounds.left, mediaBox.getHeight() - bounds.top - bounds.height(),
                                                         bounds.width(), bounds.height());
                 object.render(document, pdfPage, pdfRect, streamWriter);
             }
 
-            streamWriter.s();
+            streamWriter.close();
         }
         catch (IOException e) {
             AppLog.logErrorWithCause("Exception occurred when converting page to pdf.", e);
@@ -356,27 +372,37 @@ public final class Page
         // A page is built here only when there is no background or the background creates no page
         // layer. It gets a box of width × height at the origin.
         if ((background != null ? background.createPageLayer(scope) : null) == null) {
-            x5.c_2 mediaBox = new x5.c_2(0.0F, 0.0F, width.value, height.value);
-            s5.d_2 page = new s5.d_2();
-            page.h0(s5.k_2.L0, s5.k_2.k1);
-            page.i0(s5.k_2.C0, mediaBox);
-            w5.f_2 pageTree = scope.document.c().a();
-            s5.d_2 root = pageTree.c;
-            page.h0(root, s5.k_2.N0);
-            ((s5.a_2) root.Y(s5.k_2.y0)).s(page);
+            PDRectangle mediaBox = new PDRectangle(0.0F, 0.0F, width.value, height.value);
+            COSDictionary page = new COSDictionary();
+            page.setItem(COSName.TYPE, COSName.PAGE);
+            page.setItem(COSName.MEDIA_BOX, mediaBox);
+            PDPageTree pageTree = scope.document.getDocumentCatalog().getPages();
+            COSDictionary root = pageTree.getCOSObject();
+            page.setItem(COSName.PARENT, root);
+            ((COSArray) root.getDictionaryObject(COSName.KIDS)).add(page);
 
             // Walk up through the parent dictionaries, incrementing each one's count.
             do {
-                page = (s5.d_2) page.Z(s5.k_2.N0, s5.k_2.K0);
+                page = (COSDictionary) page.getDictionaryObject(COSName.PARENT, COSName.P);
                 if (page != null) {
-                    s5.k_2 countKey = s5.k_2.L;
-                    page.g0(countKey, page.b0(countKey) + 1);
+                    COSName countKey = COSName.COUNT;
+                    page.setInt(countKey, page.getInt(countKey) + 1);
                 }
             } while (page != null);
         }
     }
 
+    /** A locked element stays on the page until it is unlocked. */
+    public final boolean canDelete(@NonNull PageElement element) {
+        return !(element instanceof LockNode);
+    }
+
+    /** Removes the element; the container's name for removeObject. */
     @Override
+    public final boolean contains(PageElement element) {
+        return removeObject(element);
+    }
+
     public final boolean removeObject(@NonNull PageElement element0) {
         // Page listeners are told first, then the element's own PageElement.Listeners. Nothing is
         // notified if the element was not in the list.
@@ -406,7 +432,7 @@ public final class Page
         ArrayList list = new ArrayList(objects.size());
 
         for (PageElement element : (ArrayList<PageElement>) objects) {
-            if (element.page != this) {
+            if (element.view != this) {
                 AppLog.logError("Z-order sorting: PageObject does not belong to page.");
                 continue;
             }
@@ -487,6 +513,6 @@ public final class Page
     public final ImfObject createCopy(@NonNull CopyContext copyContext) {
         // The copy is an unattached page (offset -1) built from copied fields. Once referenced, it
         // attaches through addReference.
-        return new Page(copyContext.targetFile, -1L, copyFields(copyContext));
+        return new Page(copyContext.file, -1L, copyFields(copyContext));
     }
 }

@@ -8,25 +8,29 @@ import android.graphics.RectF;
 import annotation.AnnotationBase;
 
 import app.core.BitmapCanvas;
-import app.core.Rotation;
-import app.editor.model.ObjectLayer;
+import app.core.Bounds;
+import app.editor.model.EditorPage;
 import app.editor.model.PageContainer;
 import app.editor3.PageObjectLayer2;
 import app.editor3.PageView;
-import app.imf.stream.ObjectStream;
-import app.imf.stream.StreamState;
-import app.imf.stream.StreamWriter;
-import app.pdf.image.ImageEncoder;
+import app.editor.selection.ObjectSelection;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import app.pdf.page.PdfRectangle;
 import app.toolbar.FilteredApplier;
 import app.toolbar.GroupProperty;
 import app.util.data.Matrix2;
 
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.util.Matrix;
+
 import com.lanlario.lanlario.editor.views.EditorView;
 import com.lanlario.lanlario.graphics.CGCapStyle;
 import com.lanlario.lanlario.imf.viewmodel.ViewBehavior;
 
-import imf.file.ImfConstants;
+import imf.file.ExportSettings;
 import imf.file.ImfFile2;
 import imf.primitive.Primitive;
 import imf.primitive.RectTransformPrimitive;
@@ -110,7 +114,7 @@ public abstract class PageElement extends ImfObject
     RectF r = SCRATCH_RECT;
     r.left = 0;
     r.top = 0;
-    Rotation transform = page.transform;
+    Bounds transform = page.transform;
     // The transform's scale is divided out. For example, a width of 200 with scaleX 2 gives right
     // = 100.
     r.right = transform.getWidth()/transform.scaleX;
@@ -122,14 +126,33 @@ public abstract class PageElement extends ImfObject
 
   public void drawForeground(final Canvas canvas, float scaledWidth, float scaledHeight) {}
 
-  public final Logger2 findParentView(){
+  /** Draws the element: its background, then its foreground. */
+  public final void draw(final Canvas canvas, float scaledWidth, float scaledHeight)
+  {
+    drawBackground(canvas, scaledWidth, scaledHeight);
+    drawForeground(canvas, scaledWidth, scaledHeight);
+  }
+
+  /** Width without the transform's scale, in the units the element draws in. */
+  public final float getWidth() { return page.transform.getWidth()/page.transform.scaleX; }
+
+  /** Height without the transform's scale, in the units the element draws in. */
+  public final float getHeight() { return page.transform.getHeight()/page.transform.scaleY; }
+
+  /** The element has been selected: the selection follows its changes until it lets go. */
+  public final void onSelected(ObjectSelection selection)
+  {
+    addListener(selection);
+  }
+
+  public final Page findParentView(){
     PageContainer v = view;
 
-    // Walks up the parent chain until it finds a Logger2. Returns null when there is no view or no
+    // Walks up the parent chain until it finds a Page. Returns null when there is no view or no
     // such ancestor.
-    while(!(v instanceof Logger2) && v != null)
+    while(!(v instanceof Page) && v != null)
       v = v.getParent();
-    return (Logger2)v;
+    return (Page)v;
   }
 
   /** Notify listeners of a change. */
@@ -161,7 +184,7 @@ public abstract class PageElement extends ImfObject
 
   public boolean containsPoint(float px, float py, float radius)
   {
-    Rotation t = page.transform;
+    Bounds t = page.transform;
     // The point is moved into the element's unrotated frame before the rectangle test.
     PointF p = t.rotatePoint(px, py);
 
@@ -174,9 +197,9 @@ public abstract class PageElement extends ImfObject
   }
 
   /** Set the page transform. */
-  public final void setPageRect(Rotation transform)
+  public final void setPageRect(Bounds transform)
   {
-    Rotation current = page.transform;
+    Bounds current = page.transform;
     // Marks dirty only on a real change, but listeners are notified either way.
     if( !current.equals(transform) ){
       current.set(transform);
@@ -186,14 +209,14 @@ public abstract class PageElement extends ImfObject
   }
 
   /** Rasterize the element's background and draw it into the PDF page as an image. */
-  public void renderAsImage(ObjectStream document, StreamState state, PdfRectangle box, StreamWriter writer) throws IOException
+  public void renderAsImage(PDDocument document, PDPage state, PdfRectangle box, PDPageContentStream writer) throws IOException
   {
     RectTransformPrimitive page = this.page;
-    RectF bounds = page.getBoundingBox();
+    RectF bounds = page.getRect();
     // Points (1/72 inch) to pixels.
-    int pixelWidth = Math.round(bounds.width()/72.0f*ImfConstants.EXPORT_DPI);
-    // A 72-point side gives exactly EXPORT_DPI pixels.
-    int pixelHeight = Math.round(bounds.height()/72.0f*ImfConstants.EXPORT_DPI);
+    int pixelWidth = Math.round(bounds.width()/72.0f*ExportSettings.bitmapResolution.getSelectedValue());
+    // A 72-point side gives exactly the export resolution in pixels.
+    int pixelHeight = Math.round(bounds.height()/72.0f*ExportSettings.bitmapResolution.getSelectedValue());
     float width = pixelWidth;
     // The scale is worked out from the rounded pixel count, so the drawing fills the bitmap edge
     // to edge.
@@ -207,36 +230,36 @@ public abstract class PageElement extends ImfObject
       canvas.translate(-bounds.left, -bounds.top);
       page.transform.applyTo(canvas);
       drawBackground(canvas, width, height);
-      PdfRectangle mediaBox = state.getMediaBox();
+      PDRectangle mediaBox = state.getMediaBox();
       // PDF y grows upward from the bottom. With a media height of 792, top 100 and height 200,
       // the image's lower edge is at 492.
-      writer.drawImage(ImageEncoder.encode(canvas.bitmap, document), bounds.left,
+      writer.drawImage(LosslessFactory.createFromImage(document, canvas.bitmap), bounds.left,
           mediaBox.getHeight() - bounds.top - bounds.height(), bounds.width(), bounds.height());
     }
   }
 
   /** Apply the element's position, rotation and scale to the PDF content stream. */
-  public final void applyTransform(StreamWriter writer, StreamState state) throws IOException
+  public final void applyTransform(PDPageContentStream writer, PDPage state) throws IOException
   {
     Matrix2 matrix = new Matrix2();
-    PdfRectangle mediaBox = state.getMediaBox();
+    PDRectangle mediaBox = state.getMediaBox();
     RectTransformPrimitive page = this.page;
     // Flips y so that the page's top-left origin maps into PDF space.
-    matrix.translate(page.getX(), mediaBox.getHeight() - page.getY());
+    matrix.translate(page.getLeft(), mediaBox.getHeight() - page.getTop());
     if( page.transform.rotation != 0.0f ){
-      Rotation transform = page.transform;
+      Bounds transform = page.transform;
       float cx = transform.getWidth()/2.0f;
-      // Negative because y is flipped. Rotation happens about the element's centre.
+      // Negative because y is flipped. Bounds happens about the element's centre.
       float cy = -transform.getHeight()/2.0f;
       matrix.translate(cx, cy);
       // The angle is negated because the flipped y axis reverses the turning direction.
       matrix.rotate(-page.transform.rotation);
       matrix.translate(-cx, -cy);
     }
-    Rotation transform = page.transform;
+    Bounds transform = page.transform;
     // The negative y scale puts content drawn top-down in page units the right way up in the PDF.
     matrix.concatenate(new Matrix2(transform.scaleX, 0.0f, 0.0f, -transform.scaleY, 0.0f, 0.0f));
-    writer.transform(matrix);
+    writer.transform(new Matrix(matrix.createAffineTransform()));
   }
 
   public final void translate(float dx, float dy)
@@ -247,17 +270,23 @@ public abstract class PageElement extends ImfObject
     notifyChanged();
   }
 
-  public void collectProperties(FilteredApplier applier)
+  public void accept(FilteredApplier applier)
   {
     applier.accept(new GroupProperty(this));
   }
 
-  public ObjectLayer createLayer(PageView pageView)
+  public EditorPage createHandler(PageView pageView)
   {
     return new PageObjectLayer2(pageView, this);
   }
 
-  public void render(ObjectStream document, StreamState state, PdfRectangle box, StreamWriter writer) throws IOException
+  public void render(PDDocument document, PDPage state, PdfRectangle box, PDPageContentStream writer) throws IOException
+  {
+    renderContent(document, state, box, writer);
+  }
+
+  /** Writes the element's own content; by default as a raster image. */
+  public void renderContent(PDDocument document, PDPage state, PdfRectangle box, PDPageContentStream writer) throws IOException
   {
     renderAsImage(document, state, box, writer);
   }
@@ -282,7 +311,8 @@ public abstract class PageElement extends ImfObject
   public interface Listener
   {
     default void onChanged(PageElement element) {}
-    default void onDetached(PageElement element) {}
+    default void onRemoved(PageElement element) {}
+    default void onAttached(PageElement element) {}
     default void onChildChanged(AnnotationBase child) {}
     default void onResized(PageElement bd) {}
   }

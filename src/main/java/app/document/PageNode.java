@@ -5,9 +5,9 @@ import android.graphics.RectF;
 
 import app.core.AppLog;
 import app.pdf.page.PdfRectangle;
-import app.pdf.stream.ObjectStream;
-import app.pdf.stream.StreamState;
-import app.pdf.stream.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import app.toolbar.FilteredApplier;
 import app.toolbar.LinkToolbarItem;
 
@@ -44,7 +44,7 @@ public abstract class PageNode extends PageElement {
 	@Override
 	public final boolean onTouch(EditorView view) {
 		// Without an extension, touches are never handled here.
-		return extension != null && extension.handleTouch(view);
+		return extension != null && extension.openLink(view);
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public abstract class PageNode extends PageElement {
 	}
 
 	@Override
-	public final void render(ObjectStream stream, StreamState state, PdfRectangle clipRect, StreamWriter writer) throws IOException {
+	public final void render(PDDocument stream, PDPage state, PdfRectangle clipRect, PDPageContentStream writer) throws IOException {
 		// Own content is written first, so the extension's output follows it in the stream.
 		renderContent(stream, state, clipRect, writer);
 
-		if(extension != null) extension.renderExtension(stream, state, clipRect, writer);
+		if(extension != null) extension.writeTo(stream, state, clipRect, writer);
 	}
 
 	public final void setExtension(ContentElement extension) {
@@ -66,9 +66,9 @@ public abstract class PageNode extends PageElement {
 		container.setTarget(extension);
 		this.extension = extension;
 		if(extension != null) {
-			if(extension.parent != this && extension.parent != null)
+			if(extension.node != this && extension.node != null)
 				AppLog.logError("Extension parent already registered, cannot register another.");
-			else extension.parent = this;
+			else extension.node = this;
 		}
 	}
 
@@ -80,9 +80,9 @@ public abstract class PageNode extends PageElement {
 		container = (ReferencePrimitive) nextField();
 		extension = (ContentElement) container.getTarget();
 		if(extension != null) {
-			if(extension.parent != this && extension.parent != null)
+			if(extension.node != this && extension.node != null)
 				AppLog.logError("Extension parent already registered, cannot register another.");
-			else extension.parent = this;
+			else extension.node = this;
 		}
 	}
 }

@@ -34,8 +34,8 @@ public final class ResourceElement extends ImfObject
     // A successful load is cached. A failed load logs an error, stays null and is tried again on
     // the next call.
     if( resource == null ){
-      if( (resource = file.loadResource(resourceElement.text)) == null ){
-        logError("Missing resource: "+resourceElement.text);
+      if( (resource = file.loadResource(resourceElement.s)) == null ){
+        logError("Missing resource: "+resourceElement.s);
       }
     }
     return (T)resource;
@@ -48,28 +48,28 @@ public final class ResourceElement extends ImfObject
     // identifier.
     if( cc.file == file )
       return this;
-    return cc.file.getResourceElement(resourceElement.text);
+    return cc.file.getResource(resourceElement.s);
   }
 
   @Override
   public final void onReferenceRemoved()
   {
     CommonUtils.describeObject(this);
-    int level = DebugConfig.level;
+    int level = refCount.value;
     String tag = AppLog.TAG;
-    // The file's resource list is changed only when the debug level is 1.
+    // At a count of 1 only the file's resource list still refers to this element.
     if( level == 1 )
-      file.removeResource(this);
+      file.deregisterResource(this);
   }
 
   @Override
   public final void onReferenceAdded()
   {
     CommonUtils.describeObject(this);
-    int level = DebugConfig.level;
+    int level = refCount.value;
     String tag = AppLog.TAG;
     if( level == 1 )
-      file.addResource(this, false);
+      file.registerResource(this, false);
   }
 
   public ResourceElement(ImfFile2 file, long objectNumber, Primitive[] fields)
@@ -77,10 +77,10 @@ public final class ResourceElement extends ImfObject
     super(file, objectNumber, fields);
 
     resourceElement = nextField();
-    file.addResource(this, true);
-    // Above level 1 the resource is loaded at once, so a missing resource is logged when the file
+    file.registerResource(this, true);
+    // Above a count of 1 the resource is in use and is loaded at once, so a missing resource is logged when the file
     // is read.
-    if( DebugConfig.level > 1) {
+    if( refCount.value > 1) {
       getResource();
     }
   }

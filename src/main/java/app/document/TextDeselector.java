@@ -23,7 +23,7 @@ public final class TextDeselector implements EvictionListener, ToolbarEntry.Item
     public final void populate(@NonNull PropertyContext environment, @NonNull ArrayList texts) {
         ArrayList<ImfTextObject> elements = new ArrayList<>();
         for (ImfTextObject text : (ArrayList<ImfTextObject>) texts) {
-            if (text.alignmentFlag.value == 0) continue;
+            if (text.alignmentFlag.character == 0) continue;
             text.setFixedWidthMode(true);
             elements.add(text);
         }

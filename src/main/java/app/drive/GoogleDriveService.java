@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core.AppLog;
+import app.prefs.StringPref;
 import app.remote.EditorPlugin;
 import app.settings.DisconnectAction;
 import app.util.callback.VoidCallback;
@@ -26,6 +27,9 @@ import app.util.callback.VoidCallback;
  * exactly that.
  */
 public final class GoogleDriveService implements EditorPlugin {
+
+    /** Root URL of the Drive server the client talks to, such as the replacement in stubs/. */
+    public static final StringPref rootUrlSetting = new StringPref("drive_root_url");
 
     public DriveSync session;
 
@@ -41,11 +45,15 @@ public final class GoogleDriveService implements EditorPlugin {
                 Collections.singletonList("https://www.googleapis.com/auth/drive.file"));
         credential.setSelectedAccount(account.getAccount());
 
-        return new Drive.Builder(
+        Drive.Builder builder = new Drive.Builder(
                 new NetHttpTransport(),
                 GsonFactory.getDefaultInstance(),
                 new TimeoutInitializer(credential)
-        ).setApplicationName("Inkwell").build();
+        ).setApplicationName("Inkwell");
+        // An empty setting keeps the client's own Drive address.
+        String rootUrl = rootUrlSetting.get();
+        if (rootUrl != null && !rootUrl.isEmpty()) builder.setRootUrl(rootUrl);
+        return builder.build();
     }
 
     /**

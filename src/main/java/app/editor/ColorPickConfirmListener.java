@@ -38,7 +38,7 @@ public final class ColorPickConfirmListener implements View.OnClickListener{
         ColorPickerView colorPicker = dialogView.findViewById(R.id.color_picker_view);
         colorPicker.setEnabledAlpha(false);
         colorPicker.setInitialColor(-1);
-        colorPicker.b(colorPickButton);
+        colorPicker.subscribe(colorPickButton);
         
         dialogView.findViewById(R.id.col_pick_ok_button).setOnClickListener(
                 new DialogSwitchListener(dialog, this.dialog)

@@ -151,7 +151,7 @@ public final class CreatePagesListener implements View.OnClickListener{
                     return;
                 }
                 // Loaded once here and shared by every page in this batch.
-                ImageResource resource = editor.activity.viewModel.dataModel.resources.load(new ResourceAdapter(editor));
+                ImageResource resource = editor.activity.viewModel.dataModel.resourceManager.getImage(new ResourceAdapter(editor));
                 if(resource != null){
                     backgroundProducer = new ResourceBackgroundProducer(resource);
                 }else{

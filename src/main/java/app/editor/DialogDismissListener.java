@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.core.AppLog;
 import app.imf.file.ImfDataFile;
 import app.imf.file.ImfFolder;
-import app.session.FocusState;
+import app.action.CacheViewModel;
 import app.sync.files.FolderNode;
 
 import com.lanlario.lanlario.CoreActivity;
@@ -34,7 +34,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             CoreActivity activity = editor.activity;
             
             // Focus is cleared before the file is removed.
-            FocusState.setFocus(null);
+            CacheViewModel.setFocus(null);
     
             //Find parent folder
             ImfDataFile currentFile = editor.file;

@@ -17,7 +17,7 @@ public final class DismissPopupListener implements Command{
     }
     
     @Override
-    public final void execute(){
+    public final void run(){
         PopupWindow popupWindow = editor.popupWindow;
         if(popupWindow != null){
             popupWindow.dismiss();

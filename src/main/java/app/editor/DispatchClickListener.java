@@ -37,10 +37,10 @@ public final class DispatchClickListener implements View.OnClickListener{
                     UndoManager undoManager = pagesEditor.undoManager;
                     // Read before redo() so the log names the item at the current undo position.
                     final int index = undoManager.indexOf(undoManager.position);
-                    AppLog.logInfo("Redo: " + undoManager.items[index]);
+                    AppLog.logInfo("Redo: " + undoManager.actions[index]);
                     pagesEditor.undoManager.redo();
                 
-                    pagesEditor.pageList.refresh();
+                    pagesEditor.pageList.processTasks();
                     pagesEditor.updateButtons();
                     pagesEditor.adapter.notifyDataSetChanged();
                 }

@@ -15,7 +15,7 @@ public final class EditorServiceLoader implements EditorBarFactories.SizeCalcula
     @Override
     public int combine(int width, int height){
         //If double toolbar is selected, this layout is not applicable
-        if(EditorTab.TOOLBAR_LAYOUT.get() == ToolbarLayout.DOUBLE){
+        if(EditorTab.TOOLBAR_LAYOUT.getSelectedValue() == ToolbarLayout.DOUBLE){
             return Integer.MIN_VALUE;
         }
     

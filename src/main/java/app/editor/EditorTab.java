@@ -22,9 +22,9 @@ import app.document.Page;
 import app.action.BaseScreen;
 import app.prefs.BooleanPref;
 import app.prefs.SelectionPref;
-import app.util.history.UndoManager;
+import app.undo.UndoManager;
 import app.util.observers.CallbackList;
-import app.sync.files.ManagedFile;
+import app.imf.file.ImfDataFile;
 import editor.bar.EditorBar;
 import editor.bar.EditorBarFactories;
 
@@ -54,7 +54,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
 
     public EditorView editorView;
 
-    public ManagedFile file;
+    public ImfDataFile file;
     public Uri uri;
 
     public FrameLayout container;
@@ -65,7 +65,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
 
     static {
         // Reading this field makes sure CommonUtils is initialized before the preferences below.
-        SecureRandom random = CommonUtils.RANDOM;
+        SecureRandom random = CommonUtils.random;
     }
 
     /**
@@ -96,8 +96,8 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
      * win ties.
      */
     public static final EditorBarFactories[] LAYOUTS = {
-        new EditorBarFactories(new com.google.firebase.components.e_2(), new ToolFactory()),
-        new EditorBarFactories(new Logger2(), new ServiceRegistry()),
+        new EditorBarFactories(new com.google.firebase.components.SizeCalculatorImpl(), new ToolFactory()),
+        new EditorBarFactories(new EditorServiceLoader(), new ServiceRegistry()),
         new EditorBarFactories(new com.google.android.gms.measurement.internal.a_2(), new ToolFactoryB()),
         new EditorBarFactories(new PageLayoutHandler(), new ToolFactoryC()),
     };
@@ -115,7 +115,6 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
     // Lifecycle.
     // ----------------------------------------------------------------------------------------
 
-    @Override
     public final String getPreviousScreen() {
         return "Start";
     }
@@ -125,7 +124,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
         super.onShow(view);
 
         CoreActivity context = activity;
-        file = context.viewModel.getCurrentFile();
+        file = context.viewModel.getFocusedItem();
         // With no file there is nothing to edit, so this returns before history or layout state is
         // touched.
         if (file == null) {
@@ -153,15 +152,15 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
             context.decorView.setSystemUiVisibility(3846);
             // In hide mode the editor is not attached here; the work is posted to run later on the
             // UI queue.
-            postToUi(new PagesController(this, view, 0));
+            postToUi(new ViewPostAction(this, view, 0));
         } else {
             attachEditor(view);
         }
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void close() {
+        super.close();
 
         CoreActivity context = activity;
         // Undo the immersive flags set in onShow so other screens show the system bars again.
@@ -282,7 +281,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
         if (file == null) return;
         CoreActivity context = activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = inflate(
+        View view = inflateView(
                 R.layout.new_page, null, true);
         builder.setView(view);
         AlertDialog dialog = builder.create();
@@ -334,11 +333,11 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
         // All three options get the same four views, so each option's handler can show its own
         // controls and hide the others.
         backgroundMenu.addItem(
-            "Color", new TextInputSink(colorHeading, colorPickerButton, backgroundButton, patternRadioGroup));
+            "Color", new ClearVisibilityAction(colorHeading, colorPickerButton, backgroundButton, patternRadioGroup));
         backgroundMenu.addItem(
-            "Image", new FocusListener(colorHeading, colorPickerButton, backgroundButton, patternRadioGroup));
+            "Image", new ShowStatusVisibilityAction(colorHeading, colorPickerButton, backgroundButton, patternRadioGroup));
         backgroundMenu.addItem(
-            "Pattern", new EditorActionListener(colorHeading, colorPickerButton, backgroundButton, patternRadioGroup));
+            "Pattern", new ShowPickerVisibilityAction(colorHeading, colorPickerButton, backgroundButton, patternRadioGroup));
         // Selecting must follow the addItem calls so that index 0 exists. Color is the default
         // background.
         backgroundMenu.select(0);
@@ -346,7 +345,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
         // Create new page.
         EditText pageNumberInput = view.findViewById(R.id.new_page_number_input);
         View createButton = view.findViewById(R.id.new_page_create_button);
-        createButton.setOnClickListener(new ListPickerListener(
+        createButton.setOnClickListener(new CreatePagesListener(
                 this,
                 pageNumberInput,
                 errorText,
@@ -367,7 +366,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
     }
 
     @Override
-    public final void onLayoutChange(int aspectId) {
+    public final void onOptionSelected(int aspectId) {
         updateLayout();
     }
 
@@ -468,7 +467,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
     // ----------------------------------------------------------------------------------------
 
     @Override
-    public final void onPageChanged(
+    public final void onPageRangeChanged(
         int oldIndex,
         int newIndex,
         Page from,
@@ -484,7 +483,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
     }
 
     @Override
-    public final void onSavePreferences(SharedPreferences.Editor preferences) {
+    public final void saveState(SharedPreferences.Editor preferences) {
         if (editorView != null) {
             editorView.saveState();
         }

@@ -28,7 +28,7 @@ public final class PageLayoutHandler implements EditorBarFactories.SizeCalculato
     @Override
     public int combine(int width, int height){
         //Only applies if the scrollbar pref is set
-        if(!(Boolean) EditorTab.ALLOW_SCROLLBARS.getValue()){
+        if(!(Boolean) EditorTab.ALLOW_SCROLLBARS.get()){
             return Integer.MIN_VALUE;
         }
     
@@ -55,7 +55,7 @@ public final class PageLayoutHandler implements EditorBarFactories.SizeCalculato
     @Override
     public void populate(PropertyContext context, ArrayList items){
         SelectionTool selectionTool = context.view.selectTool;
-        EditorView editorView = selectionTool.editorView;
+        EditorView editorView = selectionTool.editor;
         Page page = editorView.getPage();
         selectionTool.resetSelection();
     
@@ -63,7 +63,7 @@ public final class PageLayoutHandler implements EditorBarFactories.SizeCalculato
         do{
             if(!iterator.hasNext()){
                 //Clear current selection and update buttons
-                editorView.getSelection().clearSelection();
+                editorView.clearSelection();
                 selectionTool.updateButtons();
                 return;
             }
@@ -73,7 +73,7 @@ public final class PageLayoutHandler implements EditorBarFactories.SizeCalculato
             for(PageElement element : groupNode.collectChildren(page)){
                 if(element != null){
                     //Select ungrouped object
-                    selectionTool.editorView.selectObject(element, true);
+                    selectionTool.editor.selectObject(element, true);
                     //Update buttons to reflect selection
                     selectionTool.updateButtons();
                 }

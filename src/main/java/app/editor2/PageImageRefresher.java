@@ -16,7 +16,7 @@ public final class PageImageRefresher implements Runnable {
         // Sets the image only if this screen is still current and the tile still shows the
         // document and page that was loaded. Otherwise a recycled tile could show another page's
         // image.
-        if (display.screen.activity.currentActivity == this.pageDisplay.screen
+        if (display.screen.activity.currentConfiguration == this.pageDisplay.screen
                 && display.loadedDocument == display.document
                 && display.loadedIndex == display.pageIndex)
             display.imageView.setImageDrawable(display.drawable);

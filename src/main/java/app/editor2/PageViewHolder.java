@@ -17,7 +17,7 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
 
     /** Inflates a tile, sets its margins and views, and loads the shared tile drawables once. */
     public PageViewHolder(PagesEditor controller, ViewGroup parent) {
-        super (controller.inflater.inflateWith(R.layout.page_view, parent, false, true));
+        super (controller.activity.inflateWith(R.layout.page_view, parent, false, true));
 
         // 16 dp vertical gap between tiles, converted to pixels for the device density.
         int pagePadding = controller.activity.dpToPx(16.0F);

@@ -76,7 +76,7 @@ public final class PagesAdapter extends RecyclerView.Adapter {
     /** Returns the page's stable id, or -1 when it has none. */
     @Override
     public final long getItemId(int position) {
-        ReferencePrimitive ref = this.pages.pages.getReference(position);
+        ReferencePrimitive ref = this.pages.pages.getChildPage(position);
         // A refFilePos of -2 gives id -1 instead of the type id.
         return ref != null && ref.refFilePos != -2L ? ref.typeId : -1L;
     }
@@ -99,7 +99,7 @@ public final class PagesAdapter extends RecyclerView.Adapter {
 
                 boolean hasPage = false;
                 if (pages != null && position != -1) {
-                    ReferencePrimitive ref = pages.pages.getReference(position);
+                    ReferencePrimitive ref = pages.pages.getChildPage(position);
                     if (ref.refFilePos != -2L) {
                         boolean loaded = ref.target != null;
 
@@ -148,7 +148,7 @@ public final class PagesAdapter extends RecyclerView.Adapter {
                                 pageView.loadingIndex = pageView.pageIndex;
                             }
 
-                            TaskScheduler.unusedPending.accept(pageView);
+                            TaskScheduler.renderQueue.accept(pageView);
                         }
 
                         // The page counts as present even if it is not loaded yet.

@@ -21,7 +21,6 @@ import app.buttons.TextClickButton;
 import app.color.picker.ColorPickerClickHandler;
 import app.core.AppLog;
 import app.core.AppProperties;
-import app.core.Dimensions;
 import app.core.OnceCallback;
 import app.document.DocumentNode;
 import app.document.ImfObject;
@@ -34,7 +33,7 @@ import app.export.PdfImportTask;
 import app.imf.file.ImfDataFile;
 import app.pageactions.DeletePagesAction;
 import app.pageactions.MovePagesAction;
-import app.pdf.PdfDocument;
+import app.pdf.reader.PdfReaderDocument;
 import app.resource.IndexedSource;
 import app.resource.PackResource;
 import app.resource.ResourceCache;
@@ -46,13 +45,11 @@ import app.util.callback.Listener;
 
 import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.R;
-import com.lanlario.lanlario.editor.toolbar.imagebook.ImageBookActionListener;
+import com.lanlario.lanlario.editor.toolbar.imagebook.ActionClickListener;
 import com.lanlario.lanlario.editor.toolbar.imagebook.ImageBookClickListener;
 import com.lanlario.lanlario.pages.PageDisplay;
 import com.lanlario.lanlario.ui.toolbar.IconButton;
 import com.lanlario.lanlario.ui.toolbar.Toolbar;
-
-import handwriting.ActionClickListener;
 
 import imf.file.ImfFile;
 import imf.file.UndoStack;
@@ -120,7 +117,7 @@ public final class PagesEditor extends BaseScreen implements
     @Override public void onShow(TouchInterceptLayout parent) {
         super.onShow(parent);
 
-        ImfDataFile file = activity.viewModel.getEditedFile();
+        ImfDataFile file = activity.viewModel.getFocusedItem();
         document = file;
         // With no edited file the screen navigates away and returns before inflating anything, so
         // no other field is set on this path.
@@ -166,7 +163,7 @@ public final class PagesEditor extends BaseScreen implements
 
         IconButton iconButton;
         leftBar.addView(new IconButton(activity, R.drawable.ic_back, "Back", new ImageBookClickListener(this, 1)), params);
-        leftBar.addView(undoButton = new IconButton(activity, R.drawable.ic_undo, "Undo", new ImageBookActionListener(this, 1)), params);
+        leftBar.addView(undoButton = new IconButton(activity, R.drawable.ic_undo, "Undo", new ActionClickListener(this, 1)), params);
         leftBar.addView(redoButton = new IconButton(activity, R.drawable.ic_redo, "Redo", new DispatchClickListener(this, 1)), params);
         updateButtons();
 
@@ -264,6 +261,10 @@ public final class PagesEditor extends BaseScreen implements
         AppLog.logInfo("Deleting selected pages");
 
         LinkedHashSet<Integer> pages = selectedPages;
+        // With select all on, every page is deleted, as every page is counted selected.
+        if(selectAll)
+            for(int i = 0; i < pageSource.getPageCount(); i++)
+                pages.add(i);
         // Read first, because clearSelection empties selectedPages right after the action is
         // recorded.
         int count = pages.size();
@@ -330,7 +331,7 @@ public final class PagesEditor extends BaseScreen implements
         int size = pages.size();
         // The clipboard is replaced even when some pages failed; size counts only the pages that
         // were actually copied.
-        CLIPBOARD.source = new CopiedPasteSource(viewModel.storage.cache, pages);
+        CLIPBOARD.source = new CopiedPasteSource(model.dataModel.resourceManager, pages);
 
         statusText.setText(String.format(Locale.US,
                 "%d page%s copied. Tap and hold on a page to paste",
@@ -445,7 +446,7 @@ public final class PagesEditor extends BaseScreen implements
         if(statusText != null)
             contents = statusText.getText();
 
-        if(activity.rootView.getWidth() < Dimensions.dpToPx(600)) {
+        if(activity.rootView.getWidth() < activity.dpToPx(600)) {
             statusText = view.findViewById(R.id.message_text2);
             view.findViewById(R.id.message_text).setVisibility(View.GONE);
         } else {
@@ -453,7 +454,7 @@ public final class PagesEditor extends BaseScreen implements
             view.findViewById(R.id.message_text2).setVisibility(View.GONE);
         }
         statusText.setVisibility(View.VISIBLE);
-        statusText.setHeight(Toolbar.getDefaultHeight());
+        statusText.setHeight(Toolbar.getButtonSize());
 
         if(contents != null)
             statusText.setText(contents);
@@ -487,7 +488,7 @@ public final class PagesEditor extends BaseScreen implements
         }
         final int i = pageDisplay.getPageIndex();
         if(pageSource.isValidIndex(i)) {
-            AppProperties.setCurrentPageIndex2(pageList, i);
+            AppProperties.setCurrentPageIndex(pageList, i);
             activity.popOrOpen("Editor");
         }
         return true;
@@ -540,7 +541,7 @@ public final class PagesEditor extends BaseScreen implements
         try {
             CoreActivity activity = this.activity;
             InputStream stream = activity.openUriStream(uri);
-            ImfDataFile imfFile1 = activity.importPackage(new ResourceAdapter(activity), stream);
+            ImfDataFile imfFile1 = activity.importLanlarioPackage(new ResourceAdapter(activity), stream);
             imfFile1.loadData();
             imfFile = imfFile1.imfFile;
         } catch(Exception exception) {
@@ -557,7 +558,7 @@ public final class PagesEditor extends BaseScreen implements
     public boolean importPdf(Uri uri) {
         IndexedSource source = null;
         try {
-            source = activity.viewModel.storage.cache.getOrCreate(
+            source = activity.viewModel.dataModel.resourceManager.getOrCreate(
                     PackResource.class, new UriStreamSupplier(this, uri), "pdf");
         } catch(Exception exception) {
             AppLog.logInfo("Pdf import attempt failed: " + exception);
@@ -631,7 +632,7 @@ public final class PagesEditor extends BaseScreen implements
      */
     public final class PdfPasteSource implements PasteSource {
         public final IndexedSource source;
-        public final Session<PdfDocument> session;
+        public final Session<PdfReaderDocument> session;
         final PagesEditor editor = PagesEditor.this;
 
         public PdfPasteSource(IndexedSource source) {
@@ -664,7 +665,7 @@ public final class PagesEditor extends BaseScreen implements
             PdfImportTask task = new PdfImportTask(destination, false, source,
                     new ImportCallback(this, dialog, callback0, statusText, handler));
             DismissAction dismissAction = new DismissAction(task, dialog);
-            cancelButton.setOnClickListener(new ActionClickListener(dismissAction, 1));
+            cancelButton.setOnClickListener(new handwriting.ActionClickListener(dismissAction, 1));
             dialog.setOnCancelListener(new CancelListener(dismissAction));
             TaskScheduler.dispatch(task);
         }

@@ -6,7 +6,7 @@ import com.lanlario.lanlario.editor.views.BoundComponentView;
 import com.lanlario.lanlario.imf.objects.text.ImfText;
 import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
 
-import imf.primitive.EnumCharPrimitive;
+import imf.primitive.CharPrimitive;
 
 import java.util.function.Consumer;
 
@@ -23,17 +23,17 @@ public final class BoundConsumer implements Consumer {
         Object obj2 = target;
         switch (id2) {
             case 0:
-                ((BoundComponentView) obj2).onBoundsChanged((RectF) obj);
+                ((BoundComponentView) obj2).applyRect((RectF) obj);
                 break;
             default:
                 ImfTextObject this2 = (ImfTextObject) obj2;
                 ImfText.Alignment alignment = (ImfText.Alignment) obj;
-                EnumCharPrimitive m8 = this2.alignmentIndex;
+                CharPrimitive m8 = this2.alignmentIndex;
                 // Stores the alignment's sortKey and marks it dirty before notifying that the
                 // style changed.
                 m8.character = alignment.sortKey;
                 m8.markDirty();
-                this2.onStyleChanged();
+                this2.rebuild();
                 break;
         }
     }

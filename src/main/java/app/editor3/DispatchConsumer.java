@@ -37,8 +37,8 @@ public final class DispatchConsumer implements Consumer {
                 ImfTextObject imfTextObject = (ImfTextObject) target2;
                 // obj must be a non-null Float; unboxing null throws.
                 float value = (Float) obj;
-                imfTextObject.letterSpacing.set(value);
-                imfTextObject.onStyleChanged();
+                imfTextObject.letterSpacing.setValue(value);
+                imfTextObject.rebuild();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class DispatchRunnable implements Runnable {
                 instance.ready = true;
                 break;
             default:
-                TaskScheduler.defaultExecutor.execute((Runnable) target2);
+                TaskScheduler.defaultExecutor.runOrPost((Runnable) target2);
                 break;
         }
     }

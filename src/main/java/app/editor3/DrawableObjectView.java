@@ -46,7 +46,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
     }
 
     @Override
-    public final void onContentChanged(final PageElement pageObject) {
+    public final void onChanged(final PageElement pageObject) {
         if (image.equals(pageObject))
             requestRedraw();
     }
@@ -77,7 +77,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
             }
 
             // Queue task.
-            TaskScheduler.taskQueue.accept(this);
+            TaskScheduler.renderQueue.accept(this);
         }
     }
 
@@ -98,7 +98,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
         // Render the image drawable.
         final Drawable d2 = image.getDrawable(this.getContext(), draw_w, draw_h);
         if (d2 == null) {
-            AppLog.error("Failed to get image drawable.");
+            AppLog.logError("Failed to get image drawable.");
             return;
         }
 
@@ -131,7 +131,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
     public final void updateBounds() {
         PageElement unit = ((PageElement) image);
         setBaseSize(unit.getScaleY(), unit.getScaleX());
-        setPlacement(unit.getBounds(), unit.page.viewport.getScale());
+        setRectAndRotation(unit.getBounds(), unit.page.transform.getRotationDegrees());
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
     }
 
     @Override
-    public final void removeChild2(EditorPage child) {
+    public final void removeChild(EditorPage child) {
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Collections;
 import drawing.Theme;
 
 import transform.TransformParent;
-import transform.TransformUtils;
+import transform.TransformChild;
 import transform.TransformView;
 
 @SuppressLint("ViewConstructor")
@@ -60,12 +60,12 @@ public class EditorCanvasView extends TransformView {
         final float touchY = motionEvent.getY(pointerIndex);
 
         // Touch position scaled into this view's content space.
-        float ratioX = touchX / getHostView().getWidth();
+        float ratioX = touchX / asView().getWidth();
         // Example: a touch at x = 540 on a 1080-wide host with content width 2000 gives contentX =
         // 1000.
-        float contentX = getContentWidth() * ratioX;
-        float ratioY = touchY / getHostView().getHeight();
-        float contentY = getContentHeight() * ratioY;
+        float contentX = getScaledWidth() * ratioX;
+        float ratioY = touchY / asView().getHeight();
+        float contentY = getScaledHeight() * ratioY;
         EditorView editorView = this.editorView;
         PointF point = new PointF(contentX, contentY);
         if (parent != editorView) {
@@ -73,14 +73,14 @@ public class EditorCanvasView extends TransformView {
         }
 
         // Map into the parent's space, undoing this view's rotation.
-        RectF bounds = getBounds();
+        RectF bounds = getLayoutBounds();
         // Converts to a fraction of the base size, then places it inside bounds. Example: 50 of
         // base 100 in bounds 200..600 gives 400.
         float relativeX = point.x / baseWidth;
         point.x = bounds.width() * relativeX + bounds.left;
         float relativeY = point.y / baseHeight;
         point.y = bounds.height() * relativeY + bounds.top;
-        double rotation = getRotationAngle();
+        double rotation = getRotationRadians();
         float centerX = bounds.centerX();
         float centerY = bounds.centerY();
         float x = point.x;
@@ -104,7 +104,7 @@ public class EditorCanvasView extends TransformView {
             float pageY = point.y;
             point = new PointF(pageX, pageY);
             // point is passed to mapPoint and then returned.
-            TransformUtils.mapPoint(editorView, pageView, point);
+            TransformChild.mapToRoot(editorView, pageView, point);
         }
         return point;
     }

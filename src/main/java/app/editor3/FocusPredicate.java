@@ -8,7 +8,7 @@ import app.editor.EditorTab;
 import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.editor.views.EditorView;
 
-import listeners.BooleanListener;
+import app.util.listeners.BooleanListener;
 
 public final class FocusPredicate implements BooleanListener {
     public final EditorView editorView;
@@ -20,7 +20,7 @@ public final class FocusPredicate implements BooleanListener {
      * The result is whether the tab is the activity's current screen.
      */
     @Override
-    public final boolean test(Object obj) {
+    public final boolean invoke(Object obj) {
         EditorView this2 = editorView;
 
         if (((Boolean) obj).booleanValue()) {
@@ -31,7 +31,7 @@ public final class FocusPredicate implements BooleanListener {
             }
         }
         BaseScreen screen = this.pageObject;
-        return screen.activity2.currentScreen == screen;
+        return screen.activity2.currentConfiguration == screen;
     }
 
     public FocusPredicate(EditorView editorView, CoreActivity coreActivity, EditorTab editorTab) {

@@ -42,7 +42,7 @@ public final class PageCacheView extends TiledPageView {
         super.setParent(parent);
         // Base size follows the parent's content size. Layout and view size are then recomputed
         // from it.
-        setBaseSize(this.parent.getContentWidth(), this.parent.getContentHeight());
+        setBaseSize(this.parent.getBaseWidth(), this.parent.getBaseHeight());
         applyLayout(0, 0, baseWidth, baseHeight, getTransformRotation());
         setViewSize(Math.round(getScaledWidth()), Math.round(getScaledHeight()));
     }
@@ -64,14 +64,14 @@ public final class PageCacheView extends TiledPageView {
 		}
 
         this.page = page;
-		cacheRef = ((PageBackground) page.pageInfo.getValue()).createRenderer();
+		cacheRef = ((PageBackground) page.pageInfo.getTarget()).createRenderer();
         // Without a renderer, caching is turned off and segments are not updated.
         if (cacheRef == null) {
             setCacheEnabled(false);
             return;
         }
         // Only PDF backgrounds use the cache.
-        setCacheEnabled(((PageBackground) page.pageInfo.getValue()) instanceof PdfBackground);
+        setCacheEnabled(((PageBackground) page.pageInfo.getTarget()) instanceof PdfBackground);
         setViewSize(Math.round(getScaledWidth()), Math.round(getScaledHeight()));
         updateSegments();
     }

@@ -39,14 +39,14 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
 
     /**
      * Non-null once detachChild has run. isAttached reports exactly that, and renderCache stops
-     * drawing from then on. Holds the views whose removeChild2 report is still awaited.
+     * drawing from then on. Holds the views whose removeChild report is still awaited.
      */
     public ArraySet<EditorPage> pendingFirstDraw;
     public boolean needsInitialDraw = true;
     public boolean acceptingListeners = true;
 
     /**
-     * Views queued by attachChild. Each one gets removeChild2(this) once, either in onCacheDrawn
+     * Views queued by attachChild. Each one gets removeChild(this) once, either in onCacheDrawn
      * or in reset.
      */
     public final ArrayList<EditorPage> pendingListeners = new ArrayList<>();
@@ -110,12 +110,12 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
         }
 
         pendingFirstDraw.add(child);
-        // Registers this layer with the child, which answers through removeChild2.
+        // Registers this layer with the child, which answers through removeChild.
         child.attachChild(this);
     }
 
     @Override
-    public void removeChild2(EditorPage child) {
+    public void removeChild(EditorPage child) {
         if (pendingFirstDraw == null) {
             AppLog.logError("PageObjectView registered for onFirstDraw but not marked to delete on draw.");
             return;
@@ -133,7 +133,7 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
         // Runs once. After the flag clears, further cache draws do nothing here.
         if (acceptingListeners) {
             for (EditorPage object : pendingListeners) {
-                object.removeChild2(this);
+                object.removeChild(this);
             }
 
             pendingListeners.clear();
@@ -143,7 +143,7 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
 
     @Override
     public void drawFallback(Canvas canvas) {
-        drawRegion(canvas, getDisplayScaleX(), getDisplayScaleY(), null);
+        drawRegion(canvas, getTransformScaleX(), getTransformScaleY(), null);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
 
         // For example, bounds width 1000, pov width 500 and display scale 2 give 4, which is then
         // rounded.
-        float width = parent.bounds.width() / parent.pov.width() * this.getDisplayScaleX();
-        float height = parent.bounds.height() / parent.pov.height() * this.getDisplayScaleY();
+        float width = parent.bounds.width() / parent.pov.width() * this.getTransformScaleX();
+        float height = parent.bounds.height() / parent.pov.height() * this.getTransformScaleY();
 
         this.setViewSize(Math.round(width), Math.round(height));
     }
@@ -217,7 +217,7 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
     }
 
     @Override
-    public void onAttached(PageElement view) {
+    public void onChanged(PageElement view) {
         if (pageObjects.contains(view)) {
             // Cached content is stale after an attach, so it is cleared and rendered again.
             // Without a cache, invalidate is enough.
@@ -288,7 +288,7 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
         }
 
         for (EditorPage view : pendingListeners) {
-            view.removeChild2(this);
+            view.removeChild(this);
         }
 
         pendingListeners.clear();

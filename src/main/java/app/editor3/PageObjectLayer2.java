@@ -35,8 +35,8 @@ public final class PageObjectLayer2 extends PageObjectLayer {
     public final void updateBounds() {
         final PageElement obj = pageObject;
         if (obj != null) {
-            setContentScale(obj.getScaleY(), obj.getScaleX());
-            setContentBounds(obj.getBounds(), obj.page.state.getValue());
+            setBaseSize(obj.getScaleY(), obj.getScaleX());
+            setRectAndRotation(obj.getBounds(), obj.page.transform.getRotationDegrees());
         }
     }
 

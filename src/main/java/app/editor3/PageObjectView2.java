@@ -58,7 +58,7 @@ public class PageObjectView2 extends TransformGroup implements EditorPage, PageE
         // though the list is not cleared.
         if (this.needsFirstDraw) {
             for (EditorPage view : pendingListeners) {
-                view.removeChild2(this);
+                view.removeChild(this);
             }
 
             this.needsFirstDraw = false;
@@ -113,7 +113,7 @@ public class PageObjectView2 extends TransformGroup implements EditorPage, PageE
     }
 
     @Override
-    public void removeChild2(EditorPage child) {
+    public void removeChild(EditorPage child) {
         if (pendingFirstDraw == null) {
             AppLog.logError("PageObjectView registered for onFirstDraw but not marked to delete on draw.");
             return;

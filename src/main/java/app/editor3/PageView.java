@@ -77,8 +77,8 @@ public final class PageView extends TransformGroup implements PageListener, Laye
     }
 
     @Override
-    public RectF getBounds3() {
-        RectF bounds = super.getBounds3();
+    public RectF getVisibleBounds() {
+        RectF bounds = super.getVisibleBounds();
 
         // While pov is as wide as origin, the reported bounds are the full base size of the page.
         if (this.pov.width() == this.origin.width()) {
@@ -89,7 +89,7 @@ public final class PageView extends TransformGroup implements PageListener, Laye
     }
 
     @Override
-    public void onPageChanged(Page page) {
+    public void accept(Page page) {
         // The cast relies on the page renderer being child 0.
         if (this.page == page) {
             ((PageCacheView) this.getChildAt(0)).setPage(this.page);
@@ -114,7 +114,7 @@ public final class PageView extends TransformGroup implements PageListener, Laye
             ObjectSelection selection = editor.selection;
 
             if (!selection.selectedItems.isEmpty()) {
-                Paint background = selection.outlinePaint;
+                Paint background = selection.paint;
                 background.setStyle(Paint.Style.STROKE);
                 // Stroke width 0 draws a one-pixel hairline whatever the canvas scale.
                 background.setStrokeWidth(0);
@@ -159,8 +159,8 @@ public final class PageView extends TransformGroup implements PageListener, Laye
 
                 // Object size times display scale over the page base size. For example, width 200,
                 // scale 3 and base width 600 give 1.
-                float scaleX = bounds.transform.getWidth() * this.getDisplayScaleX() / this.baseWidth;
-                float scaleY = bounds.transform.getHeight() * this.getDisplayScaleY() / this.baseHeight;
+                float scaleX = bounds.transform.getWidth() * this.getTransformScaleX() / this.baseWidth;
+                float scaleY = bounds.transform.getHeight() * this.getTransformScaleY() / this.baseHeight;
                 focused.drawForeground(canvas, scaleX, scaleY);
 
                 canvas.restoreToCount(saveCount);
@@ -224,7 +224,7 @@ public final class PageView extends TransformGroup implements PageListener, Laye
         this.setBaseSize(this.page.width.value, this.page.height.value);
         this.setBounds(this.pov);
 
-        // Appended first so it sits at index 0, which getObjectViewIndexOffset and onPageChanged
+        // Appended first so it sits at index 0, which getObjectViewIndexOffset and accept
         // rely on.
         pageRenderer = new PageCacheView(this.getContext());
         this.appendChild(pageRenderer);
@@ -373,9 +373,9 @@ public final class PageView extends TransformGroup implements PageListener, Laye
             pageRenderer.clearCache();
             pageRenderer.page = null;
 
-            if (pageRenderer.cacheHandle != null) {
-                pageRenderer.cacheHandle.close();
-                pageRenderer.cacheHandle = null;
+            if (pageRenderer.cacheRef != null) {
+                pageRenderer.cacheRef.close();
+                pageRenderer.cacheRef = null;
             }
 
             pageRenderer = null;
@@ -383,8 +383,8 @@ public final class PageView extends TransformGroup implements PageListener, Laye
 
         if (viewManager != null) {
             // The manager is deactivated before it is unregistered from its owner.
-            viewManager.active = false;
-            viewManager.owner.unregister(viewManager);
+            viewManager.initialized = false;
+            viewManager.objectSource.removeListener(viewManager);
         }
 
         removeAllViews();
@@ -396,6 +396,11 @@ public final class PageView extends TransformGroup implements PageListener, Laye
         this.page = null;
         this.setVisibility(INVISIBLE);
         this.destroyDrawingCache();
+    }
+
+    /** Moves the focus from the text being edited to the editor, which takes no text input. */
+    public void requestDefaultFocus() {
+        editor.requestFocus();
     }
 
     @Override

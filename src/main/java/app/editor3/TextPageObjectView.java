@@ -25,13 +25,12 @@ public final class TextPageObjectView extends WrappedPageObjectView implements T
     }
 
     @Override
-    public final void onAttached(PageElement pageObject) {
+    public final void onChanged(PageElement pageObject) {
         invalidate();
         TextInputView editText = this.editText;
         if (editText != null) {
-            // Setting the same text again as an EDITABLE buffer makes the edit view refresh after
-            // reattachment.
-            editText.setText(editText.getText(), TextView.BufferType.EDITABLE);
+            // Setting the same text again makes the edit view refresh after the change.
+            editText.setTextSilently(editText.getText());
         }
     }
 
@@ -64,7 +63,7 @@ public final class TextPageObjectView extends WrappedPageObjectView implements T
             // listener.
             textObject.removeListener(this);
         } else {
-            onClipChanged();
+            updateClip();
             if (editText == null) {
                 ensureEditText();
             } else {
@@ -74,8 +73,8 @@ public final class TextPageObjectView extends WrappedPageObjectView implements T
     }
 
     @Override
-    public final void drawPageObject(Canvas canvas) {
-        super.drawPageObject(canvas);
+    public final void drawContent(Canvas canvas) {
+        super.drawContent(canvas);
         // Once an edit view exists the background is no longer drawn here.
         if (editText == null) {
             float w = getScaledWidth(), h = getScaledHeight();

@@ -212,7 +212,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
         // Queue only when there is no bitmap, segment layout has not run yet, or the bitmap is
         // outside the size tolerance.
         if (cachedBitmap == null || !cacheReady || !isSizeClose(viewWidth, viewHeight, cachedBitmap.getWidth(), cachedBitmap.getHeight())) {
-            TaskScheduler.unusedPending.accept(this);
+            TaskScheduler.renderQueue.accept(this);
         }
     }
 
@@ -270,6 +270,8 @@ public abstract class TiledPageView extends TransformView implements Prioritized
      * one bitmap or splits into segmentCols x segmentRows children.
      */
     public final class TileSegment implements PrioritizedTask {
+        /** The view this segment belongs to. */
+        public final TiledPageView pageView = TiledPageView.this;
         public final RectF bounds;
         public int cachedWidth = -1;
         public int cachedHeight = -1;
@@ -450,7 +452,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
 
                     if (!hidden) {
                         if (!needsRerender()) {
-                            TaskScheduler.unusedPending.reschedule(this);
+                            TaskScheduler.renderQueue.reschedule(this);
                         } else {
                             invalidate();
                         }
@@ -492,7 +494,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
                 //not in view -> in view
                 hidden = false;
                 if (!needsRerender()) {
-                    TaskScheduler.unusedPending.reschedule(this);
+                    TaskScheduler.renderQueue.reschedule(this);
                 } else {
                     invalidate();
                 }
@@ -510,7 +512,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
 
         public final float visibleFraction(RectF bounds) {
             TransformView view = TiledPageView.this;
-            RectF tmpRect = view.getBounds3();
+            RectF tmpRect = view.getVisibleBounds();
             tmpRect.left /= view.getBaseWidth();
             tmpRect.top /= view.getBaseHeight();
             tmpRect.right /= view.getBaseWidth();

@@ -11,6 +11,6 @@ public final class ViewRefreshRunnable implements Runnable {
     public final void run() {
         // Removes the owning layer from its editor's view manager.
         PageObjectLayer this2 = owner;
-        this2.editor.getViewManager().removeView(this2);
+        this2.pageView.getViewManager().removeView(this2);
     }
 }

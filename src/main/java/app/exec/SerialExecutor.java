@@ -116,20 +116,20 @@ public final class SerialExecutor {
     }
 
     public interface TaskCallback {
-        void execute(Task2 task);
+        void execute(QueuedTask task);
     }
 
     public interface BlockingTask extends TaskCallback {
         void runTask();
 
         @Override
-        default void execute(Task2 task) {
+        default void execute(QueuedTask task) {
             this.runTask();
-            ((QueuedTask) task).complete();
+            task.complete();
         }
     }
 
-    public final class QueuedTask implements Task2 {
+    public final class QueuedTask {
         public final String name;
         public TaskCallback callback;
         public final boolean ordered;

@@ -2,7 +2,7 @@ package app.export;
 
 import java.util.ArrayList;
 
-import app.pdf.ObjectStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 /**
  * Closes its registered closeables together, in insertion order. If one throws, the rest stay open
@@ -11,9 +11,9 @@ import app.pdf.ObjectStream;
 public final class CloseableScope implements AutoCloseable {
 
     public final ArrayList<AutoCloseable> closeables = new ArrayList<>();
-    public final ObjectStream document;
+    public final PDDocument document;
 
-    public CloseableScope(ObjectStream doc) {
+    public CloseableScope(PDDocument doc) {
         this.document = doc;
     }
 

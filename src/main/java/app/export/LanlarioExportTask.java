@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.zip.ZipOutputStream;
 
@@ -65,13 +65,13 @@ public final class LanlarioExportTask implements PrioritizedTask {
                 }
 
                 // add resource files
-                final ArrayList<Resource> resources = document.getResources();
+                final List<Resource> resources = document.getResources();
                 for (Resource resource : resources) {
                     final InputStream resourceStream = resource.openStream();
                     // resource stream may be null
                     if (resourceStream != null) {
                         try {
-                            final String entryName = resource.getName();
+                            final String entryName = resource.getName2();
                             if(entryNames.contains(entryName)) {
                                 AppLog.logError("Duplicate entry during zip operation.");
                             }

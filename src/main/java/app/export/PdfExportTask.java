@@ -1,14 +1,13 @@
 package app.export;
 
 import app.action.CacheViewModel;
-import app.assets.AssetLoader;
 import app.core.AppLog;
 import app.core.FileUtils;
 import app.document.DocumentNode;
 import app.document.ElementContainer;
 import app.document.Page;
 import app.export.ui.PdfExportCallback;
-import app.pdf.ObjectStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import app.tasks.BaseTask;
 import app.util.callback.TaskCallback;
 
@@ -16,6 +15,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.lanlario.lanlario.CoreActivity;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 
 import imf.file.ImfFile;
 
@@ -41,12 +42,10 @@ public final class PdfExportTask extends BaseTask {
 
     @Override
     public final void execute() {
-        CacheViewModel.cacheLimit.clear();
-        // Filled only when no other code has set it. It is taken from the application context
-        // rather than the activity.
-        if (AssetLoader.assetManager == null) {
-            AssetLoader.assetManager = this.context.getApplicationContext().getAssets();
-        }
+        CacheViewModel.cacheLimit.evictAll();
+        // Fills PdfBox's asset manager only when no other code has set it. It is taken from the
+        // application context rather than the activity.
+        PDFBoxResourceLoader.init(this.context);
         // Checked before the output document is allocated, so a task cancelled early does no PDF
         // work.
         if(isCancelled()) {
@@ -56,7 +55,7 @@ public final class PdfExportTask extends BaseTask {
         }
         final DocumentNode root = document.rootObject;
         // 126 MiB
-        final ObjectStream doc = new ObjectStream(new com.tom_roush.pdfbox.io.b_2(true, 132120576L));
+        final PDDocument doc = new PDDocument(MemoryUsageSetting.setupMixed(132120576L));
         try {
             // Pages register their closeables in this scope. It closes before the finally block
             // closes the document.
@@ -70,8 +69,9 @@ public final class PdfExportTask extends BaseTask {
                 final int pageCount = pages.size();
                 for (int i = 0; i < pageCount; i++) {
                     final Page page = (Page) pages.getChild(i);
-                    // A missing page ends the export without any listener call.
+                    // A missing page ends the export as a failure.
                     if(page == null) {
+                        listener.onStart();
                         return;
                     }
                     // The write loop reads doc.getPage(i) for each index, so this loop has to
@@ -139,9 +139,10 @@ public final class PdfExportTask extends BaseTask {
                 this.listener.onSuccess(file);
             }
         } catch (Exception e) {
-            // Any exception, including one from closing the scope, is only logged. The listener
-            // gets no call.
+            // Any exception, including one from closing the scope, is logged and reported as a
+            // failure.
             AppLog.logErrorWithCause("Exception occurred during PDF export.", e);
+            listener.onStart();
         } finally {
             try {
                 doc.close();

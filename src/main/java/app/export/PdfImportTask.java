@@ -137,7 +137,7 @@ public final class PdfImportTask implements PrioritizedTask {
                 final int docPageCount = docPages.size();
                 // Refreshes every page in the document, not just the imported ones.
                 for (int i = 0; i < docPageCount; i++) {
-                    docPages.getChildPage(i).refresh();
+                    docPages.getChildPage(i).clearTarget();
                 }
                 listener.onSuccess(this.pages);
             } catch (Exception e) {

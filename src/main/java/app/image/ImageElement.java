@@ -52,12 +52,12 @@ public final class ImageElement extends PageNode
     
     public ImageElement(ImfFile file, DrawableSource drawable, RectF bounds) {
         super(file, 2, bounds);
-        ReferencePrimitive link = createReference(file.getResource(drawable.getResourceId()));
+        ReferencePrimitive link = newReference(file.getResource(drawable.getName2()));
         // The resource link is added before the frame; the reading constructor expects that same
         // order.
-        addPrimitive(link);
+        addField(link);
         frame = new RectPrimitive(file);
-        addPrimitive(frame);
+        addField(frame);
         ResourceElement imageElement = (ResourceElement) link.getTarget();
         bitmap = (DrawableSource) imageElement.getResource();
     }
@@ -103,7 +103,7 @@ public final class ImageElement extends PageNode
             return;
         }
 
-        RectF imageBounds = getTempRect();
+        RectF imageBounds = SCRATCH_RECT;
 
         // Scale canvas to view range.
         canvas.save();
@@ -143,7 +143,7 @@ public final class ImageElement extends PageNode
     }
 
     @Override
-    public final EditorPage createRenderer(PageView api) {
+    public final EditorPage createHandler(PageView api) {
         return new DrawableObjectView(api, this);
     }
 
@@ -156,8 +156,8 @@ public final class ImageElement extends PageNode
         // Reads primitives in the order the other constructor adds them: resource reference, then
         // the frame rectangle.
         super(file, id, primitives);
-        ReferencePrimitive resourceReference = getResourceReference();
-        frame = (RectPrimitive) nextPrimitive();
+        ReferencePrimitive resourceReference = nextReferenceField();
+        frame = (RectPrimitive) nextField();
         ResourceElement imageElement = (ResourceElement) resourceReference.getTarget();
         this.bitmap = (DrawableSource) imageElement.getResource();
     }
@@ -176,6 +176,6 @@ public final class ImageElement extends PageNode
     public final ImfObject createCopy(CopyContext context) {
         // The copy gets id -1 and primitives in the stored order, as the constructor above
         // expects.
-        return new ImageElement(context.file, -1, copyPrimitives(context));
+        return new ImageElement(context.file, -1, copyFields(context));
     }
 }

@@ -45,11 +45,15 @@ public final class ScaledImageElement extends PageNode
     public ScaledImageElement(
     	ImfFile2 file, Primitive[] primitives
     ) {
-        super(file, -1, primitives);
-        ReferencePrimitive resourceReference = getResourceReference();
+        this(file, -1, primitives);
+    }
+
+    public ScaledImageElement(ImfFile2 file, long offset, Primitive[] primitives) {
+        super(file, offset, primitives);
+        ReferencePrimitive resourceReference = nextReferenceField();
         // The primitive after the resource reference must be a reference; any other type fails
         // this cast.
-        ReferencePrimitive paletteReference = (ReferencePrimitive) nextPrimitive();
+        ReferencePrimitive paletteReference = (ReferencePrimitive) nextField();
         ResourceElement imageElement = (ResourceElement) resourceReference.getTarget();
         // The bitmap may be null; the draw and drawable methods all handle that case.
         bitmap = (DrawableSource) imageElement.getResource();
@@ -81,7 +85,7 @@ public final class ScaledImageElement extends PageNode
             return;
         }
 
-        RectF imageBounds = getTempRect();
+        RectF imageBounds = SCRATCH_RECT;
 
         // Scale canvas to view range.
         canvas.save();
@@ -132,7 +136,7 @@ public final class ScaledImageElement extends PageNode
     }
 
     @Override
-    public final EditorPage createRenderer(PageView api) {
+    public final EditorPage createHandler(PageView api) {
         return new DrawableObjectView(api, this);
     }
 
@@ -150,6 +154,6 @@ public final class ScaledImageElement extends PageNode
     public final ImfObject createCopy(CopyContext context) {
         // Primitives are copied in their stored order, which the constructor reads back in the
         // same order.
-        return new ScaledImageElement(context.file, copyPrimitives(context));
+        return new ScaledImageElement(context.file, copyFields(context));
     }
 }

@@ -54,5 +54,10 @@ public interface PathWriter {
 
     void strokePath();
 
+    /**
+     * Fills the path built so far and starts a new one.
+     */
+    void endPath();
+
     void addOval(float x, float y, float p2X, float angle);
 }

@@ -12,8 +12,8 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked){
-        // Writes straight to the shared store with apply(); the in-memory pref.value is left
-        // unchanged.
-        AppPreferences.store.edit().putBoolean(pref.key, checked).apply();
+        // Writes to the shared store with apply(); AppPreferences' change listener then reloads
+        // pref.value and tells its observers.
+        AppPreferences.prefs.edit().putBoolean(pref.key, checked).apply();
     }
 }

@@ -83,5 +83,6 @@ public final class DropDownPref<V> extends Setting {
     }
 
     public interface SelectionListener<V> {
+        void onSelected(V value);
     }
 }

@@ -14,6 +14,6 @@ public final class IntSaveTask implements VoidCallback {
     @Override
     public final void call() {
         // Saves the index fixed at construction; each menu item gets its own task.
-        AppPreferences.store.edit().putInt(pref.key, index).apply();
+        AppPreferences.prefs.edit().putInt(pref.key, index).apply();
     }
 }

@@ -50,7 +50,7 @@ public final class SelectionPref<V> extends Setting<Integer> {
     }
 
     /**
-     * Only the store is written; value keeps its old index until load runs again.
+     * Only the store is written; AppPreferences' change listener then reloads value.
      */
     public void setSelectedIndex(int index){
 
@@ -59,7 +59,7 @@ public final class SelectionPref<V> extends Setting<Integer> {
             return;
         }
 
-        AppPreferences.store.edit().putInt(key, index).apply();
+        AppPreferences.prefs.edit().putInt(key, index).apply();
     }
 
     public V getSelectedValue(){

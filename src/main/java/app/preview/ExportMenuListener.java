@@ -13,7 +13,7 @@ import app.export.ui.StartPage;
 
 import com.lanlario.lanlario.R;
 
-import dialogs.DialogClickListener;
+import app.editor2.TaggedClickListener;
 
 public final class ExportMenuListener implements MenuItem.OnMenuItemClickListener {
 
@@ -42,7 +42,7 @@ public final class ExportMenuListener implements MenuItem.OnMenuItemClickListene
         dialogView
                 .findViewById(R.id.export_cancel_button)
                 .setOnClickListener(
-                        new DialogClickListener(
+                        new TaggedClickListener(
                                 dialog, 2));
         dialog.show();
         // Returning true marks the click as handled.

@@ -125,7 +125,7 @@ public class FilePreview extends FileListItem implements PrioritizedTask {
 
         // A render is queued only when there is a page to draw.
         if (hasPages) {
-            TaskScheduler.unusedPending.accept(this);
+            TaskScheduler.renderQueue.accept(this);
         }
     }
 

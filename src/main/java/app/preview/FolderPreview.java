@@ -68,7 +68,7 @@ public class FolderPreview extends FileListItem {
 
 		Drawable previewImg = fileView.startPage.getDrawable(R.drawable.ic_folder_large);
 
-		previewImg.setColorFilter(ColorPalette.FOLDER_TINT);
+		previewImg.setColorFilter(ColorPalette.blueFilter);
 
 		fileView.previewImage.setImageDrawable(previewImg);
 		// Elevation is reset because a recycled view may carry the 3.0 elevation set by

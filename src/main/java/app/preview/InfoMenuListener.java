@@ -42,7 +42,7 @@ public final class InfoMenuListener implements MenuItem.OnMenuItemClickListener 
                         .append(preview.file2.getSize())
                         .append(" bytes\nLast Modified: ");
         long lastModified = preview.file2.getLastModified();
-        SecureRandom random = CommonUtils.RANDOM;
+        SecureRandom random = CommonUtils.random;
         // getLastModified is passed to Date, which takes milliseconds since the epoch.
         Date date = new Date(lastModified);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlario.lanlario.CoreActivity;
 
-import app.drive.DriveNode;
+import app.drive.RemoteNode;
 import app.settings.DisconnectAction;
 import app.util.callback.VoidCallback;
 
@@ -19,5 +19,5 @@ public interface EditorPlugin {
     void setListener(DisconnectAction disconnectAction);
     boolean isEnabled();
 
-    DriveNode getRoot();
+    RemoteNode getRoot();
 }

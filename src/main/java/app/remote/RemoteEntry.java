@@ -2,9 +2,6 @@ package app.remote;
 
 import app.core.AppLog;
 import app.core.FileUtils;
-import app.drive.DriveFile;
-import app.drive.DriveFolder;
-import app.drive.DriveNode;
 import app.sync.files.ManagedFile;
 
 import java.io.File;
@@ -16,19 +13,19 @@ import java.util.List;
 public interface RemoteEntry {
     String name();
 
-    ArrayList<RemoteNode> getNodes();
+    ArrayList<? extends RemoteNode> getNodes();
 
-    DriveFolder getRoot();
-    DriveNode getInfo();
+    app.drive.RemoteFolder getRoot();
+    app.drive.RemoteNode getInfo();
 
     RemoteEntry getChildNamed(String name);
 
     default RemoteEntry getChildFor(ManagedFile file) {
-        return getChildNamed(file.getFileName());
+        return getChildNamed(file.getName());
     }
 
-    DriveFile createFile(File localFile) throws IOException;
-    DriveFolder createFolder() throws IOException;
+    app.drive.RemoteFile createFile(File localFile) throws IOException;
+    app.drive.RemoteFolder createFolder() throws IOException;
 
     default boolean hasChildren() {
         return !getNodes().isEmpty();
@@ -113,7 +110,7 @@ public interface RemoteEntry {
      * Callers above look only at this node, so any extra nodes in the entry are ignored by them.
      */
     default RemoteNode getFirstNode() {
-        List<RemoteNode> nodes = getNodes();
+        List<? extends RemoteNode> nodes = getNodes();
         return nodes.size() > 0 ? nodes.get(0) : null;
     }
 

@@ -65,6 +65,6 @@ public interface RemoteFile extends RemoteNode {
     @Override
     default int combineHash(int h) {
         // A change to the checksum, the path or the timestamp changes the hash.
-        return h ^ getChecksum().hashCode() ^ getPath().hashCode() ^ Long.hashCode(getTimestamp());
+        return h ^ getChecksum().hashCode() ^ getEtag().hashCode() ^ Long.hashCode(getTimestamp());
     }
 }

@@ -2,7 +2,6 @@ package app.remote;
 
 import java.util.ArrayList;
 
-import app.drive.DriveNode;
 import app.imf.file.ResourceFile;
 
 public interface RemoteFolder extends RemoteNode {
@@ -14,14 +13,14 @@ public interface RemoteFolder extends RemoteNode {
             if (node.hasChildren() && !node.name().equals(".properties")) h ^= node.hash();
         }
 
-        return h ^ getPath().hashCode() ^ Long.hashCode(getTimestamp());
+        return h ^ getEtag().hashCode() ^ Long.hashCode(getTimestamp());
     }
 
-    ArrayList<RemoteEntry> getChildren();
-    DriveNode getChildNode(String name);
+    ArrayList<? extends RemoteEntry> getChildren();
+    app.drive.RemoteNode getChildNode(String name);
 
     default RemoteEntry findEntry(ResourceFile file) {
-        return getChildNode(file.getFileName());
+        return getChildNode(file.getName());
     }
 
     default boolean contains(String name) {
@@ -35,7 +34,7 @@ public interface RemoteFolder extends RemoteNode {
     /**
      * Flattens the nodes of every entry, folders as well as files.
      */
-    default ArrayList getAllFiles() {
+    default ArrayList<RemoteNode> getAllFiles() {
         ArrayList<RemoteNode> result = new ArrayList<>();
         for (RemoteEntry entry : getChildren()) {
             result.addAll(entry.getNodes());

@@ -2,7 +2,6 @@ package app.remote;
 
 import java.io.IOException;
 
-import app.drive.DriveNode;
 
 public interface RemoteNode {
     void delete() throws IOException;
@@ -17,10 +16,10 @@ public interface RemoteNode {
         return getMetadata().name;
     }
 
-    String getPath();
+    String getEtag();
 
     int combineHash(int h);
 
-    DriveNode getMetadata();
+    app.drive.RemoteNode getMetadata();
     long getTimestamp();
 }

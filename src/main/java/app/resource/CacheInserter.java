@@ -1,7 +1,7 @@
 package app.resource;
 
 import app.imf.file.ResourceFile;
-import app.listener.BooleanListener;
+import app.util.listeners.BooleanListener;
 
 public final class CacheInserter implements BooleanListener {
 
@@ -12,7 +12,7 @@ public final class CacheInserter implements BooleanListener {
     }
 
     @Override
-    public boolean accept(Object resource) {
+    public boolean invoke(Object resource) {
         ResourceFile rc = (ResourceFile) resource;
         loader.cache.put(rc.getName2(), rc);
         return true;

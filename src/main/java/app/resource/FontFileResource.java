@@ -15,7 +15,7 @@ public final class FontFileResource extends ResourceFile implements FontSource {
     }
 
     @Override
-    public void unload() {}
+    public void readData() {}
 
     @Override
     public void releaseData() {}

@@ -35,7 +35,7 @@ public final class ImageResource extends ResourceFile implements DrawableSource 
     }
 
     @Override
-    public void unload() {
+    public void readData() {
         //do nothing
     }
 
@@ -97,7 +97,7 @@ public final class ImageResource extends ResourceFile implements DrawableSource 
         for (int i = 0, size = cachedBitmaps.size(); i < size; ++i) {
             ResourceEntry<BitmapDrawable> handler = cachedBitmaps.get(i);
 
-            BitmapDrawable cached = handler.getValue();
+            BitmapDrawable cached = handler.get();
             if (cached == null) {
                 cachedBitmaps.remove(i);
                 --size;
@@ -144,8 +144,8 @@ public final class ImageResource extends ResourceFile implements DrawableSource 
 
         //add the bitmap to the cache
         int bytes = b.getAllocationByteCount();
-        ResourceEntry<BitmapDrawable> entry = new ResourceEntry<>(CacheViewModel.sharedCache);
-        entry.set(dr, bytes, null);
+        ResourceEntry<BitmapDrawable> entry = new ResourceEntry<>(CacheViewModel.cacheLimit);
+        entry.put(dr, bytes, null);
         cachedBitmaps.add(entry);
 
         return dr;

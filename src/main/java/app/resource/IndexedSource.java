@@ -1,22 +1,22 @@
 package app.resource;
 
-import app.reader.PdfReader;
+import app.pdf.reader.PdfReaderDocument;
 import app.session2.CompositeSession;
 import app.session2.Session;
-import app.stream.ObjectStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 public interface IndexedSource extends Resource {
-    Session<PdfReader> getPrimaryReader();
+    Session<PdfReaderDocument> getPrimaryReader();
 
-    Session<ObjectStream> getSecondaryReader();
+    Session<PDDocument> getSecondaryReader();
 
     /**
      * The primary session is not closed here. It goes to the returned CompositeSession together
      * with the page.
      */
     default CompositeSession getEntry(int index) {
-        Session<PdfReader> primary = getPrimaryReader();
-        PdfReader reader = primary.requireValue();
-        return new CompositeSession<>(reader.getPage(index), primary);
+        Session<PdfReaderDocument> primary = getPrimaryReader();
+        PdfReaderDocument reader = primary.requireValue();
+        return new CompositeSession<>(reader.openPage(index), primary);
     }
 }

@@ -16,7 +16,7 @@ public interface Resource {
 
     default void setCancelSignal(CancelSignal cancelSignal) {}
 
-    default boolean delete() {
+    default boolean remove() {
         return false;
     }
 

@@ -1,18 +1,18 @@
 package app.session2;
 
 import app.tasks.Awaitable;
-import app.tasks.BaseTask;
+import app.tasks.SessionAwaitable;
 
 import java.lang.ref.WeakReference;
 
-public final class CancelableLoad extends BaseTask<Object, Session<Object>> {
+public final class CancelableLoad extends SessionAwaitable<Object, Session<Object>> {
 
     public final ResourceCache<?> cache;
     public final WeakSession session;
     public final WeakReference ref;
 
     public CancelableLoad(ResourceCache<?> cache, Awaitable<?> src, WeakSession session, WeakReference ref){
-        super(src);
+        super((Awaitable) src);
         this.cache = cache;
         this.session = session;
         this.ref = ref;
@@ -25,7 +25,7 @@ public final class CancelableLoad extends BaseTask<Object, Session<Object>> {
 
         // Once done, the caller closes the session; only an unfinished load drops its reference
         // here.
-        if(done) return;
+        if(ready) return;
 
         synchronized (cache) {
             cache.releaseIfUnused(ref);

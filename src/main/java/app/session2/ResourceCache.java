@@ -75,7 +75,7 @@ public final class ResourceCache<T> {
             // The constructor moves value into savedValue and nulls it, which the assert checks.
             hold = new PendingHold();
             activeHold = hold;
-            CommonUtils.assertTrue(value == null);
+            CommonUtils.hardAssert(value == null);
         }
         // The releaser runs outside the lock; until it completes, cancelling the hold in acquire()
         // can put the saved value back.
@@ -113,7 +113,7 @@ public final class ResourceCache<T> {
         }
 
         int size = sessions.size();
-        CommonUtils.assertTrue(!sessions.isEmpty());
+        CommonUtils.hardAssert(!sessions.isEmpty());
 
         Awaitable<T> src;
         PendingHold hold = null;
@@ -160,14 +160,14 @@ public final class ResourceCache<T> {
         // monitor.
         if(p != null){
             if(hold != null){
-                p.setDelegate(new ReloadTask(this, hold));
+                p.setDelegate((Awaitable) new ReloadTask(this, hold));
             }else {
                 // Generate new loader
                 p.setDelegate(loader.get());
             }
 
             // On completion the result is stored and pending is cleared.
-            p.whenResolved(new SessionLoadCallback(this, p));
+            p.whenResolved((Consumer) new SessionLoadCallback(this, p));
         }
 
 

@@ -1,6 +1,6 @@
 package app.settings;
 
-import callbacks.Callback;
+import app.util.listeners.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public final class CloudRowRefresher implements Callback {
     public final SettingsScreen.ActionRow actionRow;
 
     @Override
-    public final boolean refresh() {
+    public final boolean invoke() {
         // Only update while the settings screen is the activity's current screen
-        var alive = settings.activity2.currentScreen == settings;
+        var alive = settings.activity2.currentConfiguration == settings;
         if (alive) {
             // Kind 0 tells UiUpdateTask to treat rows as views and actionRow as the row whose
             // label is rewritten.

@@ -4,8 +4,8 @@ import app.util.callback.VoidCallback;
 
 import com.lanlario.lanlario.data.sync.SyncEngine;
 
-import prefs.AppPreferences;
-import prefs.Setting;
+import app.prefs.AppPreferences;
+import app.prefs.Setting;
 
 /**
  * Forgets the chosen cloud service, then calls ioLock.

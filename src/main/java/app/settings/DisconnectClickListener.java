@@ -8,7 +8,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        var plugin = SyncEngine.remoteServiceSetting.getPlugin();
+        var plugin = SyncEngine.remoteServiceSetting.getSelectedValue();
         if (plugin != null) {
             plugin.setListener(new DisconnectAction());
         }

@@ -39,7 +39,7 @@ import imf.file.ExportSettings;
 
 import callbacks.CallbackRunner;
 
-import prefs.Setting;
+import app.prefs.Setting;
 
 import tasks.TaskWrapper;
 
@@ -198,7 +198,7 @@ public final class SettingsScreen extends BaseScreen {
         var refresher = new CloudRowRefresher(this, actionRows, disconnectRow);
         var refreshTask = new CallbackRunner(refresher);
         var uiRefreshTask = new TaskWrapper(refreshTask, 1);
-        closeTasks.add(uiRefreshTask);
+        pauseCallbacks.register(uiRefreshTask);
 
         // The refresher is registered on ioLock so it can run again later. It is also run once
         // now, so the rows start in the right state.
@@ -281,7 +281,7 @@ public final class SettingsScreen extends BaseScreen {
         row.addView(textView, titleParams);
 
         var divider = new View(activity);
-        divider.setBackgroundColor(ColorPalette.dividerColor);
+        divider.setBackgroundColor(ColorPalette.border);
         row.addView(divider, dividerParams);
 
         container.addView(row, sectionParams);

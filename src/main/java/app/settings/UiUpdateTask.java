@@ -27,10 +27,10 @@ public final class UiUpdateTask implements Runnable {
             case 0:
                 var rows = (List<View>) target;
                 var cloudRefresher$ActionRow = (SettingsScreen.ActionRow) arg;
-                var plugin = SyncEngine.remoteServiceSetting.getPlugin();
+                var plugin = SyncEngine.remoteServiceSetting.getSelectedValue();
                 // With no plugin or no connection, every sync row is hidden, the Disconnect row
                 // included.
-                if (plugin == null || !plugin.isConnected()) {
+                if (plugin == null || !plugin.isEnabled()) {
                     for (var view : rows) {
                         view.setVisibility(View.GONE);
                     }
@@ -48,7 +48,9 @@ public final class UiUpdateTask implements Runnable {
             default:
                 var panel = (FolderBrowserPanel) target;
                 var file = (ImfDataFile) arg;
-                panel.currentFolder.addFile(file);
+                // The cancelled import keeps the pages read so far; the list is rebuilt so the
+                // file shows in its folder.
+                if (file != null) panel.reloadEntries();
         }
     }
 

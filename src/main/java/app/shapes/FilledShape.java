@@ -3,10 +3,10 @@ package app.shapes;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import toolbar.FillColorProperty;
+import app.toolbar.FillColorProperty;
 import app.toolbar.FilteredApplier;
 
-import path.PathWriter;
+import app.path.PathWriter;
 
 import imf.file.ImfFile2;
 import imf.primitive.IntPrimitive;

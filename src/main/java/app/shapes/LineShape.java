@@ -4,7 +4,7 @@ import app.core.AppLog;
 
 import android.graphics.RectF;
 
-import path.PathWriter;
+import app.path.PathWriter;
 
 import app.document.ImfObject;
 

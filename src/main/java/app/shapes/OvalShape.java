@@ -2,7 +2,7 @@ package app.shapes;
 
 import android.graphics.RectF;
 
-import path.PathWriter;
+import app.path.PathWriter;
 
 import app.document.ImfObject;
 

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import com.lanlario.lanlario.graphics.CGCapStyle;
 
-import path.PathWriter;
+import app.path.PathWriter;
 
 import app.document.ImfObject;
 
@@ -59,8 +59,8 @@ public final class PolygonShape extends FilledShape {
         // While the shape is not complete, points are shifted by the negated left and top of the
         // transform.
         if (!isComplete()) {
-            eraseTranslationX = -transform.getLeft();
-            eraseTranslationY = -transform.getTop();
+            eraseTranslationX = -page.getLeft();
+            eraseTranslationY = -page.getTop();
         }
 
         path.setCapStyle(CGCapStyle.ROUND);

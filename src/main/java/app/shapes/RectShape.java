@@ -2,7 +2,7 @@ package app.shapes;
 
 import android.graphics.RectF;
 
-import path.PathWriter;
+import app.path.PathWriter;
 
 import app.document.ImfObject;
 
@@ -40,7 +40,7 @@ public final class RectShape extends FilledShape {
         // The radius is clamped; for example, 30 on a 100x40 rect becomes 20.
         float cornerKappa = cornerRadius.value;
         // Ensure radius is never greater than half of the rect's smaller side.
-        cornerKappa = Math.min(cornerKappa, Math.min(transform.rect.getWidth(), transform.rect.getHeight()) / 2);
+        cornerKappa = Math.min(cornerKappa, Math.min(page.transform.getWidth(), page.transform.getHeight()) / 2);
 
         // Ensure rect fits within stroke.
         final float halfStrokeWidth = strokeWidth.value / 2;

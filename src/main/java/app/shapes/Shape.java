@@ -18,11 +18,11 @@ import java.io.IOException;
 import app.document.PageElement;
 import app.document.PageNode;
 
-import path.PathWriter;
+import app.path.PathWriter;
 
 import app.pdf.page.PdfRectangle;
 
-import pdf.PdfPathWriter;
+import pdfpath.PdfPathWriter;
 
 import imf.file.ImfFile2;
 import imf.primitive.CharPrimitive;
@@ -30,11 +30,11 @@ import imf.primitive.FloatPrimitive;
 import imf.primitive.IntPrimitive;
 import imf.primitive.Primitive;
 
-import canvas.CanvasPainter;
+import app.canvas.CanvasPainter;
 
-import stream.ObjectStream;
-import stream.StreamState;
-import stream.StreamWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
 public abstract class Shape extends PageNode {
 
@@ -105,13 +105,13 @@ public abstract class Shape extends PageNode {
     }
 
     @Override
-    public final void renderContent(ObjectStream source, StreamState state, PdfRectangle bounds, StreamWriter output) throws IOException {
+    public final void renderContent(PDDocument source, PDPage state, PdfRectangle bounds, PDPageContentStream output) throws IOException {
         // Saving and restoring keeps this shape's transform and stroke settings out of the rest of
         // the PDF stream.
-        output.saveState();
-        renderTransformed(output, state);
+        output.saveGraphicsState();
+        applyTransform(output, state);
         drawStroke(new PdfPathWriter(output));
-        output.restoreState();
+        output.restoreGraphicsState();
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class Shape extends PageNode {
         // Always set the bounds of the geometry to align with the stroke width.
         float halfOfStrokeWidth = strokeWidth.value / 2;
         bounds.inset(-halfOfStrokeWidth, -halfOfStrokeWidth);
-        transform.setRect(bounds);
+        page.setRect(bounds);
         notifyResized();
     }
 
@@ -186,7 +186,7 @@ public abstract class Shape extends PageNode {
             strokeCap.character = (char) 0;
         }
         // markChanged runs in both branches, including the fallback to 0.
-        strokeCap.markChanged();
+        strokeCap.markDirty();
         notifyResized();
     }
 

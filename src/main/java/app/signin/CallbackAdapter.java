@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import accessibility.TouchExplorationListener;
 import app.action.LoadStickersTask;
 import app.exec.SerialExecutor;
-import exec.SerialTask;
+import app.exec.SerialExecutor.QueuedTask;
 import input.CommitContentListener;
 import input.InputContent;
 import model.AuthResource;
 import app.util.observers.CallbackList;
-import palette.ColorPalette;
+import app.buttons.BaseButton;
 import app.tasks.TaskScheduler;
 import app.toolbar.PropertyContext;
 import views.ContentPayload;
@@ -39,11 +39,11 @@ import com.lanlario.lanlario.editor.toolbar.color.ColorPickerGroup;
  * supplied, so a mismatched target fails with ClassCastException only when that method runs.
  */
 public final class CallbackAdapter implements Continuation, TouchExplorationListener, AnalyticsEventLogger, SerialExecutor.TaskCallback,
-		ColorPalette.ColorSelectListener, CommitContentListener, OnFailureListener
+		BaseButton.ColorSelectListener, CommitContentListener, OnFailureListener
 {
 	public final Object target;
 
-	@Override public void execute(SerialTask command) {
+	@Override public void execute(QueuedTask command) {
 		CoreActivity activity = (CoreActivity) this.target;
 		// Fails fast with NullPointerException on a null target before any task is dispatched.
 		activity.getClass();

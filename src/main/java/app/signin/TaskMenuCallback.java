@@ -3,7 +3,7 @@ package app.signin;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.firebase.ui.auth.data.model.PendingIntentRequiredException;
 import com.google.android.gms.auth.api.credentials.CredentialRequestResponse;
@@ -15,14 +15,14 @@ import com.google.android.gms.tasks.Task;
 import model.AuthResource;
 import app.color.picker.ColorSwatchButton;
 import app.prefs.SelectionPref;
-import settings.AppPreferences;
+import app.prefs.AppPreferences;
 import app.start.files.StartScreen;
 
 /**
  * mode picks the role. With 1, owner is a color swatch's menu owner. Any other value makes owner
  * the start screen's sort menu owner.
  */
-public final class TaskMenuCallback implements OnCompleteListener<CredentialRequestResponse>, a1_2.a_2 {
+public final class TaskMenuCallback implements OnCompleteListener<CredentialRequestResponse>, PopupMenu.OnMenuItemClickListener {
 	public final int mode;
 	public final Object owner;
 
@@ -79,7 +79,7 @@ public final class TaskMenuCallback implements OnCompleteListener<CredentialRequ
                 // the chosen sort mode is stored by its index among the names
                 for (int i=0; i<sortPref.names.length; ++i) {
                     if (sortPref.names[i].equals(sortMode)) {
-                        AppPreferences.preferences.edit().putInt(sortPref.key, i).apply();
+                        AppPreferences.prefs.edit().putInt(sortPref.key, i).apply();
                         break;
                     }
                 }

@@ -74,7 +74,7 @@ public final class ConflictResolveDialog implements Runnable {
         // Options are added before select(0), which refers to them by index. With an empty list
         // there is no option 0.
         for (SyncOption opt : options) {
-            menu.addOption(opt.title, new OptionSelectedCallback(holder, opt, optionDescriptionView));
+            menu.addItem(opt.title, new OptionSelectedCallback(holder, opt, optionDescriptionView));
         }
         menu.select(0);
 

@@ -5,10 +5,10 @@ import com.lanlario.lanlario.data.sync.SyncEngine;
 
 import actions.TaggedAction;
 import app.util.callback.Callback;
-import app.exec.QueuedTask;
+import app.exec.SerialExecutor.QueuedTask;
 import app.exec.SerialExecutor;
-import prefs.AppPreferences;
-import prefs.Setting;
+import app.prefs.AppPreferences;
+import app.prefs.Setting;
 import ui.Dialogs;
 
 /**
@@ -44,9 +44,8 @@ public final class ConnectResultHandler implements Callback {
             Dialogs.showMessageDialog(activity, "Successfully connected to cloud service", null);
             SyncEngine.ioLock.call();
         }
-        // Runs on both outcomes: hide the loading screen, then complete the entry. result must be
-        // a SerialExecutor.Entry or the cast throws.
+        // Runs on both outcomes: hide the loading screen, then complete the entry.
         CoreActivity.runNamed("Hide_Loading_Screen", new TaggedAction(activity, "on_sync"));
-        ((SerialExecutor.Entry) result).complete();
+        result.complete();
     }
 }

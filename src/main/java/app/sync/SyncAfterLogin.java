@@ -4,7 +4,7 @@ import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.data.sync.ProgressReporter;
 import com.lanlario.lanlario.data.sync.SyncEngine;
 
-import app.exec.QueuedTask;
+import app.exec.SerialExecutor.QueuedTask;
 import app.imf.file.DataModel;
 import app.remote.EditorPlugin;
 import app.tasks.PrioritizedTask;

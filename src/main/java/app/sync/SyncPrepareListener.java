@@ -2,7 +2,7 @@ package app.sync;
 
 import com.lanlario.lanlario.CoreActivity;
 
-import app.exec.QueuedTask;
+import app.exec.SerialExecutor.QueuedTask;
 import app.exec.SerialExecutor;
 import app.remote.EditorPlugin;
 import app.tasks.TaskScheduler;

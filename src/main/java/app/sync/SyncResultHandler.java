@@ -21,11 +21,11 @@ public final class SyncResultHandler implements Callback {
         SyncService service = this.service;
 
         if (res.connected) {
-            AppLog.info("Synced successfully.");
+            AppLog.logInfo("Synced successfully.");
         } else {
             // On failure, follow-up work is posted to the service's handler.
             service.handler.post(new ServiceRunner(service, 2));
-            AppLog.error("Sync failed.");
+            AppLog.logError("Sync failed.");
         }
 
         // Closed and cleared on both outcomes, so this data model is not used again afterwards.

@@ -17,12 +17,12 @@ public interface Awaitable<T> extends Cancellable {
    */
   default T await() {
     if (isCancelled()) return null;
-    SecureRandom random = CommonUtils.secureRandom;
+    SecureRandom random = CommonUtils.random;
     BlockingValue<T> t = new BlockingValue<>();
     // The blocking value is itself the consumer, so a value that is already ready arrives before
     // await is reached.
     whenResolved(t);
-    return t.await();
+    return t.waitForValue();
   }
 
   /**

@@ -7,7 +7,7 @@ public abstract class BaseTask implements PrioritizedTask {
   /**
    * State: 0 pending, 1 running, 2 done, -1 cancelled before running.
    */
-  private volatile int state = 0;
+  protected volatile int state = 0;
 
   public BaseTask(int priority) {
     this.priority = priority;
@@ -51,7 +51,7 @@ public abstract class BaseTask implements PrioritizedTask {
 
   @Override
   public final boolean isCancelled() {
-    // Only a task cancelled before it started reports cancelled.
-    return state == -1;
+    // A cancel before the start or during the run both count.
+    return cancelled || state == -1;
   }
 }

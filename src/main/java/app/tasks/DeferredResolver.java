@@ -16,11 +16,11 @@ public final class DeferredResolver implements Consumer<Void> {
   public void accept(Void unused) {
     //noinspection synchronization
     synchronized (deferred) {
-      // The resolved awaitable comes from the reload task's supplier.
+      // The resolved awaitable is a fresh load from the reload task's cache.
       ReloadTask task = (ReloadTask) deferred;
       // Holding the same monitor as whenResolved means no consumer can be queued after pending is
       // drained.
-      deferred.resolved = (Awaitable) task.loader.supplier.get();
+      deferred.resolved = (Awaitable) task.cache.loader.get();
       if (deferred.pending != null) {
         for (Consumer consumer : (ArrayList<Consumer>) deferred.pending) {
           deferred.resolved.whenResolved(consumer);

@@ -8,7 +8,7 @@ import app.sync.files.ResultConsumer;
 
 public abstract class SessionAwaitable<T, W> implements Awaitable<W> {
   public final Awaitable<T> source;
-  public WeakSession session;
+  public WeakSession result;
   public boolean ready = false;
   /**
    * Consumers waiting for ready. Null until the first one arrives.
@@ -22,9 +22,9 @@ public abstract class SessionAwaitable<T, W> implements Awaitable<W> {
 
   @Override
   public synchronized final void whenResolved(Consumer<W> consumer) {
-    // Once ready, consumers are called inline with session while this object's lock is held.
+    // Once ready, consumers are called inline with result while this object's lock is held.
     if (ready) {
-      consumer.accept((W) session);
+      consumer.accept((W) result);
     }
     else {
       if (pending == null) {

@@ -3,9 +3,9 @@ package app.tasks;
 import java.util.concurrent.PriorityBlockingQueue;
 
 public final class TaskRunner implements TaskExecutor {
-  boolean stopping = false;
+  public boolean stopping = false;
   boolean started = false;
-  volatile boolean waiting = false;
+  public volatile boolean waiting = false;
   final PriorityBlockingQueue<PrioritizedTask> queue =
       new PriorityBlockingQueue<>(11, new PriorityComparator());
   final Thread thread;
@@ -30,6 +30,16 @@ public final class TaskRunner implements TaskExecutor {
     // Wakes the loop only when it is parked in wait.
     if (waiting) {
       notifyAll();
+    }
+  }
+
+  /**
+   * The queue orders a task by its priority when it is added, so a task whose priority changed
+   * is taken out and added again. A task not in the queue (running or done) is left alone.
+   */
+  public synchronized void reschedule(PrioritizedTask task) {
+    if (queue.remove(task)) {
+      queue.add(task);
     }
   }
 

@@ -18,8 +18,8 @@ public class TaskScheduler {
   private static final ArrayList<SwitchableExecutor> executors = new ArrayList<>();
   public static TaskExecutor defaultExecutor;
   public static TaskExecutor currentExecutor;
-  public static final SwitchableExecutor firstSwitchable = new SwitchableExecutor();
-  public static final SwitchableExecutor secondSwitchable = new SwitchableExecutor();
+  public static final SwitchableExecutor uiQueue = new SwitchableExecutor();
+  public static final SwitchableExecutor renderQueue = new SwitchableExecutor();
 
   /**
    * Logs and drops the task when no executor is set.
@@ -96,12 +96,12 @@ public class TaskScheduler {
     root.consumer.accept(root);
   }
 
-  private static final class ChainedTask implements PrioritizedTask {
+  public static final class ChainedTask implements PrioritizedTask {
     private final Consumer<PrioritizedTask> consumer;
     private ChainedTask next;
     private Runnable onDone;
 
-    ChainedTask(Consumer<PrioritizedTask> consumer) {
+    public ChainedTask(Consumer<PrioritizedTask> consumer) {
       this.consumer = consumer;
     }
 
@@ -162,6 +162,17 @@ public class TaskScheduler {
       }
       else {
         target.runOrPost(runnable);
+      }
+    }
+
+    /**
+     * Puts a task that is still queued back in at its current priority. Only a TaskRunner
+     * target holds a queue; other targets run tasks in the order posted.
+     */
+    public void reschedule(PrioritizedTask task) {
+      TaskExecutor executor = (target == null) ? defaultExecutor : target;
+      if (executor instanceof TaskRunner) {
+        ((TaskRunner) executor).reschedule(task);
       }
     }
   }

@@ -32,7 +32,7 @@ public final class ArrowHandleView extends BoundComponentView
      * While active, the box starts from boxState mapped from page to view coordinates. Otherwise
      * it starts from the bounds passed in.
      */
-    @Override public final void computeBounds(RectF out) {
+    @Override public final void applyRect(RectF out) {
         if(this.getState() == State.Active) {
             EditorView view = this.editorView;
 
@@ -41,7 +41,7 @@ public final class ArrowHandleView extends BoundComponentView
 
         // A square centred on the bottom-right corner. An item size of 60 gives a side of 40, so a
         // corner at (200, 300) yields 180..220 by 280..320.
-        float side = Toolbar.getItemSize() / 1.5f;
+        float side = Toolbar.getButtonSize() / 1.5f;
 
         out.left = out.right - (side / 2f);
         out.top = out.bottom - (side / 2f);
@@ -49,28 +49,28 @@ public final class ArrowHandleView extends BoundComponentView
         out.bottom = out.top + side;
     }
 
-    @Override public final void drawShape(Canvas canvas) {
+    @Override public final void drawComponent(Canvas canvas) {
         Path path = this.arrowPath;
 
         path.reset();
         // A triangle in the top-left quarter of the view.
-        path.moveTo(0f, this.height / 2f);
-        path.lineTo(width / 2f, 0f);
-        path.lineTo(width / 2f, this.height / 2f);
+        path.moveTo(0f, this.baseHeight / 2f);
+        path.lineTo(baseWidth / 2f, 0f);
+        path.lineTo(baseWidth / 2f, this.baseHeight / 2f);
         path.close();
 
         canvas.drawPath(path, this.paint);
     }
 
-    @Override public final void dragBy(
+    @Override public final void dragComponent(
         EditorPage value, PointF p, float dx, float dy)
     {
         TextPageObjectView tv = (TextPageObjectView) value;
         TextInputView editText = tv.getEditText();
 
         PageElement t = editText.imfText;
-        PointF pos = t.transform.bounds.mapToLocal(p.x, p.y);
-        Bounds elementBounds = t.transform.bounds;
+        PointF pos = t.page.transform.rotatePoint(p.x, p.y);
+        Bounds elementBounds = t.page.transform;
 
         // boxState is reset from the element on each drag, so the scale is relative to the current
         // bounds and does not accumulate.
@@ -87,7 +87,7 @@ public final class ArrowHandleView extends BoundComponentView
         this.editorView.refreshPages();
     }
 
-    @Override public final void onRelease() {
+    @Override public final void onDragStart() {
         this.updateBounds();
         this.owner.clearPendingBounds();
     }
@@ -96,14 +96,14 @@ public final class ArrowHandleView extends BoundComponentView
      * Returns null to refuse the target: right-to-left text, an edit text without fixed width, or
      * text that is not a BoundsListener.
      */
-    @Override public final EditorPage acceptTarget(TextPageObjectView value)
+    @Override public final EditorPage toComponent(TextPageObjectView value)
     {
         ImfText text = value.getText();
         EditorPage target = value;
 
         // DIRECTION_DEFAULT_LEFT_TO_RIGHT counts text with no strong directional characters, empty
         // text included, as left-to-right.
-        Bidi bidi = new Bidi(text.getSpannedText().toString(), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
+        Bidi bidi = new Bidi(text.getText().toString(), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
         ImfText.Direction globalDirection;
 
         if(bidi.baseIsLeftToRight()) globalDirection = ImfText.Direction.LEFT_TO_RIGHT;
@@ -120,27 +120,27 @@ public final class ArrowHandleView extends BoundComponentView
             target = null;
         }
         else {
-            // textObject is set only here, and onActivate relies on it.
+            // textObject is set only here, and onDeactivate relies on it.
             this.textObject = (BoundsListener) text;
         }
 
         return target;
     }
 
-    @Override public final void onActivate() {
+    @Override public final void onDeactivate() {
         BoundsListener object = this.textObject;
         RectF region = this.boxState.rect;
 
         object.onBoundsChanged(region);
 
-        TextInputView editText = ((TextPageObjectView) this.target).getEditText();
-        // Setting the same content again as EDITABLE makes the view rebuild its text layout.
-        editText.setText(editText.getText(), TextView.BufferType.EDITABLE);
+        TextInputView editText = ((TextPageObjectView) this.component).getEditText();
+        // Setting the same content again makes the view rebuild its text layout.
+        editText.setTextSilently(editText.getText());
         this.owner.commitSelectionChange();
     }
 
     public ArrowHandleView(DirectWritingController host) {
-        super(host.editorView);
+        super(host.editor);
         this.owner = host;
 
         this.strokePaint.setStyle(Paint.Style.STROKE);

@@ -13,7 +13,7 @@ public final class BoundsSupplier implements Supplier {
     {
         // A nonzero kind needs an ObjectSelection owner. Kind 0 needs a DirectWritingController.
         if(this.kind != 0) {
-            return ((ObjectSelection) this.owner).selectionBounds.getRect();
+            return ((ObjectSelection) this.owner).bounds.rect;
         }
 
         DirectWritingController ctx = (DirectWritingController) this.owner;

@@ -15,7 +15,6 @@ import app.core.Bounds;
 import app.core.ReentryGuard;
 import app.core.TextMeasurer;
 import app.document.Page;
-import app.document.PageObject;
 import app.editor.action.TransformAction;
 import app.editor.model.EditorPage;
 import app.editor.selection.TouchTracker;
@@ -26,18 +25,20 @@ import app.editor.spans.SizeSpan;
 import app.editor.ui.Toggleable;
 import app.document.PageElement;
 import app.editor3.PageView;
+import app.editor3.TextPageObjectView;
 import app.editor3.TextEditHost;
+import app.imf.file.ImageBookConsumer;
 import app.imf.file.MappingFunction;
 import app.prefs.BooleanPref;
 import app.prefs.DropDownPref;
 import app.resource.FontSource;
 import app.sync.files.MapperFunction;
 import app.toolbar.DropdownToolbarGroup;
-import app.toolbar.ToolbarView;
 import app.util.callback.FloatCallback;
 import app.util.callback.IntCallback;
 import app.util.callback.ResultHandler;
 
+import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.editor.views.BoundComponentView;
 import com.lanlario.lanlario.editor.views.EditorView;
 import com.lanlario.lanlario.imf.objects.text.BaseImfText;
@@ -49,6 +50,7 @@ import editor.gesture.EditorTouchHandler;
 import handwriting.InkTool;
 import transform.TransformChild;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
@@ -114,7 +116,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
     public int textColor = Color.BLACK;
     public boolean bold;
     public boolean italic;
-    public boolean wrapText;
+    public boolean underlined;
     public FloatCallback sizeListener;
     /** Writing size. */
     public float textSize = 30;
@@ -125,6 +127,9 @@ public final class DirectWritingController extends EditorTouchHandler implements
 
     /** The cursor position at which the pending spans were queued. */
     public int selectionAnchor;
+
+    /** Run on each selection change of the edited text, to keep the controls in step. */
+    public final SelectionListeners spanListeners = new SelectionListeners();
 
     /** Spans queued while the selection is collapsed. */
     public final ArrayList<SerializableSpan> pendingSpans = new ArrayList<>();
@@ -193,8 +198,8 @@ public final class DirectWritingController extends EditorTouchHandler implements
         }
 
         // The handles are added as overlays here and removed again in onDetach.
-        editor.addOverlayView(startHandle);
-        editor.addOverlayView(endHandle);
+        editor.appendChild(startHandle);
+        editor.appendChild(endHandle);
     }
 
     @Override public void onDetach() {
@@ -202,21 +207,11 @@ public final class DirectWritingController extends EditorTouchHandler implements
         finishEditing();
 
         // Hide the toolbar.
-        DropdownToolbarGroup inputController = this.inputController;
-        if (inputController.visible) {
-            ToolbarView anchor = inputController.anchor;
-            // The anchor is removed from the host only if it has a parent. The flags are reset
-            // either way.
-            if (anchor.parent != null) {
-                anchor.host.removeOverlayView(anchor);
-            }
-            anchor.attached = false;
-            inputController.visible = false;
-        }
+        inputController.hide();
 
         EditorView editor = this.editor;
-        editor.removeOverlayView(endHandle);
-        editor.removeOverlayView(startHandle);
+        editor.removeChild(endHandle);
+        editor.removeChild(startHandle);
 
         // Remove focus from all TextEditViews.
     	PageView pageView = editor.getPageView();
@@ -231,6 +226,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
     }
 
     @Override public void onDeactivate() {
+        super.onDeactivate();
         finishEditing();
 
         // Make every text object show its edit text.
@@ -262,19 +258,22 @@ public final class DirectWritingController extends EditorTouchHandler implements
             return;
         } else if (this.editText == editText) {
             SelectionSpanUpdater updater = new SelectionSpanUpdater(this);
-            activity.post(updater);
+            CoreActivity.mainHandler.post(updater);
         }
 
         if (directWritingHandler != null)
             directWritingHandler.relayout();
 
-        PageElement component = editText.getWrapper();
+        TextPageObjectView component = editText.getWrapper();
         component.addListener(this);
 
-        editText.imfText.notifyListener(this);
+        spanListeners.listeners.clear();
+        editText.withTool(new ImageBookConsumer(editText, 2));
 
-        startHandle.setComponent(component);
-        endHandle.setComponent(component);
+        editText.imfText.addListener(this);
+
+        startHandle.bind(component);
+        endHandle.bind(component);
         inputController.rebuild(true);
         inputController.show();
     }
@@ -416,16 +415,16 @@ public final class DirectWritingController extends EditorTouchHandler implements
         this.editText.setTextSilently(editable);
     }
 
-    @Override public void onTextFocus(BaseImfText rootText) {
+    @Override public void onEditorChanged(BaseImfText rootText) {
         TextInputView editText = this.editText;
         // Listeners on texts other than the edited one are removed when they fire.
         if (editText == null || editText.imfText != rootText) {
-            rootText.removeTextListener(this);
+            rootText.removeListener(this);
         } else {
-            startHandle.setComponent(null);
-            endHandle.setComponent(null);
-            startHandle.setComponent(this.editText.getWrapper());
-            endHandle.setComponent(this.editText.getWrapper());
+            startHandle.bind(null);
+            endHandle.bind(null);
+            startHandle.bind(this.editText.getWrapper());
+            endHandle.bind(this.editText.getWrapper());
         }
     }
 
@@ -509,22 +508,22 @@ public final class DirectWritingController extends EditorTouchHandler implements
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     "",
                     textSize,
-                    imfTextObject.getTextFormat().font,
-                    imfTextObject.topAlignment.value,
-                    imfTextObject.bottomAlignment.value);
+                    imfTextObject.getAlignment().textAlignment,
+                    imfTextObject.letterSpacing.value,
+                    imfTextObject.lineSpacing.value);
             if (metrics == null) {
                 AppLog.logError("Could not measure text.");
             } else {
                 // Measured with an empty string and a fixed 10px width. The pair's second value is
                 // the line height, so the frame moves up by one line and the text sits above the
                 // tap.
-                imfTextObject.frame.bounds.rect.offset(0.0F, -((Integer) metrics.second).intValue());
+                imfTextObject.page.transform.rect.offset(0.0F, -((Integer) metrics.second).intValue());
             }
 
             ReentryGuard.runGuarded(this,
                     new TextInsertTask(this, imfTextObject, textSize,
                             textColor, currentFormat,
-                            bold, italic, wrapText));
+                            bold, italic, underlined));
         }
     }
 
@@ -599,9 +598,9 @@ public final class DirectWritingController extends EditorTouchHandler implements
             		            heightSpec,
             		            "",
             		            textSize,
-            		            imfTextObject.getTextFormat().font,
-            		            imfTextObject.topAlignment.value,
-            		            imfTextObject.bottomAlignment.value);
+            		            imfTextObject.getAlignment().textAlignment,
+            		            imfTextObject.letterSpacing.value,
+            		            imfTextObject.lineSpacing.value);
             		if (null == metrics) {
                 		AppLog.logError("Could not measure text.");
             		} else {
@@ -623,7 +622,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
                                             newTextSize,
                                             textColor,
                                             currentFormat,
-                                            bold, italic, wrapText));
+                                            bold, italic, underlined));
                         }
             		}
                 }
@@ -641,12 +640,12 @@ public final class DirectWritingController extends EditorTouchHandler implements
             // The outline is drawn rotated about the handle's centre. restoreToCount undoes the
             // rotation for later drawing.
             int save = canvas.save();
-            Bounds bounds = endHandle.bounds;
-            float rotation = bounds.getRotation();
+            Bounds bounds = endHandle.boxState;
+            float rotation = bounds.getRotationDegrees();
             if (rotation != 0.0F) {
-                canvas.rotate(rotation, bounds.centerX(), bounds.centerY());
+                canvas.rotate(rotation, bounds.getCenterX(), bounds.getCenterY());
             }
-            canvas.drawRect(bounds.rect, endHandle.outlinePaint);
+            canvas.drawRect(bounds.rect, endHandle.strokePaint);
             canvas.restoreToCount(save);
         }
 
@@ -663,6 +662,13 @@ public final class DirectWritingController extends EditorTouchHandler implements
         InkTool tool = directWritingHandler;
         if (tool != null && tool.hasStrokes()) {
             tool.drawStrokes(canvas);
+        }
+    }
+
+    /** Runs the selection listeners; flags tell what changed (all bits set: the selection). */
+    public void notifyStateChanged(int flags) {
+        for (Runnable listener : new ArrayList<>(spanListeners.listeners)) {
+            listener.run();
         }
     }
 
@@ -693,17 +699,18 @@ public final class DirectWritingController extends EditorTouchHandler implements
         detachTextWatcher(editText);
         TextInputView editText = this.editText;
         editText.getWrapper().removeListener(this);
-        editText.imfText.notifyListener(this);
+        editText.imfText.removeListener(this);
 
         if (startHandle.component == editText.getWrapper()) {
-            startHandle.setComponent(null);
+            startHandle.bind(null);
         }
 
         if (endHandle.component == editText.getWrapper()) {
-            endHandle.setComponent(null);
+            endHandle.bind(null);
         }
 
         this.editText = null;
+        spanListeners.listeners.clear();
 
         // Clear strokes.
         if (directWritingHandler != null) {
@@ -723,15 +730,15 @@ public final class DirectWritingController extends EditorTouchHandler implements
         }
 
         DropdownToolbarGroup inputController = this.inputController;
-        inputController.reposition();
+        inputController.updateLayout();
         if (directWritingHandler != null)
             directWritingHandler.updateLayout();
     }
 
-    @Override public void onImfTextSelected(ImfText text) {
+    @Override public void bindText(ImfText text) {
         TextInputView editText = this.editText;
         if (editText == null || editText.imfText != text) {
-            text.removeTextListener(this);
+            text.removeListener(this);
         }
     }
 
@@ -747,7 +754,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
 
         TextInputView editText = this.editText;
         if (editText != null) {
-            pendingBounds.set(editText.imfText.frame.bounds);
+            pendingBounds.set(editText.imfText.page.transform);
         }
     }
 
@@ -764,7 +771,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
             inputController.show();
 
             // If the bounds changed, add a transform action to the history.
-            if (!pendingBounds.rect.isEmpty() && !pendingBounds.equals(this.editText.imfText.frame.bounds)) {
+            if (!pendingBounds.rect.isEmpty() && !pendingBounds.equals(this.editText.imfText.page.transform)) {
                 Page page = editor.getPage();
                 List renderableElements = List.of(this.editText.imfText);
                 List newBounds = List.of(pendingBounds);
@@ -787,5 +794,14 @@ public final class DirectWritingController extends EditorTouchHandler implements
         editor.refreshPages();
     }
 
-    @Override public void onObjectChanged(PageObject object) { }
+    @Override public void onTextObjectChanged(ImfTextObject object) { }
+
+    /** The listeners run by notifyStateChanged. */
+    public static final class SelectionListeners {
+        public final ArrayList<Runnable> listeners = new ArrayList<>();
+
+        public void addListener(Runnable listener) {
+            listeners.add(listener);
+        }
+    }
 }

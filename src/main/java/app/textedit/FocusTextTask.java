@@ -9,7 +9,7 @@ public final class FocusTextTask implements Runnable {
         editText.requestFocus();
 
         // Focus is always requested. Input starts only when the keyboard preference is true.
-        if((Boolean) DirectWritingController.keyboardPref.getValue()) {
+        if((Boolean) DirectWritingController.showSoftKeyboardOption.get()) {
             ctx.activity.beginInput(editText);
         }
     }

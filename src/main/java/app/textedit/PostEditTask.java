@@ -9,7 +9,7 @@ public final class PostEditTask implements Runnable {
 
         // Attaching the watcher is posted to the editor view's queue, so it runs after the current
         // pass.
-        ctx.editorView.post(() -> ctx.attachTextWatcher(editText));
+        ctx.editor.post(() -> ctx.attachTextWatcher(editText));
     }
 
     public final TextInputView editText;

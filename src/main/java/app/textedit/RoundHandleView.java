@@ -22,22 +22,22 @@ public final class RoundHandleView extends BoundComponentView
      * A strip one third of the toolbar item size wide, ending at the given left edge, with top and
      * bottom kept. An item size of 60 and a left edge of 100 give 80..100.
      */
-    @Override public final void computeBounds(RectF out) {
-        float width = Toolbar.getItemSize() / 3f;
+    @Override public final void applyRect(RectF out) {
+        float width = Toolbar.getButtonSize() / 3f;
 
         // Place the handle just left of the given bounds.
         out.right = out.left;
         out.left = out.right - width;
     }
 
-    @Override public final void drawShape(Canvas canvas) {
+    @Override public final void drawComponent(Canvas canvas) {
         canvas.drawRoundRect(
-            width * 0.2f, 0f, width * 2f, height,
-            height * 0.25f, width * 0.25f, this.paint
+            baseWidth * 0.2f, 0f, baseWidth * 2f, baseHeight,
+            baseHeight * 0.25f, baseWidth * 0.25f, this.paint
         );
     }
 
-    @Override public final void dragBy(
+    @Override public final void dragComponent(
         EditorPage target, PointF start, float dx, float dy
     ) {
         TextPageObjectView tv = (TextPageObjectView) target;
@@ -46,22 +46,22 @@ public final class RoundHandleView extends BoundComponentView
         PageElement element = editText.imfText;
 
         // Moves the element by the raw drag delta, with no limit to the page.
-        element.translateBy(dx, dy);
+        element.translate(dx, dy);
     }
 
     /**
-     * dragBy has already applied the move, so release only clears the pending bounds.
+     * Snapshots the bounds before the drag moves the text.
      */
-    @Override public final void onRelease() {
+    @Override public final void onDragStart() {
         this.owner.clearPendingBounds();
     }
 
-    @Override public final void onActivate() {
+    @Override public final void onDeactivate() {
         this.owner.commitSelectionChange();
     }
 
     public RoundHandleView(DirectWritingController host) {
-        super(host.editorView);
+        super(host.editor);
         this.owner = host;
     }
 

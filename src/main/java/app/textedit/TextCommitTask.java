@@ -22,10 +22,10 @@ public final class TextCommitTask implements Runnable {
         DirectWritingController ctx = owner;
         TextInputView editText = this.editText;
         ImfText text = editText.imfText;
-        PageContainer parent = text.parent;
+        PageContainer parent = text.view;
         SpannableStringBuilder edited = editText.getText();
         int length = edited.length();
-        EditorView view = ctx.editorView;
+        EditorView view = ctx.editor;
 
         // Empty text on a page is removed. Empty text under any other parent takes the edit path
         // below.
@@ -38,11 +38,11 @@ public final class TextCommitTask implements Runnable {
 
             // Only text actually found on the page is removed.
             if(index != -1) {
-                page.remove(text);
+                page.removeObject(text);
 
                 // A delete is recorded only when saved text existed, so a text that was never
                 // filled in disappears without an undo entry.
-                if(text.getSpannedText().length() > 0) {
+                if(text.getText().length() > 0) {
                     view.recordAction(new DeleteAction(view, page, Collections.singleton(new Pair<>(index, text))));
                 }
             }
@@ -60,7 +60,7 @@ public final class TextCommitTask implements Runnable {
                 }
             }
             else {
-                SpannableStringBuilder saved = text.getSpannedText();
+                SpannableStringBuilder saved = text.getText();
                 boolean unchanged = false;
 
                 // Same characters and the same spans at the same places.
@@ -78,7 +78,7 @@ public final class TextCommitTask implements Runnable {
                             SerializableSpan span = spans[k];
                             SerializableSpan savedSpan = savedSpans[k];
 
-                            if(! span.isSameAs(savedSpan)
+                            if(! span.equalsSpan(savedSpan)
                                 || edited.getSpanStart(span) != saved.getSpanStart(savedSpan)
                                 || edited.getSpanEnd(span) != saved.getSpanEnd(savedSpan)
                                 || edited.getSpanFlags(span) != saved.getSpanFlags(savedSpan)) {
@@ -102,7 +102,7 @@ public final class TextCommitTask implements Runnable {
         }
 
         // The overlay refreshes on every path.
-        view.overlay.update();
+        view.syncOverlays();
     }
 
     public final TextInputView editText;

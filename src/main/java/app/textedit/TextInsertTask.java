@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
 import app.core.AppLog;
+import app.document.Page;
 import app.document.PageElement;
 import app.editor.model.EditorPage;
 import app.editor.model.PageContainer;
@@ -12,7 +13,7 @@ import app.editor.spans.ColorSpan;
 import app.editor.spans.FontSpan;
 import app.editor.spans.SizeSpan;
 import app.editor.spans.UnderlineSpan;
-import app.editor3.TextObjectPageView;
+import app.editor3.TextPageObjectView;
 import app.resource.FontSource;
 import com.lanlario.lanlario.imf.objects.text.ImfText;
 import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
@@ -24,7 +25,7 @@ import com.lanlario.lanlario.imf.objects.text.TextInputView;
 public final class TextInsertTask implements Runnable {
     @Override public final void run() {
         DirectWritingController ctx = this.owner;
-        SpannableStringBuilder builder = this.text.getSpannedText();
+        SpannableStringBuilder builder = this.text.getText();
 
         // Zero-length spans at 0 with INCLUSIVE_INCLUSIVE flags grow over text typed at that
         // point, so the initial style covers what the user enters.
@@ -41,12 +42,12 @@ public final class TextInsertTask implements Runnable {
             builder.setSpan(new UnderlineSpan(), 0, 0, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
-        ctx.editorView.getPage().addElement(this.text);
-        EditorPage view = ctx.editorView.getPageView().getElementView(this.text);
+        ctx.editor.getPage().addObject(this.text);
+        EditorPage view = ctx.editor.getPageView().findObjectView(this.text);
 
         // Any other view type undoes the insertion: the controller's current edit text element is
         // taken off its parent, the edit text is cleared and the overlay refreshed.
-        if(! (view instanceof TextObjectPageView)) {
+        if(! (view instanceof TextPageObjectView)) {
             AppLog.logError("Text tool failed to create valid text object.");
 
             // The edit text is read and cleared while holding the controller's lock.
@@ -55,32 +56,32 @@ public final class TextInsertTask implements Runnable {
 
                 if(editText != null) {
                     PageElement element = editText.imfText;
-                    PageContainer parent = element.parent;
+                    PageContainer parent = element.view;
 
-                    if(parent != null) {
-                        parent.remove(element);
+                    if(parent instanceof Page) {
+                        ((Page) parent).removeObject(element);
                     }
                 }
 
                 ctx.editText = null;
-                ctx.editorView.overlay.update();
+                ctx.editor.syncOverlays();
             }
         }
         else {
-            TextObjectPageView textView = (TextObjectPageView) view;
+            TextPageObjectView textView = (TextPageObjectView) view;
 
-            // prepare runs before getEditText. A null edit text is only logged, and the text stays
-            // on the page.
-            textView.prepare();
+            // ensureEditText runs before getEditText. A null edit text is only logged, and the
+            // text stays on the page.
+            textView.ensureEditText();
             TextInputView editText = textView.getEditText();
 
             if(editText == null) {
-                AppLog.logError("TextObjectPageView does not have valid EditText wrapped. Failed to create text.");
+                AppLog.logError("TextPageObjectView does not have valid EditText wrapped. Failed to create text.");
             }
             else {
                 editText.setDefaultFontSize(this.fontSize);
                 // Focus and the keyboard are handed to the UI thread.
-                ctx.activity.runOnUi(new FocusTextTask(ctx, editText));
+                ctx.activity.runOnUiThread(new FocusTextTask(ctx, editText));
             }
         }
     }

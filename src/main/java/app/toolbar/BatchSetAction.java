@@ -1,14 +1,14 @@
 package app.toolbar;
 
 import app.document.Page;
-import app.editor.action.EditorAction;
+import app.editor.action.PageAction;
 
 import com.lanlario.lanlario.editor.views.EditorView;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class BatchSetAction<T> extends EditorAction {
+public final class BatchSetAction<T> extends PageAction {
 	/**
 	 * Each binding carries its property, the new value and the original value. The collection is
 	 * kept as given.

@@ -17,7 +17,7 @@ public final class BatchSetActionSupplier implements Supplier {
 		EditorProperty.ButtonFactory bindingGroup = this.selection;
 		// One binding per property in the group. The same set is given to the action and the
 		// consumer.
-		Set propertyBindings = (Set)bindingGroup.items.stream().map(Property.Binding::new).collect(Collectors.toSet());
+		Set propertyBindings = (Set)bindingGroup.items.stream().map(p -> new Property.Binding((Property) p)).collect(Collectors.toSet());
 		EditorView view = this.view;
 		BatchSetAction batchAction = new BatchSetAction(view, view.getPage(), propertyBindings);
 		// A fresh flag for each supplied consumer.

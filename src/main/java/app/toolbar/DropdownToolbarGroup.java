@@ -15,6 +15,7 @@ import app.textedit.SelectionSupplier;
 import app.textedit.WidgetFilter;
 import app.toolbar.view.ToolbarLayoutParams;
 import app.toolbar.view.ToolbarView;
+import app.util.command.Command;
 import app.util.observers.CallbackList;
 
 import com.lanlario.lanlario.R;
@@ -53,17 +54,17 @@ public final class DropdownToolbarGroup extends PropertyContext {
 		EditorView view = this.view;
 		final PopupWindow window = new PopupWindow(view.getContext());
 		window.setElevation(2.0F);
-		window.setBackgroundDrawable(view.getEditor().loadDrawable(R.drawable.dropdown_box));
+		window.setBackgroundDrawable(view.getEditor().getDrawable(R.drawable.dropdown_box));
 		window.setAnimationStyle(0);
 		window.setContentView(contentView);
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 		window.setOnDismissListener(callbacks::call);
-		RectF anchorRect = view.mapRect(view.getPageView(), anchorBoundsSupplier.get());
+		RectF anchorRect = view.getPageView().mapRectToView(view, anchorBoundsSupplier.get());
 		// Both specs are UNSPECIFIED, so the measured width is the content's natural width, which
 		// decides the side.
 		contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-		RectF bounds = view.getVisibleRect();
+		RectF bounds = new RectF(view.getVisibleBounds());
 		float w = (float)contentView.getMeasuredWidth();
 		float fitsLeft = anchorRect.left - bounds.left;
 		float fitsRight = bounds.right - anchorRect.right;
@@ -88,7 +89,7 @@ public final class DropdownToolbarGroup extends PropertyContext {
 		int yOff = Math.round(dy);
 		// Gravity.LEFT makes xOff count from the anchor view's left edge.
 		window.showAsDropDown(anchor, xOff, yOff, Gravity.LEFT);
-		callbacks.register(window::dismiss);
+		callbacks.register((Command) window::dismiss);
 	}
 
 	/**
@@ -163,9 +164,9 @@ public final class DropdownToolbarGroup extends PropertyContext {
 		ToolbarLayoutParams layoutParams = ABOVE_ANCHOR;
 		ToolbarView anchor = this.anchor;
 		// Placed at the origin only to read the toolbar's size.
-		RectF bounds = layoutParams.place(anchor, 0.0F, 0.0F).getRect();
+		RectF bounds = layoutParams.place(anchor, 0.0F, 0.0F).rect;
 		EditorView view = this.view;
-		RectF anchorRect = view.mapRect(view.getPageView(), anchorBoundsSupplier.get());
+		RectF anchorRect = view.getPageView().mapRectToView(view, anchorBoundsSupplier.get());
 		float margin = TextMeasurer.dpToPx(12.0F);
 		// Left is chosen only when the whole toolbar plus margin fits left of the anchor.
 		boolean fitsLeft = anchorRect.left - margin - bounds.width() > 0.0F;

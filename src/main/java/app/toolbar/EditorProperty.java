@@ -36,6 +36,7 @@ public abstract class EditorProperty<T> extends Property<T> {
      */
     public final class ButtonFactory implements ToolbarItemFactory.ViewProvider {
         public final HashSet items;
+        public final EditorProperty<T> p = EditorProperty.this;
 
         {
             this.items = new HashSet<>();
@@ -43,9 +44,9 @@ public abstract class EditorProperty<T> extends Property<T> {
 
         @Override
         public final BaseButton createView(final PropertyContext context) {
-            // A new SelectionSupplier is built on each call, tied to this factory and the
+            // A new BatchSetActionSupplier is built on each call, tied to this factory and the
             // context's view.
-            return EditorProperty.this.createButton(context.view, context, this.items, new SelectionSupplier(this, context.view));
+            return EditorProperty.this.createButton(context.view, context, this.items, new BatchSetActionSupplier(this, context.view));
         }
     }
 }

@@ -48,14 +48,14 @@ public final class FillColorProperty extends EditorProperty<Integer> {
             }
             current = value;
         }
-        // The consumer comes from the SelectionSupplier that ButtonFactory passes.
-        final Consumer<Integer> consumer = (Consumer<Integer>)((SelectionSupplier)getter).get();
+        // The consumer comes from the BatchSetActionSupplier that ButtonFactory passes.
+        final Consumer<Integer> consumer = (Consumer<Integer>)((BatchSetActionSupplier)getter).get();
         final EditorTab editor = view.getEditor();
         // When there is no common color, the swatch shows 0.
         final int intValue = (common != null) ? common.intValue() : 0;
         final Drawable drawable = view.getEditor().getDrawable(R.drawable.ic_fill);
         // context must not be null before it is captured below.
         Objects.requireNonNull(context);
-        return (BaseButton)new ColorSwatchButton(editor, intValue, drawable, consumer, new com.google.android.material.search.m_2(context));
+        return (BaseButton)new ColorSwatchButton(editor, intValue, drawable, consumer, new app.signin.CallbackAdapter(context));
     }
 }

@@ -38,7 +38,7 @@ public final class FixWidthProperty extends ToolbarEntry<ImfTextObject> implemen
         }
 
         @Override
-        public final void activatePage() {
+        public final void redo() {
             final Iterator<ImfTextObject> iterator = (Iterator<ImfTextObject>)this.items.iterator();
             while (iterator.hasNext()) {
                 iterator.next().setFixedWidthMode(true);
@@ -46,7 +46,7 @@ public final class FixWidthProperty extends ToolbarEntry<ImfTextObject> implemen
         }
 
         @Override
-        public final void deactivatePage() {
+        public final void undo() {
             // Undo only clears the mode. No bounds are saved, unlike in UnfixTextWidthAction.
             final Iterator<ImfTextObject> iterator = (Iterator<ImfTextObject>)this.items.iterator();
             while (iterator.hasNext()) {

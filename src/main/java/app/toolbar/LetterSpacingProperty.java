@@ -15,12 +15,12 @@ import java.util.function.Supplier;
 
 public final class LetterSpacingProperty extends EditorProperty<Float> implements ToolbarProperty {
     public LetterSpacingProperty(final ImfTextFieldSupplier getter, final DispatchConsumer setter) {
-        super(Float.class, "text_spacing", getter, setter);
+        super(Float.class, "text_spacing", (Supplier) getter, setter);
     }
 
     @Override
     public final BaseButton createButton(final EditorView view, final PropertyContext context, final HashSet items, final Supplier getter) {
         final CallbackList holder = new CallbackList();
-        return (BaseButton) new IconButton(view.getCore(), R.drawable.ic_letter_spacing, (View.OnClickListener)new SpacingClickListener(this, (SelectionSupplier) getter, context, view, holder));
+        return (BaseButton) new IconButton(view.getCore(), R.drawable.ic_letter_spacing, (View.OnClickListener)new SpacingClickListener(this, (BatchSetActionSupplier) getter, context, view, holder));
     }
 }

@@ -25,8 +25,8 @@ public final class LineHeightProperty extends EditorProperty<Float> implements T
     @Override
     public final BaseButton createButton(final EditorView view, final PropertyContext context, final HashSet items, final Supplier getter) {
         final CallbackList holder = new CallbackList();
-        // getter must be the SelectionSupplier that ButtonFactory passes, or the cast throws. Each
+        // getter must be the BatchSetActionSupplier that ButtonFactory passes, or the cast throws. Each
         // button gets its own CallbackList.
-        return (BaseButton) new IconButton(view.getCore(), R.drawable.ic_line_height, (View.OnClickListener)new HeightScaleClickListener(this, (SelectionSupplier) getter, context, view, holder));
+        return (BaseButton) new IconButton(view.getCore(), R.drawable.ic_line_height, (View.OnClickListener)new HeightScaleClickListener(this, (BatchSetActionSupplier) getter, context, view, holder));
     }
 }

@@ -2,7 +2,7 @@ package app.toolbar;
 
 import app.buttons.BaseButton;
 import app.document.Page;
-import app.editor.action.EditorAction;
+import app.editor.action.PageAction;
 import app.imf.file.ResourceInitializer;
 
 import com.lanlario.lanlario.editor.views.EditorView;
@@ -48,7 +48,7 @@ public abstract class ScaleToolbarItem implements ToolbarItemFactory {
 		}
 	}
 
-	public final static class ScaleAction extends EditorAction {
+	public final static class ScaleAction extends PageAction {
 		public final Iterable<ScaleState> items;
 
 		/**

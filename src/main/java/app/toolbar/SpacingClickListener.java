@@ -24,7 +24,7 @@ public final class SpacingClickListener implements View.OnClickListener {
     public final PropertyContext context;
     public final EditorView view;
 
-    public SpacingClickListener(final LetterSpacingProperty property, final SelectionSupplier consumerSupplier, final PropertyContext context, final EditorView view, final CallbackList holder) {
+    public SpacingClickListener(final LetterSpacingProperty property, final BatchSetActionSupplier consumerSupplier, final PropertyContext context, final EditorView view, final CallbackList holder) {
         this.property = property;
         this.consumerSupplier = consumerSupplier;
         this.context = context;

@@ -2,7 +2,7 @@ package app.toolbar;
 
 import android.graphics.drawable.Drawable;
 
-import app.action.ActivityActionRunner;
+import app.signin.CallbackAdapter;
 import app.buttons.BaseButton;
 import app.editor.EditorTab;
 import app.editor.toolbar.ColorSwatchButton;
@@ -34,8 +34,8 @@ public final class StrokeColorProperty extends EditorProperty<Integer> {
 		EditorView view = editorView;
 		EditorTab editor = view.getEditor();
 		int intVal = value != null ? value.intValue() : 0;
-		Drawable drawable = editorView.getEditor().loadDrawable(R.drawable.ic_stroke);
-		ActivityActionRunner runner = new ActivityActionRunner(context);
+		Drawable drawable = editorView.getEditor().getDrawable(R.drawable.ic_stroke);
+		CallbackAdapter runner = new CallbackAdapter(context);
 		return new ColorSwatchButton(editor, intVal, drawable, consumer, runner);
 	}
 	public StrokeColorProperty(StrokeColorSupplier getFn, StrokeColorConsumer setFn) {

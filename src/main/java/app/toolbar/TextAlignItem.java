@@ -6,7 +6,7 @@ import com.lanlario.lanlario.imf.objects.text.ImfText;
 import app.editor3.BoundConsumer;
 import app.text.edit.ImfTextSupplier;
 
-public final class TextAlignItem extends TextAlignProperty<ImfText.Alignment> implements AlignmentItem {
+public final class TextAlignItem extends TextAlignProperty<ImfText.Alignment> implements ToolbarProperty {
 	public static final TextAlignProperty.AlignOption<ImfText.Alignment>[] ALIGN_OPTIONS;
 
 	public TextAlignItem(ImfTextSupplier getter, BoundConsumer setter) {

@@ -25,7 +25,7 @@ public class TextAlignProperty<T> extends Property<T> {
     public final Class<T> type;
 
     public TextAlignProperty(final ImfTextSupplier imfTextSupplier, final BoundConsumer boundConsumer, final int selectedIndex, final AlignOption... alignOptions) {
-        super(imfTextSupplier, boundConsumer);
+        super((java.util.function.Supplier) imfTextSupplier, boundConsumer);
         this.options = new ArrayList<AlignOption>();
         this.type = (Class<T>)ImfText.Alignment.class;
         this.key = "text_align";

@@ -19,7 +19,7 @@ public interface ToolbarItemFactory {
 
     public interface ItemRegistry extends Iterable<Pair<String, ViewProvider>> {
         // Reuses a registered provider with the same id and type that passes the filter, otherwise adds a new one.
-        default <T extends ViewProvider> void getOrCreate(Class<T> type, String id, Function<T,Boolean> pred, Supplier<T> instance, Consumer<T> initializer) {
+        default <T extends ViewProvider> void getOrCreate(Class<T> type, String id, Function<T,Boolean> pred, Supplier<T> instance, Consumer<? super T> initializer) {
             T value = null;
             Iterator<Pair<String, ViewProvider>> items = iterator();
             while (items.hasNext()) {

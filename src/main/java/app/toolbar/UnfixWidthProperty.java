@@ -43,7 +43,7 @@ public final class UnfixWidthProperty extends ToolbarEntry<ImfTextObject> implem
         }
 
         @Override
-        public final void activatePage() {
+        public final void redo() {
             final Iterator<Pair<ImfTextObject, Bounds>> iterator = (Iterator<Pair<ImfTextObject, Bounds>>)this.pairs.iterator();
             while (iterator.hasNext()) {
                 ((ImfTextObject) iterator.next().first).setFixedWidthMode(false);
@@ -51,9 +51,9 @@ public final class UnfixWidthProperty extends ToolbarEntry<ImfTextObject> implem
         }
 
         @Override
-        public final void deactivatePage() {
+        public final void undo() {
             for (final Pair<ImfTextObject, Bounds> next : (Iterable<Pair<ImfTextObject, Bounds>>)this.pairs) {
-                // Undo puts back the saved bounds as well as the mode, because activatePage never
+                // Undo puts back the saved bounds as well as the mode, because redo never
                 // touches bounds.
                 next.first.setFixedWidthMode(true);
                 next.first.setPageRect((Bounds)next.second);

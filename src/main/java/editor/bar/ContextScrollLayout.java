@@ -55,7 +55,7 @@ public final class ContextScrollLayout extends EditorToolbarBase {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         // Half an item size, rounded, as the margin on each side; an item size of 45 gives 23.
-        final var padding = Math.round(Toolbar.getItemSize() / 2f);
+        final var padding = Math.round(Toolbar.getButtonSize() / 2f);
         params.leftMargin = params.rightMargin = padding;
         // Replaces the base default (match parent both ways) and applies only to context bars
         // attached after this call.

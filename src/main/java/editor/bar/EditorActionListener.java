@@ -36,13 +36,13 @@ public final class EditorActionListener implements View.OnClickListener {
 
                 // The index is read before advance() so the log names the entry about to be
                 // redone.
-                final var index = history.nextIndex(history.position);
-                AppLog.logInfo("Redo: " + history.entries[index]);
+                final var index = history.indexOf(history.position);
+                AppLog.logInfo("Redo: " + history.actions[index]);
 
                 // Order: clear the selection, advance the history, re-activate the tool, then sync
                 // overlays and refresh the file model.
                 pageView.clearSelection();
-                history.advance();
+                history.redo();
 
                 final var tool     = pageView.tool;
                 // The active tool may be null; only a non-null tool is re-activated.
@@ -50,12 +50,12 @@ public final class EditorActionListener implements View.OnClickListener {
                     tool.onActivate();
 
                 pageView.syncOverlays();
-                pageView.fileModel.refresh();
+                pageView.file.processTasks();
                 break;
             case 1:
                 final var panel = (ImageToolPanel)target;
                 // Without a current page the file picker is never opened.
-                if (panel.host.pageHost.getPageView().getPage() == null)
+                if (panel.editorView.getPageView().getPage() == null)
                     return;
 
                 final var callback = new FilePickedCallback(panel);

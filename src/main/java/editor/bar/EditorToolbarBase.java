@@ -198,7 +198,7 @@ public abstract class EditorToolbarBase extends LinearLayout implements EditorBa
         toolPairs.put(editorView.sketchTool, new Pair<>(null, sketchColBar));
 
         //start listening
-        editor.listeners.register(this);
+        editorView.addOverlay(this);
     }
 
     @Override

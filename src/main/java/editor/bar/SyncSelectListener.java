@@ -27,14 +27,14 @@ public final class SyncSelectListener implements View.OnClickListener {
 
                 // Only a selection of exactly one ImageElement goes on; an empty, multiple or
                 // non-image selection returns unchanged.
-                if (editor.getSelection().elements.size() != 1 || !(editor.getSelection().first() instanceof ImageElement))
+                if (editor.getSelection().selectedItems.size() != 1 || !(editor.getSelection().firstItem() instanceof ImageElement))
                     return;
 
                 // The image is taken from the selection before clearSelection() below, which would
                 // leave first() nothing to return.
                 selectTool.active = true;
                 selectTool.pageView = editor.getPageView();
-                selectTool.selectedItem = (ImageElement)editor.getSelection().first();
+                selectTool.selectedItem = (ImageElement)editor.getSelection().firstItem();
 
                 tool.editor.clearSelection();
                 tool.updateButtons();

@@ -34,7 +34,7 @@ public final class ColorPickerTool extends EditorTouchHandler {
   public final void onAttach() {
     super.onAttach();
     // The tag string must match the one removed in onDetach.
-    editor.busyTools.add("Color_Picker");
+    editor.busyPages.add("Color_Picker");
     editor.clearSelection();
     // The snapshot is sized to the editor at attach time; later edits or resizes are not seen
     // until the tool is attached again.
@@ -50,18 +50,18 @@ public final class ColorPickerTool extends EditorTouchHandler {
 
   @Override
   public final void onDetach() {
-    editor.busyTools.remove("Color_Picker");
+    editor.busyPages.remove("Color_Picker");
     completionCallback.call();
   }
 
   @Override
   public final void onGestureStart(TouchTracker touch) {
-    pickColorAt(touch.screenX, touch.screenY);
+    pickColorAt(touch.x, touch.y);
   }
 
   @Override
   public final void onGestureMove(TouchTracker touch) {
-    pickColorAt(touch.screenX, touch.screenY);
+    pickColorAt(touch.x, touch.y);
   }
 
   // Samples the snapshot and notifies observers only when the color under the point changes.
@@ -73,10 +73,10 @@ public final class ColorPickerTool extends EditorTouchHandler {
     if (y < 0 || y >= bitmap.getHeight())
       return;
 
-    int color = bitmap.image.getPixel(Math.round(x), Math.round(y));
+    int color = bitmap.bitmap.getPixel(Math.round(x), Math.round(y));
     if (lastColor == null || color != lastColor) {
       lastColor = color;
-      colorSubject.emit(lastColor);
+      colorSubject.notifyObservers(lastColor);
     }
   }
 }

@@ -11,7 +11,6 @@ import app.document.PageElement;
 import app.editor.action.CreateAction;
 import app.editor.selection.TouchTracker;
 import app.prefs.BooleanPref;
-import app.task.DelayedRunnable;
 import app.util.callback.FloatCallback;
 import app.util.callback.IntCallback;
 import annotation.DrawAnnotation;
@@ -56,7 +55,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
 
     @Override
     public final void onGestureStart(TouchTracker touch) {
-        currentStroke = new HighlightAnnotation(document, touch.pageX, touch.pageY, strokeWidth, color);
+        currentStroke = new HighlightAnnotation(file, touch.pageX, touch.pageY, strokeWidth, color);
         page = touch.page;
         page.addObject(currentStroke);
         startX = touch.pageX;
@@ -69,12 +68,12 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
 
     @Override
     public final void onGestureMove(TouchTracker touch) {
-        if (CommonUtils.distance(touch.viewX, touch.viewY, prevX, prevY) < minDistance) {
+        if (CommonUtils.distance(touch.x, touch.y, prevX, prevY) < minDistance) {
             return;
         }
 
-        prevX = touch.viewX;
-        prevY = touch.viewY;
+        prevX = touch.x;
+        prevY = touch.y;
 
         lastX = touch.pageX;
         lastY = touch.pageY;
@@ -87,7 +86,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
             double newAngle = Math.atan2(touch.pageX - startX, touch.pageY - startY);
             if (this.angle == -1) {
                 this.angle = newAngle;
-                editorView.postDelayed(new DelayedRunnable(this, 1), 500);
+                editor.postDelayed(new ColorPickerRestoreTask(this, 1), 500);
             }
         }
     }
@@ -101,7 +100,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
             return;
         }
         final long elapsed = System.currentTimeMillis() - tool.lastTime;
-        final View view = tool.editorView;
+        final View view = tool.editor;
         // 475 rather than 500 leaves 25 ms of slack for a callback posted 500 ms after the last
         // move that runs slightly early.
         if (elapsed > 475) {
@@ -118,7 +117,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
             else if (downScore < 0.19634954084936207) {
                 tool.startX = tool.lastX = (tool.startX + tool.lastX) / 2;
             }
-            tool.currentStroke = new HighlightAnnotation(tool.document, tool.startX, tool.startY, tool.strokeWidth, tool.color);
+            tool.currentStroke = new HighlightAnnotation(tool.file, tool.startX, tool.startY, tool.strokeWidth, tool.color);
             tool.page.addObject(tool.currentStroke);
             tool.currentStroke.addPoint(tool.lastX, tool.lastY);
             tool.currentStroke.addPoint(tool.lastX, tool.lastY);
@@ -137,7 +136,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
     @Override
     public final void onGestureEnd() {
         if (page != null && currentStroke != null) {
-            page.contains(currentStroke);
+            page.removeObject(currentStroke);
         }
     }
 
@@ -175,12 +174,12 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
                 }
             }
             if (idx != -1) {
-                page.contains(currentStroke);
+                page.removeObject(currentStroke);
                 page.insertObject(idx, currentStroke);
             }
         }
 
-        editorView.recordAction(new CreateAction(editorView, page, currentStroke));
+        editor.recordAction(new CreateAction(editor, page, currentStroke));
         // Clearing page makes a later onGestureEnd skip its work.
         page = null;
     }
@@ -188,9 +187,9 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
     @Override
     public final void onAttach() {
         super.onAttach();
-        editorView.clearSelection();
+        editor.clearSelection();
         // Long press stays off while this tool is attached; onDetach turns it back on.
-        editorView.setIsLongPressEnabled(false);
+        editor.setIsLongPressEnabled(false);
     }
 
     @Override
@@ -207,6 +206,6 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
 
     @Override
     public final void onDetach() {
-        editorView.setIsLongPressEnabled(true);
+        editor.setIsLongPressEnabled(true);
     }
 }

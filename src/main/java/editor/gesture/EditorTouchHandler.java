@@ -40,7 +40,7 @@ public abstract class EditorTouchHandler extends GestureTool {
     public EditorTouchHandler(@NonNull EditorView editor) {
         super(editor);
         // Two pointers closer together than 128 dp do not start a pinch.
-        pinchThreshold = editor.getCore().dp(128);
+        pinchThreshold = editor.getCore().dpToPx(128);
         interactionEnabled = INTERACTION_ENABLED_IN_EDIT_MODE.get();
     }
 
@@ -189,7 +189,7 @@ public abstract class EditorTouchHandler extends GestureTool {
             // With neither axis scrolling, or during a pinch, the view point moves instead of the
             // pages.
             if ((!scrollingX && !scrollingY) || pinching) {
-                zoomHandler.offsetPov(dx, dy);
+                zoomHandler.panBy(dx, dy);
             } else {
                 zoomHandler.scrollPages(scrollDx, scrollDy);
             }
@@ -219,7 +219,7 @@ public abstract class EditorTouchHandler extends GestureTool {
             if (page != null) {
                 // The page sees a tap only when clickEnabled is set. A tap the page handles ends
                 // the gesture; any other tap goes to onTapUnhandled and the gesture stays active.
-                if (!clickEnabled || !page.dispatchTap(editor, touch.x, touch.y)) {
+                if (!clickEnabled || !page.dispatchTap(editor, touch.pageX, touch.pageY)) {
                     onTapUnhandled(touch);
                 } else {
                     finishGesture();
@@ -247,6 +247,9 @@ public abstract class EditorTouchHandler extends GestureTool {
     }
 
     public void onGestureAbort() {}
+
+    /** Called first when a new touch begins. */
+    public void onTouchDown(@NonNull TouchTracker touch) {}
 
     public void onGestureRelease(@NonNull TouchTracker touch) {}
 
@@ -284,6 +287,7 @@ public abstract class EditorTouchHandler extends GestureTool {
 
     @Override
     public final boolean onTouchBegin(@NonNull TouchTracker touch) {
+        onTouchDown(touch);
         // Every new touch starts with the gesture, scroll and pinch state cleared.
         activePointerId = -1;
         scrollingY = scrollingX = false;

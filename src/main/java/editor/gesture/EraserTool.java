@@ -19,7 +19,7 @@ import app.editor.action.DeleteAction;
 
 import app.core.AppLog;
 
-import filter.ElementFilter;
+import editor.filters.ElementFilter;
 
 public final class EraserTool extends EditorTouchHandler implements FloatCallback {
 
@@ -92,13 +92,13 @@ public final class EraserTool extends EditorTouchHandler implements FloatCallbac
       return;
 
     erasing = true;
-    touchX = touch.screenX;
-    touchY = touch.screenY;
+    touchX = touch.x;
+    touchY = touch.y;
 
     // The hit radius is scaled by render density, e.g. 30 at density 2 tests within 60 page units.
-    final float eraseBrushRadius = eraserRadius * touch.pageView.getRenderDensity();
-    for (int i = 0; i < erasingLayer.elementCount(); i++) {
-      PageElement obj = erasingLayer.elementAt(i);
+    final float eraseBrushRadius = eraserRadius * touch.lastPageView.getRenderDensity();
+    for (int i = 0; i < erasingLayer.getCount(); i++) {
+      PageElement obj = erasingLayer.getObject(i);
 
       if (obj == null)
         continue;
@@ -112,7 +112,7 @@ public final class EraserTool extends EditorTouchHandler implements FloatCallbac
 
       // The index is read before removal, so it is the position the element held.
       int index = erasingLayer.indexOf(obj);
-      if ((index == -1) || (!erasingLayer.removeElement(obj))) {
+      if ((index == -1) || (!erasingLayer.removeObject(obj))) {
         AppLog.logError("Failed to erase object.");
         break;
       }

@@ -47,7 +47,7 @@ public final class PanZoomTool extends GestureTool {
     // The scroll handle is opened lazily and reused until a long press closes it; onScroll reopens
     // one if needed.
     if (this.zoomHandler == null) {
-      this.zoomHandler = this.editor.openScrollHandle();
+      this.zoomHandler = this.editor.createScrollHandle();
     }
 
     this.editor.setTransitory(true);
@@ -95,7 +95,7 @@ public final class PanZoomTool extends GestureTool {
     }
 
     if (this.zoomHandler == null) {
-      this.zoomHandler = view.openScrollHandle();
+      this.zoomHandler = view.createScrollHandle();
     }
 
     ScrollAxis axis = view.getScrollAxis();
@@ -140,7 +140,7 @@ public final class PanZoomTool extends GestureTool {
         view.refreshPages();
       }
 
-      return touch.page.handleTap(view, touch.pageX, touch.pageY);
+      return touch.page.dispatchTap(view, touch.pageX, touch.pageY);
     }
   }
 
@@ -163,8 +163,8 @@ public final class PanZoomTool extends GestureTool {
     view.pendingDx = 0.0F;
     view.pendingDy = 0.0F;
     view.cachedPageCount = -1;
-    view.pageView.commitPov();
-    view.pageView.updateMatrix();
+    view.pageView.clampPov();
+    view.pageView.updateScale();
     this.horizontalScrolling = false;
     this.verticalScrolling = false;
     Page page = touch.page;

@@ -23,7 +23,7 @@ public final class PlaceImageCallback implements Callback {
         // try-with-resources closes the stream whether the import returns or throws. Failures are
         // only logged and nothing is placed.
         try (final Session stream = imageStream) {
-            source = tool.context.core.library.resources.importImage(
+            source = tool.activity.viewModel.dataModel.resourceManager.getImage(
                     new ResultHandler(tool, stream));
         }
         catch (Exception exception) {

@@ -91,7 +91,7 @@ public final class SelectTool extends EditorTouchHandler {
     public final void onDraw(Canvas canvas) {
         if (active) {
             final PageView pv = pageView;
-            RectF rect = editorView.toViewRect(pv, selectedItem.getBounds());
+            RectF rect = editor.mapChildRect(pv, selectedItem.getBounds());
             canvas.save();
             // Rotating about the rect center makes the frame and handles follow the element's
             // rotation.
@@ -446,7 +446,7 @@ public final class SelectTool extends EditorTouchHandler {
         Objects.toString(selectedItem.getBounds2());
         // Marks the gesture so that onGestureAbort records an undo step.
         modified = true;
-        editorView.refreshPages();
+        editor.refreshPages();
     }
 
     @Override
@@ -456,7 +456,7 @@ public final class SelectTool extends EditorTouchHandler {
             // start. The snapshot is then reset to an empty identity so it can't be recorded
             // twice.
             if (modified) {
-                editorView.recordAction(new CropAction(editorView, editorView.getPage(), selectedItem, savedTransform, startBounds));
+                editor.recordAction(new CropAction(editor, editor.getPage(), selectedItem, savedTransform, startBounds));
                 savedTransform.rect.setEmpty();
                 savedTransform.rotation = 0;
                 savedTransform.scaleX = 1;
@@ -467,19 +467,19 @@ public final class SelectTool extends EditorTouchHandler {
         else if (!pressConsumed && pageView != null) {
             final Page page = pageView.getPage();
             PageElement object = page.objectAt(downX, downY);
-            if (object != null && editorView.isSelected(object)) {
-                editorView.addToSelection(object);
+            if (object != null && editor.isSelected(object)) {
+                editor.addToSelection(object);
             }
         }
 
         updateButtons();
-        editorView.getSelection().update();
-        editorView.refreshPages();
+        editor.getSelection().updateBounds();
+        editor.refreshPages();
     }
 
     @Override
     public final void onGestureStart(TouchTracker touch) {
-        pageView = touch.pageView;
+        pageView = touch.lastPageView;
         // Reset for each gesture; onGestureMove sets it again once a resize is applied.
         modified = false;
 
@@ -490,7 +490,7 @@ public final class SelectTool extends EditorTouchHandler {
             if (selectedItem != null) {
                 Bounds transform = selectedItem.page.transform;
                 // Handles are tested in view pixels because handleSize is in pixels.
-                final RectF bounds = editorView.toViewRect(pageView,
+                final RectF bounds = editor.mapChildRect(pageView,
                         transform.rect);
                 handleMatrix.reset();
                 handleMatrix.setRotate(transform.getRotationDegrees(), bounds.centerX(), bounds.centerY());
@@ -501,13 +501,13 @@ public final class SelectTool extends EditorTouchHandler {
                 // A negative inset grows the box by handleSize on each side, so handles sticking
                 // out past the frame still count.
                 mappedBounds.inset(-handleSize, -handleSize);
-                if (mappedBounds.contains(touch.viewX, touch.viewY)) {
+                if (mappedBounds.contains(touch.x, touch.y)) {
                     handleMatrix.reset();
                     // Rotates the touch back by the element's rotation, so the unrotated,
                     // axis-aligned handle squares can be tested.
                     handleMatrix.setRotate(-transform.getRotationDegrees(), bounds.centerX(), bounds.centerY());
-                    SelectTool.handlePoints[0] = touch.viewX;
-                    SelectTool.handlePoints[1] = touch.viewY;
+                    SelectTool.handlePoints[0] = touch.x;
+                    SelectTool.handlePoints[1] = touch.y;
                     handleMatrix.mapPoints(SelectTool.handlePoints);
                     final float x = SelectTool.handlePoints[0];
                     final float y = SelectTool.handlePoints[1];
@@ -558,15 +558,15 @@ public final class SelectTool extends EditorTouchHandler {
             if (object != null) {
                 // Tapping an unselected image selects it alone and consumes the press. Tapping any
                 // other object leaves the selection as it is.
-                if (!editorView.isSelected(object) && object instanceof ImageElement) {
-                    editorView.clearSelection();
+                if (!editor.isSelected(object) && object instanceof ImageElement) {
+                    editor.clearSelection();
                     updateButtons();
-                    editorView.selectObject(object, false);
+                    editor.selectObject(object, false);
                     pressConsumed = true;
                 }
             } else {
                 // Tapping empty page space clears the selection.
-                editorView.clearSelection();
+                editor.clearSelection();
             }
         }
     }
@@ -622,8 +622,8 @@ public final class SelectTool extends EditorTouchHandler {
     public final void onAttach() {
         super.onAttach();
         // The selection is kept only when it is exactly one ImageElement.
-        if (editorView.getSelection().items.size() != 1 || !(editorView.getSelection().getFirst() instanceof ImageElement)) {
-            editorView.clearSelection();
+        if (editor.getSelection().selectedItems.size() != 1 || !(editor.getSelection().firstItem() instanceof ImageElement)) {
+            editor.clearSelection();
         }
         updateButtons();
         active = false;
@@ -634,13 +634,13 @@ public final class SelectTool extends EditorTouchHandler {
      * Returns without any change when there is no page or no drawable.
      */
     public final void placeImage(DrawableSource source) {
-        final Page page = editorView.getPageView().getPage();
-        final Drawable drawable = source.createDrawable(context);
+        final Page page = editor.getPageView().getPage();
+        final Drawable drawable = source.createDrawable(activity);
         if (page == null || drawable == null) {
             return;
         }
-        RectF rect = editorView.getPageView().getBounds();
-        RectF pov = editorView.getPageView().getPov();
+        RectF rect = editor.getPageView().getBounds();
+        RectF pov = editor.getPageView().getPov();
         // Converts the page view bounds to page units: the offset from pov divided by pov's size,
         // multiplied by the page size.
         rect = new RectF(
@@ -649,7 +649,7 @@ public final class SelectTool extends EditorTouchHandler {
                 (rect.right - pov.left) / pov.width() * page.width.value,
                 (rect.bottom - pov.top) / pov.height() * page.height.value);
 
-        final float dpi = EditorView.imageDpiSetting.getValue().floatValue();
+        final float dpi = EditorView.imageDpiSetting.getSelectedValue().floatValue();
         float baseZoom = dpi * 3000;
         // Example: a dpi value of 1 and a 3000 x 1500 drawable give 1.0 x 0.5. A zoom of 0.7 then
         // caps the longer side at 0.7, giving 0.7 x 0.35.
@@ -672,11 +672,11 @@ public final class SelectTool extends EditorTouchHandler {
                 rect.centerX() + w,
                 rect.centerY() + h);
 
-        final ImageElement image = new ImageElement(document, source, rect);
+        final ImageElement image = new ImageElement(file, source, rect);
         page.addObject(image);
-        editorView.recordAction(new CreateAction(editorView, page, image));
-        editorView.clearSelection();
-        editorView.selectObject(image, false);
+        editor.recordAction(new CreateAction(editor, page, image));
+        editor.clearSelection();
+        editor.selectObject(image, false);
         updateButtons();
     }
 
@@ -685,7 +685,7 @@ public final class SelectTool extends EditorTouchHandler {
      * secondaryButton must be set before onAttach, which calls this.
      */
     public final void updateButtons() {
-        final boolean hasSelection = editorView.getSelection().items.size() == 1;
+        final boolean hasSelection = editor.getSelection().selectedItems.size() == 1;
         primaryButton.setEnabled(hasSelection);
         secondaryButton.setEnabled(hasSelection);
     }

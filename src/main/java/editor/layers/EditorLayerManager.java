@@ -29,7 +29,7 @@ public final class EditorLayerManager extends LayerManager {
      */
     @Override
     public final boolean isSelected(PageElement object) {
-        return this.editorView.getSelection().selectedObjects.contains(object);
+        return this.editorView.getSelection().selectedItems.contains(object);
     }
 
     @Override

@@ -93,7 +93,7 @@ public abstract class LayerManager implements ObjectListener {
      */
     public final void enableLayering(boolean initialSetup) {
         this.initialized = true;
-        this.scale = ((TransformGroup) this.host).scale;
+        this.scale = ((TransformGroup) this.host).scaleX;
         if (initialSetup) {
             ViewList views = new ViewList(this.host.getObjectViewIndexOffset());
             this.childContainer = views;
@@ -394,7 +394,7 @@ public abstract class LayerManager implements ObjectListener {
         float maxArea = TextMeasurer.dpToPx(512.0f) / this.scale;
         // An object joins the last bin when it has the same behavior and merging wastes little area.
         for (PageElement object : this.pending) {
-            RectF bounds = object.page.getBounds();
+            RectF bounds = object.page.getRect();
             boolean closeIdealWarEnough = true;
             if (bin != null) {
                 closeIdealWarEnough = false;

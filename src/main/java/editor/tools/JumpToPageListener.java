@@ -78,17 +78,17 @@ public final class JumpToPageListener implements View.OnClickListener {
             // Users type 1-based page numbers and the document indexes from 0, so entering 1 gives
             // index 0.
             pageNum--;
-            if (!tool.file.document.isValidIndex(pageNum)) {
+            if (!tool.file.rootObject.isValidIndex(pageNum)) {
                 errorText.setText("Invalid page number");
                 errorText.setVisibility(0);
                 return;
             }
-			Page targetPage = tool.file.document.getPage (pageNum);
+			Page targetPage = tool.file.rootObject.getPage (pageNum);
 			if (targetPage == null) {
 				AppLog.logError ("Failed to resolve target page.");
 				return;
 			}
-			tool.file.document.removePage (pageNum);
+			tool.file.rootObject.removePage (pageNum);
 			PageLinkExt linkExt = new PageLinkExt(tool.file, targetPage);
 			this.state.setExtension(linkExt);
 			editor.recordAction(new ExtensionChangeAction(editor, editor.getPage(), this.state, oldTarget, linkExt));

@@ -88,15 +88,15 @@ public final class SelectionTool extends EditorTouchHandler {
 
         this.updateButtons();
         this.dragging = false;
-        this.editor.getSelection().refresh();
+        this.editor.getSelection().updateBounds();
         this.editor.refreshPages();
     }
 
     @Override
     public final void onGestureStart(TouchTracker touch) {
         this.dragging = false;
-        this.startX = touch.x;
-        this.startY = touch.y;
+        this.startX = touch.pageX;
+        this.startY = touch.pageY;
         // Element under the start point, or null. onGestureAbort uses it to decide what a tap
         // selects.
         this.hoveredItem = touch.page.objectAt(this.startX, this.startY);
@@ -122,7 +122,7 @@ public final class SelectionTool extends EditorTouchHandler {
 	        }
         }
 
-        this.activeTool.update(touch.x, touch.y);
+        this.activeTool.update(touch.pageX, touch.pageY);
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class SelectionTool extends EditorTouchHandler {
         }
         this.updateButtons();
         this.dragging = false;
-        this.editor.getSelection().refresh();
+        this.editor.getSelection().updateBounds();
         this.editor.refreshPages();
     }
 

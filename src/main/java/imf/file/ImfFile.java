@@ -36,6 +36,7 @@ import app.document.LinkedArrayNode;
 import app.document.GroupNode;
 import app.document.MetaObject;
 import app.document.DocumentNode;
+import app.document.DataNode;
 import app.document.Page;
 import app.document.ResourceElement;
 
@@ -54,6 +55,7 @@ import app.shapes.RectShape;
 import app.shapes.OvalShape;
 import app.shapes.PolygonShape;
 import app.image.ImageElement;
+import app.image.ScaledImageElement;
 
 import app.background.ColorBackground;
 import app.background.PdfBackground;
@@ -90,7 +92,7 @@ public final class ImfFile implements ImfFile2 {
     /**
      * Keyed by file offset, so an entry must be removed when its object's space is freed.
      */
-    public final SoftCache<ImfObject> objectCache = new SoftCache<>();
+    public final SoftCache<Long, ImfObject> objectCache = new SoftCache<>();
 
     public final ResourceProvider resourceProvider;
     public final BufferedFileAccess fileAccess;
@@ -106,10 +108,10 @@ public final class ImfFile implements ImfFile2 {
 
     public final LinkedList<ImfObject> attachQueue = new LinkedList<>();
     public final LinkedList<ImfObject> detachQueue = new LinkedList<>();
-    public final LinkedList<Primitive<?>> updateQueue = new LinkedList<>();
+    public final LinkedList<Primitive> updateQueue = new LinkedList<>();
 
     //Re-used ArrayList instances for reading and writing objects
-    public final ArrayList<Primitive<?>> fieldBuffer = new ArrayList<>();
+    public final ArrayList<Primitive> fieldBuffer = new ArrayList<>();
     /**
      * Shared between calls, so the methods that use them are synchronized and must not call each
      * other while the buffers are in use.
@@ -195,7 +197,7 @@ public final class ImfFile implements ImfFile2 {
      * Encodes type code, optional "[" + 4-byte size + "]", then ":" + content + ";". readPrimitive
      * and updatePrimitive parse the same layout.
      */
-    public synchronized void writePrimitive(Primitive<?> primitive, ByteWriter byteBuffer) {
+    public synchronized void writePrimitive(Primitive primitive, ByteWriter byteBuffer) {
         byteBuffer.put(primitive.getTypeCode());
 
         byte[] content = primitive.serialise();
@@ -327,16 +329,16 @@ public final class ImfFile implements ImfFile2 {
                     // filePos = -1 makes processTasks and updatePrimitive skip updates already
                     // queued for these primitives. Otherwise those updates would be written into
                     // bytes that now belong to the new object.
-                    Primitive<?> sizePrimitive = slot.size;
-                    sizePrimitive.completeDetach();
+                    Primitive sizePrimitive = slot.size;
+                    sizePrimitive.onDetach();
                     sizePrimitive.filePos = -1;
                     sizePrimitive.modified = true;
                     sizePrimitive.length = -1;
                 }
 
                 {
-                    Primitive<?> nextPrimitive = slot.next;
-                    nextPrimitive.completeDetach();
+                    Primitive nextPrimitive = slot.next;
+                    nextPrimitive.onDetach();
                     nextPrimitive.filePos = -1;
                     nextPrimitive.modified = true;
                     nextPrimitive.length = -1;
@@ -354,7 +356,7 @@ public final class ImfFile implements ImfFile2 {
     }
 
     @Override
-    public synchronized void queueUpdate(Primitive<?> primitive) {
+    public synchronized void queueUpdate(Primitive primitive) {
         if (primitive.filePos == -1) {
             logError("Primitive to be updated has no valid file pos.");
             return;
@@ -398,7 +400,7 @@ public final class ImfFile implements ImfFile2 {
             return;
         }
 
-        String uri = resource.uri.value;
+        String uri = resource.resourceElement.s;
         ElementContainer resList = meta.resources;
 
         // A return value of -1 means the uid is not in the resource list.
@@ -475,9 +477,9 @@ public final class ImfFile implements ImfFile2 {
         ElementContainer resList = meta.resources;
 
         if (!resList.removeChild(resource)) {
-            AppLog.reportNonFatal("Resource declared unused but not found in resList: " + resource.uri.value);
+            AppLog.reportNonFatal("Resource declared unused but not found in resList: " + resource.resourceElement.s);
         } else {
-            AppLog.logInfo("Deregistered: " + resource.uri.value);
+            AppLog.logInfo("Deregistered: " + resource.resourceElement.s);
         }
     }
 
@@ -531,10 +533,10 @@ public final class ImfFile implements ImfFile2 {
 
         byteBuffer.put('{');
 
-        Primitive<?>[] primitives = file.fields;
+        Primitive[] primitives = file.fields;
         fieldPositions.clear();
 
-        for (Primitive<?> primitive : primitives) {
+        for (Primitive primitive : primitives) {
             // Aborting here happens before allocateSpace, so no file space is claimed and nothing
             // is written.
             if (primitive == null) {
@@ -577,7 +579,7 @@ public final class ImfFile implements ImfFile2 {
      * Writes at the current fileAccess position, so callers must seek first. filePos is recorded
      * before writing and points at the type code byte.
      */
-    public synchronized void attachPrimitive(Primitive<?> primitive) throws IOException {
+    public synchronized void attachPrimitive(Primitive primitive) throws IOException {
         if (primitive.filePos != -1) {
             logError("Primitive already marked as attached, cannot attach again.");
             return;
@@ -656,7 +658,7 @@ public final class ImfFile implements ImfFile2 {
                 }
 
                 while (true) {
-                    Primitive<?> update = updateQueue.poll();
+                    Primitive update = updateQueue.poll();
                     if (update == null) {
                         break;
                     } else if (update.filePos != -1) {
@@ -712,7 +714,7 @@ public final class ImfFile implements ImfFile2 {
             return;
         }
 
-        int size = object.byteCount;
+        int size = object.index;
 
         // An object smaller than EMPTY_SLOT_MIN_SIZE (20 bytes) cannot hold a slot header, so its
         // space is never reused.
@@ -754,15 +756,15 @@ public final class ImfFile implements ImfFile2 {
                 // block checks.
                 emptySlots.remove(--index);
                 //Old slot entry
-                Primitive<?> emptySlotSize = emptySlot.size;
-                emptySlotSize.completeDetach();
+                Primitive emptySlotSize = emptySlot.size;
+                emptySlotSize.onDetach();
                 emptySlotSize.filePos = -1;
                 emptySlotSize.modified = true;
                 emptySlotSize.length = -1;
 
                 //Old slot entry
-                Primitive<?> emptySlotNext = emptySlot.next;
-                emptySlotNext.completeDetach();
+                Primitive emptySlotNext = emptySlot.next;
+                emptySlotNext.onDetach();
                 emptySlotNext.filePos = -1;
                 emptySlotNext.modified = true;
                 emptySlotNext.length = -1;
@@ -780,15 +782,15 @@ public final class ImfFile implements ImfFile2 {
                 size = size + emptySlot.size.value + emptyGap;
                 emptySlots.remove(index);
                 //old slot entry
-                Primitive<?> emptySlotSize = emptySlot.size;
-                emptySlotSize.completeDetach();
+                Primitive emptySlotSize = emptySlot.size;
+                emptySlotSize.onDetach();
                 emptySlotSize.filePos = -1;
                 emptySlotSize.modified = true;
                 emptySlotSize.length = -1;
 
                 //old slot entry
-                Primitive<?> emptySlotNext = emptySlot.next;
-                emptySlotNext.completeDetach();
+                Primitive emptySlotNext = emptySlot.next;
+                emptySlotNext.onDetach();
                 emptySlotNext.filePos = -1;
                 emptySlotNext.modified = true;
                 emptySlotNext.length = -1;
@@ -952,7 +954,7 @@ public final class ImfFile implements ImfFile2 {
         // The version text after the magic is skipped, not compared.
         byteBuffer.readUntil('\n');
 
-        Primitive<?> primitive = readPrimitive(false);
+        Primitive primitive = readPrimitive(false);
 
         if (primitive == null) {
             throw new IllegalArgumentException("Invalid file: No root reference found.");
@@ -993,7 +995,7 @@ public final class ImfFile implements ImfFile2 {
             // Steps back over the byte just tested so readPrimitive starts at the type code.
             byteBuffer.seek(byteBuffer.position + -1);
 
-            Primitive<?> primitive = readPrimitive(quiet);
+            Primitive primitive = readPrimitive(quiet);
 
             if (primitive == null) {
                 if (!quiet) {
@@ -1005,7 +1007,7 @@ public final class ImfFile implements ImfFile2 {
             fieldBuffer.add(primitive);
         }
 
-        Primitive<?>[] fieldArray = new Primitive<?>[fieldBuffer.size()];
+        Primitive[] fieldArray = new Primitive[fieldBuffer.size()];
 
         for (int i = 0; i < fieldBuffer.size(); i++) {
             fieldArray[i] = fieldBuffer.get(i);
@@ -1104,6 +1106,14 @@ public final class ImfFile implements ImfFile2 {
                     object = new ImageElement(this, offset, fieldArray);
                     break;
                 }
+                case "Image2": {
+                    object = new ScaledImageElement(this, offset, fieldArray);
+                    break;
+                }
+                case "Data": {
+                    object = new DataNode(this, offset, fieldArray);
+                    break;
+                }
 
                 case "PageLinkExt": {
                     object = new PageLinkExt(this, offset, fieldArray);
@@ -1169,7 +1179,7 @@ public final class ImfFile implements ImfFile2 {
             return null;
         }
 
-        if (!object.areFieldsValid()) {
+        if (!object.isComplete()) {
             logError("Failed to construct object: missing fields.");
             return null;
         }
@@ -1177,7 +1187,7 @@ public final class ImfFile implements ImfFile2 {
         if (object.attachState != FileState.ATTACHED) {
             object.logError("Attempted byte count assignment of unread object.");
         } else {
-            object.byteCount = objectByteCount;
+            object.index = objectByteCount;
         }
 
         return object;
@@ -1188,7 +1198,7 @@ public final class ImfFile implements ImfFile2 {
      * from SIZES_BY_TYPE, or 0 if the type has none) or '[' + 4-byte size + "]:". This is followed
      * by the content and ';'. On return the position is just past ';'.
      */
-    public synchronized Primitive<?> readPrimitive(boolean quiet) throws IOException {
+    public synchronized Primitive readPrimitive(boolean quiet) throws IOException {
         int length;
 
         //Buffer the primitive header
@@ -1232,7 +1242,7 @@ public final class ImfFile implements ImfFile2 {
         // straight from the buffer at bufferOffset.
         fileAccess.prefetch(1 + length);
 
-        Primitive<?> primitive;
+        Primitive primitive;
 
         //Create primitive
 
@@ -1347,7 +1357,7 @@ public final class ImfFile implements ImfFile2 {
 
             ResourceElement res = (ResourceElement) resource;
 
-            String uri = res.uri.value;
+            String uri = res.resourceElement.s;
             HashMap<String, ResourceElement> resMap = resourceMap;
 
             if (resMap.containsKey(uri)) {
@@ -1363,7 +1373,7 @@ public final class ImfFile implements ImfFile2 {
      * must equal the stored length. A value whose encoded size changed is logged and left
      * unchanged.
      */
-    public synchronized void updatePrimitive(Primitive<?> primitive) throws IOException {
+    public synchronized void updatePrimitive(Primitive primitive) throws IOException {
         long offset = primitive.filePos;
 
         if (offset == -1) {

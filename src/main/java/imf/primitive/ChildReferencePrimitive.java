@@ -55,7 +55,7 @@ public final class ChildReferencePrimitive extends ReferencePrimitive {
         // getTarget loads the target if needed so that it can be looked up in objectMap later.
         ImfObject target = this.getTarget();
         if (target != null) {
-            context.deferredReferenceCopies.add(
+            context.pendingActions.add(
                     new DeferredReferenceCopy(result, target)
             );
         }

@@ -2,14 +2,15 @@ package imf.primitive;
 
 import app.core.AppLog;
 import app.document.ImfObject;
-import function.Acceptor;
 import imf.file.CopyContext;
 
+import java.util.function.Consumer;
+
 /**
- * ChildReferencePrimitive.copy queues this when copying into another file. Once objectMap is
+ * ChildReferencePrimitive.copy queues this when copying into another file. Once copies is
  * filled, it points the copied reference at the copy of the original target.
  */
-public final class DeferredReferenceCopy implements Acceptor<CopyContext> {
+public final class DeferredReferenceCopy implements Consumer<CopyContext> {
 
     public final ChildReferencePrimitive owner;
     public final ImfObject target;
@@ -27,7 +28,7 @@ public final class DeferredReferenceCopy implements Acceptor<CopyContext> {
             AppLog.logError("ImfReference: Reference already fully initialised, deferredCopy() rejected.");
             return;
         }
-        ImfObject targetCopy = value.objectMap.get(this.target);
+        ImfObject targetCopy = value.copies.get(this.target);
         // If the target was not copied, the reference keeps refFilePos -3.
         if (targetCopy != null) {
             owner.setTarget(targetCopy);

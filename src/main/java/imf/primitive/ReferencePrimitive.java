@@ -67,7 +67,7 @@ public class ReferencePrimitive extends Primitive {
             // An unplaced target has fileOffset -1. toBytes later takes the current offset from
             // the target.
             refFilePos = target.fileOffset;
-            typeId = (target.uid.typeId);
+            typeId = (target.uid.value);
         }
         this.target = target;
     }
@@ -115,7 +115,7 @@ public class ReferencePrimitive extends Primitive {
             }
             // An object with the same type id as the current one is treated as already set, and
             // nothing changes.
-            if (typeId > 0 && typeId == object.uid.typeId) {
+            if (typeId > 0 && typeId == object.uid.value) {
                 return;
             }
         }
@@ -132,7 +132,7 @@ public class ReferencePrimitive extends Primitive {
             refFilePos = (-2);
             typeId = (-1);
         } else {
-            typeId = (object.uid.typeId);
+            typeId = (object.uid.value);
             refFilePos = (object.fileOffset);
 
             // Registers only while placed; otherwise onFilePosSet registers later.
@@ -198,7 +198,7 @@ public class ReferencePrimitive extends Primitive {
         }
         target = file.getObject2(typeId, refFilePos, false);
         // A missing object, or one with another type id, sets linkFailed.
-        if (target == null || target.uid.typeId != typeId) {
+        if (target == null || target.uid.value != typeId) {
             AppLog.logError("Failed to link reference to object.");
             linkFailed = true;
         }

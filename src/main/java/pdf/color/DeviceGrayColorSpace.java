@@ -1,11 +1,11 @@
 package pdf.color;
 
-import pdf.PdfName;
+import com.tom_roush.pdfbox.cos.COSName;
 
 public final class DeviceGrayColorSpace extends NamedColorSpace {
   @Override
   public String getName() {
-    return PdfName.DEVICE_GRAY.name;
+    return COSName.DEVICEGRAY.getName();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package pdf.color;
 
-import pdf.PdfName;
+import com.tom_roush.pdfbox.cos.COSName;
 
 public final class DeviceRGBColorSpace extends NamedColorSpace {
   public final PDColor initialColor;
@@ -12,7 +12,7 @@ public final class DeviceRGBColorSpace extends NamedColorSpace {
 
   @Override
   public String getName() {
-    return PdfName.DEVICE_RGB.name;
+    return COSName.DEVICERGB.getName();
   }
 
   @Override

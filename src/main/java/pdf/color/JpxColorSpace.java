@@ -2,7 +2,7 @@ package pdf.color;
 
 import android.graphics.ColorSpace;
 import android.os.Build;
-import pdf.PdfObject;
+import com.tom_roush.pdfbox.cos.COSBase;
 
 public final class JpxColorSpace extends ColorSpace2 {
   private final ColorSpace colorSpace;
@@ -26,7 +26,7 @@ public final class JpxColorSpace extends ColorSpace2 {
   }
 
   @Override
-  public PdfObject getCosObject() {
+  public COSBase getCosObject() {
     // Has no PDF object form, so callers must not ask for one.
     throw new UnsupportedOperationException("JPX color spaces don't have COS objects");
   }

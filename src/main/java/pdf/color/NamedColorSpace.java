@@ -1,13 +1,13 @@
 package pdf.color;
 
-import pdf.PdfName;
-import pdf.PdfObject;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSBase;
 
 public abstract class NamedColorSpace extends ColorSpace2 {
   @Override
-  public final PdfObject getCosObject() {
+  public final COSBase getCosObject() {
     // The PDF form of a named space is just its name.
-    return PdfName.of(getName());
+    return COSName.getPDFName(getName());
   }
 
   @Override

@@ -23,8 +23,8 @@ public final class ColorApplyTask implements Runnable {
     public void run() {
         ColorPickerGroup group = this.group;
         int color = this.color;
-        // currentColor keeps the full ARGB value even when the listener gets an opaque one.
-        group.currentColor = color;
+        // color keeps the full ARGB value even when the listener gets an opaque one.
+        group.color = color;
         IntCallback onValue = group.colorListener;
         if (onValue != null) {
             int argb;
@@ -44,7 +44,7 @@ public final class ColorApplyTask implements Runnable {
         ColorSwatchButton claimed = group.selectedSwatch;
         // The selected swatch also receives the color with its alpha intact.
         if (claimed != null) claimed.setColor(color);
-        // Refresh comes after currentColor, the listener and the swatch are all updated.
-        group.refresh();
+        // Refresh comes after color, the listener and the swatch are all updated.
+        group.updateViews();
     }
 }

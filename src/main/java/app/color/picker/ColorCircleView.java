@@ -12,7 +12,7 @@ public final class ColorCircleView extends BaseButton implements IntCallback {
     public int color = 0;
 
     public ColorCircleView(BaseScreen activity) {
-        super(activity.activity2, null);
+        super(activity.activity2, (android.view.View.OnClickListener) null);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ColorPickerClickHandler implements View.OnClickListener {
                     ev2.setTool(group.pickerTool);
                 }
                 // Leaving picking mode is driven from the picker tool's callbacks.
-                group.pickerTool.pickCallbacks.add(new ColorPickerDeferredAction(group));
+                group.pickerTool.completionCallback.register(new ColorPickerDeferredAction(group));
                 group.editor.dismissPopup();
                 break;
             }
@@ -48,12 +48,12 @@ public final class ColorPickerClickHandler implements View.OnClickListener {
                 // Turning select-all off also clears individual page selections; turning it on
                 // keeps them.
                 if (!flipped) pe.selectedPages.clear();
-                pe.adapter.refresh();
+                pe.adapter.updatePageIndices();
                 pe.updateStatus();
                 break;
             }
             default: { // dismiss the dialog
-                ((androidx.appcompat.app.f_2)this.target).dismiss();
+                ((androidx.appcompat.app.AlertDialog)this.target).dismiss();
                 break;
             }
         }

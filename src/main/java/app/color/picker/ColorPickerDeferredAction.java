@@ -1,6 +1,6 @@
 package app.color.picker;
 
-import app.command.Command;
+import app.util.command.Command;
 
 import com.lanlario.lanlario.editor.toolbar.color.ColorPickerGroup;
 
@@ -13,13 +13,13 @@ public final class ColorPickerDeferredAction implements Command {
     }
 
     @Override
-    public void onDeferredApply() {
+    public void run() {
         ColorPickerGroup group = this.group;
         // The task checks pickingColor again when it runs, so extra posts after picking ends do
         // nothing.
         if (group.pickingColor) {
             // Type 0 selects the leave-picking branch of ColorPickerRestoreTask.
-            group.editor.post(new ColorPickerRestoreTask(group, 0));
+            group.editor.postToUi(new ColorPickerRestoreTask(group, 0));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.buttons.HighlightCircleButton;
 import app.signin.TaskMenuCallback;
@@ -30,7 +30,7 @@ public final class ColorSwatchButton extends ColorBaseView {
         super(group.getEditor().activity2);
         this.group2 = group;
         addIcon = DrawableCompat.getDrawable(getContext(), R.drawable.ic_plus);
-        addIcon.setColorFilter(ColorPalette.ICON_FILTER);
+        addIcon.setColorFilter(ColorPalette.baseFilter);
         setDeselectable(true);
         setClickMode(ClickMode.ON_UP);
     }
@@ -60,7 +60,7 @@ public final class ColorSwatchButton extends ColorBaseView {
             } else {
                 // An empty swatch takes the group's current color and stays unselected; the next
                 // tap then selects it.
-                setColor(group.currentColor);
+                setColor(group.color);
             }
         }
     }
@@ -106,13 +106,13 @@ public final class ColorSwatchButton extends ColorBaseView {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        a1_2 menu =
-                new a1_2(getContext(), this);
-        Menu menu2 = menu.a;
+        PopupMenu menu =
+                new PopupMenu(getContext(), this);
+        Menu menu2 = menu.getMenu();
         menu2.add("Replace");
         menu2.add("Clear");
-        menu.c = new TaskMenuCallback(this, 1);
-        menu.a();
+        menu.setOnMenuItemClickListener(new TaskMenuCallback(this, 1));
+        menu.show();
         // Set after the menu is shown; with ClickMode.ON_UP, the release of this press would
         // otherwise reach handleClick.
         suppressTap = true;
@@ -123,6 +123,12 @@ public final class ColorSwatchButton extends ColorBaseView {
         // From here on, a non-null paletteColor marks the swatch as filled for onDraw, handleClick
         // and edit.
         paletteColor = color;
+    }
+
+    /** Clears the selection and a pending long-press swallow, as when the palette is rebound. */
+    public void refreshState() {
+        suppressTap = false;
+        if (selected) deselect();
     }
 
     public Integer getPaletteColor() {

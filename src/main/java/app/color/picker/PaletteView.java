@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.signin.CallbackAdapter;
-import app.toolbar.SelectionSupplier;
+import app.toolbar.BatchSetActionSupplier;
 import app.buttons.BaseButton;
 import app.util.callback.IntCallback;
 import app.util.observers.CallbackList;
@@ -33,10 +33,10 @@ public final class PaletteView extends BaseButton {
     public float radius;
 
     public PaletteView(EditorTab editor,
-            SelectionSupplier sel,
+            BatchSetActionSupplier sel,
             CallbackAdapter adapter,
             int initialColor, boolean allowAlpha) {
-        super(editor.activity2, null);
+        super(editor.activity2, (android.view.View.OnClickListener) null);
         this.editor = editor;
         // Every PaletteView opens the picker under this same key.
         this.key = "draw_palette";

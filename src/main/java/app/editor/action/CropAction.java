@@ -6,14 +6,14 @@ import com.lanlario.lanlario.editor.views.EditorView;
 
 import app.core.Bounds;
 import app.document.Page;
-import image.ImfImage;
+import app.image.ImageElement;
 
 /**
  * Holds an image's page rect and bounds from before and after a crop.
  */
 public final class CropAction extends PageAction {
 
-	public final ImfImage target;
+	public final ImageElement target;
 
 	public final Bounds oldBounds;
 	public final RectF oldRect;
@@ -24,14 +24,14 @@ public final class CropAction extends PageAction {
 	/**
 	 * Creates a new crop action.
 	 */
-	public CropAction(EditorView view, Page page, ImfImage canvasObject, Bounds newBounds, RectF newRect) {
+	public CropAction(EditorView view, Page page, ImageElement canvasObject, Bounds newBounds, RectF newRect) {
 		super(view, page);
 		target = canvasObject;
 
 		// The image's current state is copied here, so it only differs from the new values if the
 		// crop is not yet applied when this runs.
-		this.oldBounds = new Bounds(canvasObject.placement.pageRect);
-		this.oldRect = new RectF(canvasObject.getBounds());
+		this.oldBounds = new Bounds(canvasObject.page.transform);
+		this.oldRect = new RectF(canvasObject.getBounds2());
 
 		this.newBounds = new Bounds(newBounds);
 		this.newRect = new RectF(newRect);

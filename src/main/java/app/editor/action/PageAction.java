@@ -3,7 +3,7 @@ package app.editor.action;
 import com.lanlario.lanlario.editor.views.EditorView;
 
 import app.document.Page;
-import undo.UndoAction;
+import app.undo.UndoAction;
 
 /**
  * Base class for handling a undo redo action that works directly with a page.

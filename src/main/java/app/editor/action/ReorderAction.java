@@ -34,7 +34,7 @@ public final class ReorderAction extends PageAction {
   @Override
   public void redo() {
     // A count mismatch is only logged; newObjects replaces the page contents either way.
-    if (page.getObjectCount() != oldObjects.size()) {
+    if (page.getCount() != oldObjects.size()) {
       AppLog.logError("Page has changed contents since reorder action.");
     }
     page.setObjects(newObjects);
@@ -45,7 +45,7 @@ public final class ReorderAction extends PageAction {
    */
   @Override
   public void undo() {
-    if (page.getObjectCount() != newObjects.size()) {
+    if (page.getCount() != newObjects.size()) {
       AppLog.logError("Page has changed contents since reorder action.");
     }
     page.setObjects(oldObjects);

@@ -43,7 +43,7 @@ public final class TransformAction extends PageAction {
     // New bounds come from each object's current page rect, so build the action after the
     // transform is applied.
     for (PageElement object : objects) {
-      this.newBounds.add(new Bounds(object.placement.pageRect));
+      this.newBounds.add(new Bounds(object.page.transform));
     }
   }
 
@@ -65,7 +65,7 @@ public final class TransformAction extends PageAction {
       }
 
       // Refresh the object as we may have transformed it.
-      EditorPage editorPage = view.getPageView().getEditorPage(object);
+      EditorPage editorPage = view.getPageView().findObjectView(object);
       if (editorPage != null) {
         editorPage.refresh();
       }
@@ -73,7 +73,7 @@ public final class TransformAction extends PageAction {
     // The view manager and selection are refreshed once, after every object has its new rect.
     view.refreshViewManager();
     if (selection) {
-      view.getSelection().refreshSelection();
+      view.getSelection().updateBounds();
     }
   }
 
@@ -92,14 +92,14 @@ public final class TransformAction extends PageAction {
       }
 
       // Refresh the object as we may have transformed it.
-      EditorPage editorPage = view.getPageView().getEditorPage(object);
+      EditorPage editorPage = view.getPageView().findObjectView(object);
       if (editorPage != null) {
         editorPage.refresh();
       }
     }
     view.refreshViewManager();
     if (selection) {
-      view.getSelection().refreshSelection();
+      view.getSelection().updateBounds();
     }
   }
 

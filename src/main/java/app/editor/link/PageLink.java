@@ -15,15 +15,14 @@ import app.document.ImfObject;
 import app.document.Page;
 import app.document.PageElement;
 import app.pdf.actions.PdfGoToAction;
-import cos.PdfArray;
-import cos.PdfName;
-import destination.PdfDestination;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import app.pdf.page.PdfRectangle;
-import stream.ObjectStream;
-import stream.PdfDocument;
-import stream.StreamState;
-import stream.StreamWriter;
-import file.BaseImfFile;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import imf.file.ImfFile2;
 import imf.file.CopyContext;
 import imf.file.ImfFile;
 import imf.primitive.ChildReferencePrimitive;
@@ -76,7 +75,7 @@ public final class PageLink extends PageElement {
 		// Only an ImfFile can look up the target. -1 means there is no page to open, and the touch
 		// is still reported as handled.
 		int destination = file instanceof ImfFile ?
-          ((ImfFile) file).rootObject.indexOfPage(link.targetId) : -1;
+          ((ImfFile) file).rootObject.getPageIndex(link.typeId) : -1;
 		if (destination == -1) {
       return true;
     }
@@ -92,28 +91,27 @@ public final class PageLink extends PageElement {
 
   @Override
   public void renderContent(
-      ObjectStream oStream,
-      StreamState streamState,
+      PDDocument oStream,
+      PDPage streamState,
       PdfRectangle rect,
-      StreamWriter writer) throws IOException {
+      PDPageContentStream writer) throws IOException {
 
     // If the link has no destination then we cant export it.
-    if (link.refId == -2L) {
+    if (link.refFilePos == -2L) {
       return;
     }
 
     int destPage = file instanceof ImfFile ?
-        ((ImfFile) file).rootObject.indexOfPage(link.targetId) : -1;
+        ((ImfFile) file).rootObject.getPageIndex(link.typeId) : -1;
     // A negative index means the target page was not found, so no annotation is written.
     if (destPage < 0) {
       return;
     }
 
     // Check that our destination page is valid.
-    PdfDocument document = oStream.getDocumentRef().getDocument();
-    // The page count comes from the output page tree and defaults to 0. A target at or past it,
-    // such as index 5 in a 5-page export, is skipped.
-    int pageCount = document.pages.getInt(PdfName.COUNT, null, 0);
+    // The page count comes from the output page tree. A target at or past it, such as index 5 in
+    // a 5-page export, is skipped.
+    int pageCount = oStream.getNumberOfPages();
     if (destPage >= pageCount) {
       return;
     }
@@ -121,16 +119,16 @@ public final class PageLink extends PageElement {
     // Create the annotation and add it to the list for the page.
     BaseAnnotation annotation = new LinkAnnotation();
 		PdfGoToAction action = new PdfGoToAction();
-		PdfDestination destination = new PdfDestination();
+		PDPageFitDestination destination = new PDPageFitDestination();
 
     // The first destination entry is set to the target page's object, so the link refers to that
     // page in the exported file.
-    StreamState destState = oStream.getPageState(destPage);
-    PdfArray array = destination.array;
-    array.items.set(0, destState.object);
+    PDPage destState = oStream.getPage(destPage);
+    COSArray array = destination.getCOSObject();
+    array.set(0, destState.getCOSObject());
     action.setDestination(destination);
-    annotation.data.setObject(PdfName.ACTION, action);
-    annotation.data.setValue(rect.array, PdfName.RECT);
+    annotation.data.setItem(COSName.A, action);
+    annotation.data.setItem(COSName.RECT, rect.array);
     streamState.getAnnotations().add(annotation);
   }
 
@@ -140,7 +138,7 @@ public final class PageLink extends PageElement {
 		return "PageLink";
 	}
 
-  public PageLink(BaseImfFile file, int typeCode, Primitive[] fields)
+  public PageLink(ImfFile2 file, int typeCode, Primitive[] fields)
       throws ClassCastException {
     super(file, typeCode, fields);
     // The next field must be a ChildReferencePrimitive, otherwise a ClassCastException is thrown.

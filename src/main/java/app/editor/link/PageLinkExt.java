@@ -12,15 +12,14 @@ import app.document.ContentElement;
 import app.document.ImfObject;
 import app.document.Page;
 import app.pdf.actions.PdfGoToAction;
-import cos.PdfArray;
-import cos.PdfName;
-import destination.PdfDestination;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import app.pdf.page.PdfRectangle;
-import stream.ObjectStream;
-import stream.PdfDocument;
-import stream.StreamState;
-import stream.StreamWriter;
-import file.BaseImfFile;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import imf.file.ImfFile2;
 import imf.file.CopyContext;
 import imf.file.ImfFile;
 import imf.primitive.ChildReferencePrimitive;
@@ -78,13 +77,13 @@ public final class PageLinkExt extends ContentElement {
    */
   @Override
   public void writeTo(
-      ObjectStream oStream,
-      StreamState streamState,
+      PDDocument oStream,
+      PDPage streamState,
       PdfRectangle rect,
-      StreamWriter writer) throws IOException {
+      PDPageContentStream writer) throws IOException {
 
     // If the link has no destination then we cant export it.
-    if (link.refId == -2L) {
+    if (link.refFilePos == -2L) {
       return;
     }
 
@@ -95,10 +94,9 @@ public final class PageLinkExt extends ContentElement {
     }
 
     // Check that our destination page is valid.
-    PdfDocument document = oStream.getDocumentRef().getDocument();
-    // The page count comes from the output page tree and defaults to 0. A target at or past it,
-    // such as index 5 in a 5-page export, is skipped.
-    int pageCount = document.pages.getInt(PdfName.COUNT, null, 0);
+    // The page count comes from the output page tree. A target at or past it, such as index 5 in
+    // a 5-page export, is skipped.
+    int pageCount = oStream.getNumberOfPages();
     if (destPage >= pageCount) {
       return;
     }
@@ -106,16 +104,16 @@ public final class PageLinkExt extends ContentElement {
     // Create the annotation and add it to the list for the page.
     BaseAnnotation annotation = new LinkAnnotation();
 		PdfGoToAction action = new PdfGoToAction();
-		PdfDestination destination = new PdfDestination();
+		PDPageFitDestination destination = new PDPageFitDestination();
 
     // The first destination entry is set to the target page's object, so the link refers to that
     // page in the exported file.
-    StreamState destState = oStream.getPageState(destPage);
-    PdfArray array = destination.array;
-    array.items.set(0, destState.object);
+    PDPage destState = oStream.getPage(destPage);
+    COSArray array = destination.getCOSObject();
+    array.set(0, destState.getCOSObject());
     action.setDestination(destination);
-    annotation.data.setObject(PdfName.ACTION, action);
-    annotation.data.setValue(rect.array, PdfName.RECT);
+    annotation.data.setItem(COSName.A, action);
+    annotation.data.setItem(COSName.RECT, rect.array);
     streamState.getAnnotations().add(annotation);
   }
 
@@ -126,10 +124,10 @@ public final class PageLinkExt extends ContentElement {
     // Only an ImfFile root can look up pages. Any other file type yields -1, which callers treat
     // as no destination.
     return file instanceof ImfFile ?
-        ((ImfFile) file).rootObject.indexOfPage(link.targetId) : -1;
+        ((ImfFile) file).rootObject.getPageIndex(link.typeId) : -1;
   }
 
-  public PageLinkExt(BaseImfFile file, long refPos, Primitive[] fields) {
+  public PageLinkExt(ImfFile2 file, long refPos, Primitive[] fields) {
     super(file, refPos, fields);
     // The next field must be a ChildReferencePrimitive, otherwise a ClassCastException is thrown.
     link = (ChildReferencePrimitive) nextField();

@@ -12,13 +12,13 @@ import app.document.ContentElement;
 import app.document.ImfObject;
 import app.pdf.actions.PdfAction;
 import app.pdf.actions.PdfUriAction;
-import cos.PdfName;
-import cos.PdfString;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSString;
 import app.pdf.page.PdfRectangle;
-import stream.ObjectStream;
-import stream.StreamState;
-import stream.StreamWriter;
-import file.BaseImfFile;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import imf.file.ImfFile2;
 import imf.file.CopyContext;
 import imf.file.ImfFile;
 import imf.primitive.Primitive;
@@ -60,7 +60,7 @@ public final class WebLinkExt extends ContentElement {
 	 */
 	@Override
 	public final boolean openLink(EditorView pageManager) {
-	  String linkUrl = link.text;
+	  String linkUrl = link.s;
 		if (!linkUrl.startsWith("https://") && !linkUrl.startsWith("http://")) {
       linkUrl = "https://" + linkUrl;
     }
@@ -79,22 +79,22 @@ public final class WebLinkExt extends ContentElement {
    */
   @Override
   public void writeTo(
-      ObjectStream oStream,
-      StreamState streamState,
+      PDDocument oStream,
+      PDPage streamState,
       PdfRectangle rect,
-      StreamWriter writer) throws IOException {
+      PDPageContentStream writer) throws IOException {
     BaseAnnotation annotation = new LinkAnnotation();
     PdfAction action = new PdfUriAction();
     // Export writes the stored text without adding a scheme, unlike openLink. A null text passes
     // null as the URI value.
-    action.dictionary.setValue(
-        link.text == null ? null : new PdfString(link.text), PdfName.URI);
-    annotation.data.setObject(PdfName.ACTION, action);
-    annotation.data.setValue(rect.array, PdfName.RECT);
+    action.dictionary.setItem(
+        COSName.URI, link.s == null ? null : new COSString(link.s));
+    annotation.data.setItem(COSName.A, action);
+    annotation.data.setItem(COSName.RECT, rect.array);
     streamState.getAnnotations().add(annotation);
   }
 
-  public WebLinkExt(BaseImfFile file, long refPos, Primitive[] fields) {
+  public WebLinkExt(ImfFile2 file, long refPos, Primitive[] fields) {
     super(file, refPos, fields);
     // The next field must be a StringPrimitive, otherwise a ClassCastException is thrown.
     link = (StringPrimitive) nextField();

@@ -78,12 +78,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2:
                 SettingsScreen settingsScreen = (SettingsScreen) obj;
-                settingsScreen.activity2.refresh();
+                settingsScreen.activity2.startSync();
                 break;
             case 3: {
                 StartPageItems items = (StartScreen) obj;
                 BooleanPref pref = StartScreen.promptDocNamePref;
-                items.activity.refresh();
+                items.activity.startSync();
                 break;
             }
             default: {

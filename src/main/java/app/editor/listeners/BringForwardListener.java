@@ -69,7 +69,7 @@ public final class BringForwardListener implements android.view.View.OnClickList
 			while(iter.hasNext()) {
 				pair = (Pair) iter.next();
 				PageElement selectedObject = (PageElement) pair.first;
-				bounds.set(selectedObject.page.getBounds());
+				bounds.set(selectedObject.page.getRect());
 				int lastIndex = (Integer) pair.second;
 				int maxIndex = page.getCount();
 
@@ -78,7 +78,7 @@ public final class BringForwardListener implements android.view.View.OnClickList
 				for(int i = (Integer) pair.second + 1; i < maxIndex; i++) {
 					PageElement object = page.getObject(i);
 					if (object != null) {
-						if (!selectedList.contains(object) && object.page.visibleBounds.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
+						if (!selectedList.contains(object) && object.page.transform.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
 							if (matchedClass == null) {
 								matchedClass = object.getClass();
 							} else if (object.getClass() != matchedClass) {

@@ -13,7 +13,7 @@ public final class CharValueConsumer implements Consumer {
         char mode = (Character) value;
         AnnotationLayer annotationTool = this.editor;
         // prepare() runs before the mode field is written.
-        annotationTool.prepare();
+        annotationTool.finishGesture();
         annotationTool.mode = mode;
     }
 

@@ -7,7 +7,7 @@ import app.util.observers.CallbackList;
 import com.lanlario.lanlario.editor.toolbar.color.ColorPickerGroup;
 
 public final class ColorPickerCallback implements BaseButton.ColorSelectListener {
-    public final DrawToolPanel owner;
+    public final EditorToolbar owner;
     @Override
     public final void onColorSelected(ColorPickerGroup group, View src, CallbackList onSelected) {
         // Opens the popup on the owner's host and passes null, not onSelected, as the callback
@@ -15,7 +15,7 @@ public final class ColorPickerCallback implements BaseButton.ColorSelectListener
         this.owner.host.showPopup(group, src, -2, -2, true, null);
     }
 
-    public ColorPickerCallback(DrawToolPanel owner) {
+    public ColorPickerCallback(EditorToolbar owner) {
         this.owner = owner;
     }
 }

@@ -27,7 +27,7 @@ public final class ColorPickerToolbar extends EditorToolbar {
         this.picker.setVisibility(View.GONE);
         this.addItem(0.0f, 0.0f, this.picker);
         this.hint = new TextView(this.activity);
-        this.hint.setTextSize(1, UiScale.factor() * 20.0f);
+        this.hint.setTextSize(1, UiScale.currentScale() * 20.0f);
         // 17 is Gravity.CENTER.
         this.hint.setGravity(17);
         this.hint.setText("Tap on the page to pick a color");
@@ -35,7 +35,7 @@ public final class ColorPickerToolbar extends EditorToolbar {
         this.addSpacer();
         TextClickButton done = new TextClickButton(tab, "DONE", UiScale.scale(20.0f), new ToolbarClickListener(this, 0));
         done.setGravity(17);
-        done.setTextColor(ColorPalette.accentColor);
+        done.setTextColor(ColorPalette.blueAccent);
         this.addItem(0.0f, 0.0f, done);
         // Registered last because ColorSelectionListener reads both the hint and the picker
         // fields, which must already be set.

@@ -14,7 +14,7 @@ import app.util.listeners.BooleanListener;
 public final class ColorSelectionListener implements BooleanListener {
     public final ColorPickerToolbar picker;
     @Override
-    public final boolean onChanged(Object value) {
+    public final boolean invoke(Object value) {
         Integer color = (Integer) value;
         TextView hint = picker.hint;
         ColorCircleView circle = picker.picker;

@@ -5,7 +5,7 @@ import com.lanlario.lanlario.CoreActivity;
 import app.action.CacheViewModel;
 import app.core.ActivityContext;
 import app.editor.EditorTab;
-import app.editor.settings.EditorSettings;
+import editor.pen.EditorSettings;
 import app.editor.settings.TabContent;
 import app.files.browser.FolderBrowserPanel;
 import app.imf.file.ImfDataFile;

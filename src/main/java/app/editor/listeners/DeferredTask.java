@@ -27,7 +27,7 @@ public final class DeferredTask implements Runnable {
                 // first-draw count, then removed through the view manager.
                 if (layer.view != null) {
                     AppLog.logError("View not removed after delay! deleteOnDraw=" + layer.pendingFirstDraw.size());
-                    layer.pageView.getViewManager().removeLayer(layer);
+                    layer.pageView.getViewManager().removeView(layer);
                 }
                 break;
             default:

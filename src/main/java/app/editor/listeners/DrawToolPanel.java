@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import app.prefs.AppPreferences;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,11 +14,10 @@ import app.color.picker.CustomColorView;
 import app.core.CommonUtils;
 import app.editor.EditorTab;
 import app.editor.brush.BrushAction;
-import app.editor.settings.EditorSettings;
+import editor.pen.EditorSettings;
 import app.editor.toolbar.DropdownPicker;
 import app.editor.toolbar.SimpleDropdownItem;
 import app.editor.toolbar.SizePickerView;
-import app.preferences.AppPreferences;
 import app.util.callback.IntCallback;
 
 /**

@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import app.prefs.AppPreferences;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -8,7 +9,6 @@ import app.buttons.ButtonGroup;
 import app.editor.EditorTab;
 import app.editor.toolbar.CircleSizePreview;
 import app.editor.toolbar.TypeFilterButton;
-import app.preferences.AppPreferences;
 import editor.gesture.EraserTool;
 
 /**

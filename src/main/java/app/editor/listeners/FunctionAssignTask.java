@@ -3,6 +3,7 @@ package app.editor.listeners;
 import java.util.function.Function;
 
 import editor.tools.SelectionTool;
+import editor.drawers.ToolDrawer;
 import editor.tools.factory.DefaultToolFactory;
 
 public final class FunctionAssignTask
@@ -16,7 +17,7 @@ public final class FunctionAssignTask
    */
   public final void run()
   {
-	  Function<SelectionTool, DefaultToolFactory> factory = DefaultToolFactory::new;
+	  Function<SelectionTool, ToolDrawer> factory = DefaultToolFactory::new;
     target.toolFactory = factory;
   }
   

@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import app.prefs.AppPreferences;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -10,7 +11,6 @@ import app.core.CommonUtils;
 import app.editor.EditorTab;
 import app.editor.toolbar.SizePickerView;
 import editor.bar.ViewportLockListener;
-import app.preferences.AppPreferences;
 import app.util.callback.IntCallback;
 import editor.gesture.DrawTool;
 

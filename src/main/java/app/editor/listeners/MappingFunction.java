@@ -2,7 +2,7 @@ package app.editor.listeners;
 
 import app.color.picker.CustomColorView;
 import editor.tools.SelectionTool;
-import editor.tools.selection.SelectionToolAdapter;
+import editor.tools.factory.LegacyToolFactory;
 
 import java.util.function.Function;
 
@@ -16,9 +16,9 @@ public final class MappingFunction implements Function {
     public final Object apply(Object input) {
         switch (kind) {
             case 0:
-                return ((CustomColorView) input).colorValue;
+                return ((CustomColorView) input).getColor();
             case 1:
-                return new SelectionToolAdapter((SelectionTool) input);
+                return new LegacyToolFactory((SelectionTool) input);
             default:
                 // The RuntimeException is returned, not thrown. The caller decides whether to
                 // throw it.

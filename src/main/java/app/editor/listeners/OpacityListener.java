@@ -8,7 +8,7 @@ public final class OpacityListener implements FloatCallback {
     @Override
     public final void onProgress(float value) {
         AnnotationLayer annotationTool = this.editor;
-        annotationTool.prepare();
+        annotationTool.finishGesture();
         // prepare() runs before the slider value is written into the layer's angle field.
         annotationTool.angle = value;
     }

@@ -24,7 +24,7 @@ public final class PageNavToolbar extends EditorToolbar {
     public PageNavToolbar(EditorTab tab) {
         super(tab);
         this.pageLabel = new TextView(this.activity);
-        this.pageLabel.setTextSize(1, UiScale.factor() * 18.0f);
+        this.pageLabel.setTextSize(1, UiScale.currentScale() * 18.0f);
         this.pageLabel.setGravity(17);
         this.pageLabel.setOnClickListener(new com.google.android.material.search.k_2(tab, 1));
         // The label is set right away, so it is not blank before the first page-range callback

@@ -5,7 +5,7 @@ import android.view.View;
 import app.document.Page;
 import app.document.PageElement;
 import com.lanlario.lanlario.editor.views.EditorView;
-import editor.filter.ElementFilter;
+import editor.filters.ElementFilter;
 import editor.tools.SelectionTool;
 
 /**
@@ -26,12 +26,12 @@ public final class PageToggleListener implements View.OnClickListener {
             EditorView editor = tool.editor;
             Page page = editor.getPage();
             if (page != null) {
-                int count = page.count();
+                int count = page.getCount();
                 int index = 0;
 
                 // Select every object on the page that the tool's filter accepts
                 while (index < count) {
-                    PageElement element = page.objectAt(index);
+                    PageElement element = page.getObject(index);
                     if (element != null) {
                         ElementFilter filter = tool.toolFilter;
                         if (filter == null || filter.accepts(element.getClass())) {

@@ -9,13 +9,13 @@ import app.editor.toolbar.SimpleDropdownItem;
 import app.editor.toolbar.TypeFilterButton;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.ui.toolbar.IconButton;
-import editor.tools.SelectionListener;
+import editor.tools.SelectionControls;
 import editor.tools.SelectionTool;
 
 import java.util.List;
 
 @SuppressLint({"ViewConstructor"})
-public final class SelectionToolbar extends EditorToolbar implements SelectionListener {
+public final class SelectionToolbar extends EditorToolbar implements SelectionControls {
     public boolean active;
     public final IconButton copyButton;
     public final IconButton pasteButton;

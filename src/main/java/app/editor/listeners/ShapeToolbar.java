@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
 import app.auth2.CircleToolToggle;
-import app.auth2.ColorPopupListener;
 import app.auth2.SquareToolToggle;
 import app.buttons.ButtonGroup;
 import app.buttons.ToggleIconButton;
@@ -54,17 +53,17 @@ public final class ShapeToolbar extends EditorToolbar {
         int color = AppPreferences.prefs.getInt("shape_stroke_color", ColorPalette.defaultStrokeColor);
         // Each color goes to the layer after prepare(), and the same value seeds the swatch, so
         // the button and the layer start out with the same color.
-        state.prepare();
+        state.finishGesture();
         state.strokeColor = color;
         this.addItem(0.0f, 0.0f, new ColorSwatchButton(tab, color, tab.getDrawable(R.drawable.ic_stroke),
                 new FolderFieldSetter(state, 1), new ModelDownloadCallback(tab)));
 
         // The fill color falls back to ColorPalette.defaultFillColor when no preference is stored.
         color = AppPreferences.prefs.getInt("shape_fill_color", ColorPalette.defaultFillColor);
-        state.prepare();
+        state.finishGesture();
         state.fillColor = color;
         this.addItem(0.0f, 0.0f, new ColorSwatchButton(tab, color, tab.getDrawable(R.drawable.ic_fill),
-                new ImageBookConsumer(state, 1), new ColorPopupListener(tab)));
+                new ImageBookConsumer(state, 1), new ModelDownloadCallback(tab)));
     }
 
     // Enabling switches the layer to the given tool. Disabling clears the active tool only if it
@@ -72,28 +71,28 @@ public final class ShapeToolbar extends EditorToolbar {
     public final void updateTool(boolean enabled, EditorTool tool) {
         AnnotationLayer annotationTool = this.state;
         if (enabled) {
-            annotationTool.prepare();
+            annotationTool.finishGesture();
             EditorTool currentTool = annotationTool.activeTool;
             if (currentTool != null) {
                 // The outgoing tool is interrupted before the redraw and before the switch, so it
                 // never keeps running once another tool is active.
                 currentTool.onInterrupt();
             }
-            annotationTool.redraw();
+            annotationTool.refreshEditor();
             annotationTool.activeTool = tool;
             // Pages are refreshed after the switch so they draw with the new active tool.
-            annotationTool.editorView.refreshPages();
+            annotationTool.editor.refreshPages();
             return;
         }
         if (annotationTool.activeTool == tool) {
-            annotationTool.prepare();
+            annotationTool.finishGesture();
             EditorTool currentTool = annotationTool.activeTool;
             if (currentTool != null) {
                 currentTool.onInterrupt();
             }
-            annotationTool.redraw();
+            annotationTool.refreshEditor();
             annotationTool.activeTool = null;
-            annotationTool.editorView.refreshPages();
+            annotationTool.editor.refreshPages();
         }
     }
 

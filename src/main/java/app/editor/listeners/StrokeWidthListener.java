@@ -8,7 +8,7 @@ public final class StrokeWidthListener implements FloatCallback {
     @Override
     public final void onProgress(float value) {
         AnnotationLayer annotationTool = this.editor;
-        annotationTool.prepare();
+        annotationTool.finishGesture();
         // prepare() runs before the field is written, as with the other layer setters in this
         // package.
         annotationTool.scale = value;

@@ -9,7 +9,6 @@ import app.color.picker.CustomColorView;
 import app.editor.EditorTab;
 import app.editor.toolbar.FontSizePicker;
 import app.prefs.AppPreferences;
-import app.signin.TextColorListener;
 import app.textedit.DirectWritingController;
 import app.util.callback.IntCallback;
 import com.lanlario.lanlario.R;
@@ -87,7 +86,7 @@ public final class TextToolbar extends EditorToolbar implements IntCallback {
      */
     public final CustomColorView createPalette(int col, String name) {
         return new CustomColorView(this.host, name, "text_palette", this.model,
-                new TextColorListener(this), col, true);
+                new ColorPickerCallback(this), col, true);
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 			while (pairIter.hasNext()) {
 				pair = (Pair) pairIter.next();
 				selectedObject = (PageElement) pair.first;
-				bounds.set(selectedObject.page.getBounds());
+				bounds.set(selectedObject.page.getRect());
 				int lastIndex = (Integer) pair.second;
 
 				// Mirror of bring-forward: scans downward for unselected overlapping objects and
@@ -87,7 +87,7 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 				for (int i = (Integer) pair.second - 1; i >= 0; i--) {
 					PageElement object = page.getObject(i);
 					if (object != null) {
-						if (!selectedList.contains(object) && object.page.visibleBounds.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
+						if (!selectedList.contains(object) && object.page.transform.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
 							if (matchedClass == null) {
 								matchedClass = object.getClass();
 							} else if (object.getClass() != matchedClass) {

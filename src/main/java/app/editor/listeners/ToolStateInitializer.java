@@ -1,7 +1,7 @@
 package app.editor.listeners;
 
 import app.editor.EditorTab;
-import app.editor.settings.EditorSettings;
+import editor.pen.EditorSettings;
 import app.editor.settings.EmptyContent;
 
 public final class ToolStateInitializer implements Runnable {

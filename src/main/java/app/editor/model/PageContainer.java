@@ -16,6 +16,8 @@ public interface PageContainer {
 
     void addListener(ObjectListener listener);
 
+    void removeListener(ObjectListener listener);
+
     PageContainer getParent();
 
     int getCount();

@@ -9,12 +9,13 @@ import app.core.ActivityContext;
 import app.core.Bounds;
 import app.document.Page;
 import app.document.PageElement;
-import app.layout.ElementTransform;
+import imf.primitive.RectTransformPrimitive;
 import app.textedit.BoundsSupplier;
 import app.textedit.SelectionSupplier;
 import app.toolbar.DropdownToolbarGroup;
 
 import com.lanlario.lanlario.CoreActivity;
+import com.lanlario.lanlario.editor.views.EditorScrollRunnable;
 import com.lanlario.lanlario.editor.views.EditorView;
 
 import java.util.ArrayList;
@@ -31,17 +32,36 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
 
     public final HashSet<PageElement> selectedItems = new HashSet<>();
     public final EditorView editorView;
-    public final ArrayList handleCache = new ArrayList<>();
-    public final ArrayList pointCache = new ArrayList<>();
+    /**
+     * Snapshot of each selected element's transform at the start of a handle gesture, paired by
+     * position with objects.
+     */
+    public final ArrayList<Bounds> oldBounds = new ArrayList<>();
+    public final ArrayList<PageElement> objects = new ArrayList<>();
     public final Bounds bounds = new Bounds();
     public final float handleSize;
     public final float handleMargin;
     public final float rotateHandleOffset;
     public final float rotateHandleSize;
     public final float strokeWidthPx;
-    public final Paint strokePaint;
+    public final Paint paint;
     public boolean transformEnded = false;
-    public boolean transformBegun = false;
+    public boolean modified = false;
+    /**
+     * Whether the box and its handles are shown and can be touched: set once a selection is made,
+     * cleared with it.
+     */
+    public boolean visible = false;
+    /**
+     * Whether every selected element's rotation matches the box's modulo a quarter turn, so the
+     * scale handles apply.
+     */
+    public boolean angleAligned = true;
+    public boolean pendingTap = false;
+    /**
+     * The editor's scroll animation, stopped when a handle gesture ends.
+     */
+    public final EditorScrollRunnable dragScroller;
     public boolean firstSetsBounds = false;
 
     /**
@@ -65,10 +85,11 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
         rotateHandleSize = activity.dpToPx(20 * sizeCoerce);
         rotateHandleOffset = activity.dpToPx(30 * sizeCoerce);
         strokeWidthPx = activity.dpToPx(12 * sizeCoerce);
-        strokePaint = new Paint();
-        strokePaint.setAntiAlias(true);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(handleSize);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(handleSize);
+        dragScroller = editorView.scrollRunner;
         transformHelper = new DropdownToolbarGroup(editorView,
                 new BoundsSupplier(this, 1),
                 new SelectionSupplier(this, 1),
@@ -98,14 +119,14 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
         if (firstSetsBounds) {
             for (PageElement element : selectedItems) {
                 if (rectF.isEmpty()) {
-                    bounds.set(element.transform.layoutBounds);
+                    bounds.set(element.page.transform);
                 } else {
-                    bounds.union(element.transform.layoutBounds);
+                    bounds.union(element.page.transform);
                 }
             }
         } else {
             for (PageElement element : selectedItems) {
-                bounds.union(element.transform.layoutBounds);
+                bounds.union(element.page.transform);
             }
         }
 
@@ -159,9 +180,9 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
      * Repeated calls during one transform hide the toolbar only once.
      */
     public void beginTransform() {
-        if (!transformBegun) {
+        if (!modified) {
             transformHelper.hide();
-            transformBegun = true;
+            modified = true;
         }
     }
 
@@ -171,9 +192,9 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
      */
     public void removeItem(PageElement object) {
         if (selectedItems.remove(object)) {
-            if (!handleCache.isEmpty()) {
-                handleCache.clear();
-                pointCache.clear();
+            if (!oldBounds.isEmpty()) {
+                oldBounds.clear();
+                objects.clear();
             }
             if (transformEnded) {
                 updateBounds();
@@ -195,8 +216,8 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
         bounds.scaleX *= scaleX;
         bounds.scaleY *= scaleY;
         for (PageElement element : this) {
-            ElementTransform transform = element.transform;
-            Bounds transformBounds = transform.layoutBounds;
+            RectTransformPrimitive transform = element.page;
+            Bounds transformBounds = transform.transform;
             transformBounds.scale(scaleX, scaleY, centerX, centerY);
             transformBounds.scaleX *= scaleX;
             transformBounds.scaleY *= scaleY;
@@ -248,6 +269,15 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
             updateBounds();
             transformEnded = true;
         }
+        visible = !selectedItems.isEmpty();
+    }
+
+    /**
+     * Ends a (possibly batched) change of the selection: shows the box and the transform toolbar.
+     */
+    public void onSelectionChanged() {
+        transformEnded = false;
+        endTransform();
     }
 
     /**
@@ -273,8 +303,10 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
             object.removeListener(this);
         }
         selectedItems.clear();
-        handleCache.clear();
-        pointCache.clear();
+        oldBounds.clear();
+        objects.clear();
         selectionItem = null;
+        visible = false;
+        angleAligned = true;
     }
 }

@@ -19,7 +19,13 @@ public final class PageScrollRunnable implements PrioritizedTask {
     }
 
     @Override
+    public boolean isCancelled() {
+        return editorView.pageLoader.released;
+    }
+
+    @Override
     public void run() {
+        if (isCancelled()) return;
         // The range is inclusive. With the current page at 5, targets 3 to 7 are fetched and 8 is
         // skipped.
         int current = editorView.getPageIndex();

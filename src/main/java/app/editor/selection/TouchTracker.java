@@ -21,8 +21,20 @@ public final class TouchTracker {
      */
     public final TouchPointer[] pointers = new TouchPointer[8];
 
-    public TouchPointer activePointer;
-    public MotionEvent currentEvent;
+    public TouchPointer pointer;
+    public MotionEvent event;
+    /** Id of the event's action pointer. */
+    public int pointerId = -1;
+    /** The touch in editor view pixels. */
+    public float x;
+    public float y;
+    /** The touch in page coordinates, -1 when no page was touched yet. */
+    public float pageX = -1f;
+    public float pageY = -1f;
+    public float size;
+    public float pressure;
+    public boolean stateChanged;
+    public boolean consumed;
     public int pointerCount;
     public float startX;
     public float startY;
@@ -30,10 +42,10 @@ public final class TouchTracker {
     public float lastY;
     public float deltaX;
     public float deltaY;
-    public boolean stylusHint;
+    public boolean isStylus;
     public boolean penSeen = false;
-    public PageView pageView;
-    public PageView touchedPageView;
+    public PageView lastPageView;
+    public PageView touchedView;
     public Page page;
 
     public TouchTracker(boolean sPenModeEnabled) {
@@ -45,13 +57,15 @@ public final class TouchTracker {
 
     public boolean isStylusActive() {
         // With no active pointer the type counts as NONE, so this returns false.
-        return (activePointer == null ? TouchType.NONE : activePointer.touchType) == TouchType.STYLUS;
+        return (pointer == null ? TouchType.NONE : pointer.type) == TouchType.STYLUS;
     }
 
     public final class TouchPointer {
 
-        public int pointerId = -1;
-        public TouchType touchType = TouchType.NONE;
+        public int id = -1;
+        public TouchType type = TouchType.NONE;
+        public float size = -1f;
+        public float lastSize = -1f;
         public float min = -1f;
         public float max = -1f;
         public float x;
@@ -61,7 +75,7 @@ public final class TouchTracker {
          * Only one bound moves per call. Starting from -1/-1, a pressure of 0.5 sets max to 0.5
          * and leaves min at -1.
          */
-        public void extend(float pressure) {
+        public void addSize(float pressure) {
             if (pressure < min) {
                 min = pressure;
             } else if (pressure > max) {
@@ -72,21 +86,21 @@ public final class TouchTracker {
         /**
          * Reads the tool type of the event's action pointer, not of this pointer's id.
          */
-        public void classify(TouchTracker tracker) {
-            MotionEvent event = tracker.currentEvent;
+        public void updatePressure(TouchTracker tracker) {
+            MotionEvent event = tracker.event;
             int actionIndex = event.getActionIndex();
             int toolType = event.getToolType(actionIndex);
             // 2 is MotionEvent.TOOL_TYPE_STYLUS. Any other tool counts as a stylus when S Pen mode
             // is on or the tracker's stylus hint is set.
             if (toolType == 2) {
-                touchType = TouchType.STYLUS;
+                type = TouchType.STYLUS;
             } else {
                 if (sPenModeEnabled)
-                    touchType = TouchType.STYLUS;
-                else if (tracker.stylusHint)
-                    touchType = TouchType.STYLUS;
+                    type = TouchType.STYLUS;
+                else if (tracker.isStylus)
+                    type = TouchType.STYLUS;
                 else
-                    touchType = TouchType.FINGER;
+                    type = TouchType.FINGER;
             }
         }
     }

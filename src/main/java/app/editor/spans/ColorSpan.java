@@ -53,6 +53,6 @@ public final class ColorSpan extends CharacterStyle implements SerializableSpan 
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder().append(super.toString()).append("(");
-        return com.google.android.gms.internal.firebase_auth_api.a_2.b(builder, color, ")");
+        return builder.append(color).append(")").toString();
     }
 }

@@ -82,7 +82,7 @@ public final class FontSpan extends MetricAffectingSpan implements SerializableS
         // Look up the font resource by its stored name
         for (int i = 0, length = handles.length; i < length; ++i) {
             ResourceElement element = (ResourceElement) handles[i].getTarget();
-            if (name.equals(element.resourceElement.name)) {
+            if (name.equals(element.resourceElement.s)) {
                 resource = element.getResource();
                 break;
             }

@@ -32,7 +32,7 @@ public final class ColorSwatchButton extends IconButton implements IntCallback {
 
     public ColorSwatchButton(EditorTab host, int color, Drawable icon, Consumer colorChangeListener,
                              BaseButton.ColorSelectListener pickListener) {
-        super(host.context, icon);
+        super(host.activity, icon);
         this.host = host;
         this.paletteKey = "shape_palette";
         this.colorChangeListener = colorChangeListener;
@@ -49,16 +49,16 @@ public final class ColorSwatchButton extends IconButton implements IntCallback {
         CallbackList popupTasks = new CallbackList();
         // The picker gets this button as its callback, so a picked color comes back through
         // onValue.
-        picker.setup(paletteKey, this, color, showOpacity, showHistory, popupTasks);
+        picker.show(paletteKey, this, color, showOpacity, showHistory, popupTasks);
         pickListener.onColorSelected(picker, this, popupTasks);
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The bar is inset vertically by (paddingFraction + 0.2) of the icon size at top and
+        // The bar is inset vertically by (verticalInset + 0.2) of the icon size at top and
         // bottom.
-        float lineMargin = (paddingFraction + 0.2f) * iconSize;
+        float lineMargin = (verticalInset + 0.2f) * iconSize;
         // The bar spans x from 1.0 to 1.1 times the height, e.g. 40 to 44 for height 40. The
         // measured width of 1.3 times the height leaves room for it.
         float lineStartX = getHeight() * 1f;
@@ -82,7 +82,7 @@ public final class ColorSwatchButton extends IconButton implements IntCallback {
 
         // A zero height, as an UNSPECIFIED spec gives, falls back to the toolbar default height.
         if (sy < 1)
-            sy = Toolbar.getDefaultHeight();
+            sy = Toolbar.getButtonSize();
 
         this.setMeasuredDimension(Math.round(1.3f * sy), sy);
     }

@@ -112,12 +112,12 @@ public final class DeferredTask implements Runnable {
         PagesEditor pagesEditor = ((PagesEditor)target);
         int currentPageIndex = AppProperties.getCurrentPageIndex(pagesEditor.pageList);
         pagesEditor.lastIndex = currentPageIndex;
-        if(pagesEditor.pageSource.isValidPosition(currentPageIndex)) {
+        if(pagesEditor.pageSource.isValidIndex(currentPageIndex)) {
             pagesEditor.pagesView.scrollToPosition(pagesEditor.lastIndex);
         }
 
         pagesEditor.pagesView.setAdapter(pagesEditor.adapter);
-        if(pagesEditor.pageSource.isValidPosition(pagesEditor.lastIndex)) {
+        if(pagesEditor.pageSource.isValidIndex(pagesEditor.lastIndex)) {
             pagesEditor.pagesView.scrollToPosition(pagesEditor.lastIndex);
         }
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AppLog;
 import app.editor.EditorTab;
-import app.settings.AppPreferences;
+import app.prefs.AppPreferences;
 import ui.ColorPalette;
 import ui.UiScale;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public final class DropdownPicker extends IconButton {
     public final String prefKey;
     public DropdownItem selected;
-    public final List<DropdownItem> items;
+    public final List<? extends DropdownItem> items;
     public final EditorTab host;
 
     @Override
@@ -41,8 +41,8 @@ public final class DropdownPicker extends IconButton {
         super.handleClick();
         EditorTab activity = host;
         View dropdown = activity.inflateView(R.layout.dropdown_list, null, false);
-        int size = UiScale.dpToPx(24.0F);
-        int margin = UiScale.dpToPx(8.0F);
+        int size = UiScale.scaleToInt(24.0F);
+        int margin = UiScale.scaleToInt(8.0F);
             LinearLayout list = dropdown.findViewById(R.id.dropdown_list);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(size, size);
             layout.setMargins(margin, margin, margin, margin);
@@ -52,14 +52,14 @@ public final class DropdownPicker extends IconButton {
         activity.showPopup(dropdown, this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true, null);
     }
 
-    public DropdownPicker(final EditorTab editorTab, String prefKey1, final List<DropdownItem> dropdownItemList) {
+    public DropdownPicker(final EditorTab editorTab, String prefKey1, final List<? extends DropdownItem> dropdownItemList) {
         super(editorTab.activity);
         host = editorTab; prefKey = prefKey1;
         // The saved index is clamped into range: 7 with three items picks index 2, and -1 picks
         // index 0. The list must not be empty, or get throws.
         items = dropdownItemList; int startIndex = AppPreferences.prefs.getInt(prefKey1,0);
         DropdownItem first = items.get(Math.min(Math.max(startIndex, 0), items.size()-1));
-        if (!items.contains(first)) AppLog.error("Item does not belong to group.");
+        if (!items.contains(first)) AppLog.logError("Item does not belong to group.");
         else {
             selected = first;
             first.select(); setIcon(first.getIcon());
@@ -89,9 +89,9 @@ public final class DropdownPicker extends IconButton {
             // Masking drops the pointer index bits, so ACTION_POINTER_DOWN matches for any finger.
             int n = event.getAction() & 0xFF;
             if (n == MotionEvent.ACTION_DOWN || n == MotionEvent.ACTION_POINTER_DOWN) {
-                List<DropdownItem> dropdownItemList = items;
+                List<? extends DropdownItem> dropdownItemList = items;
                 DropdownItem dropdownItem = item;
-                if (!dropdownItemList.contains(dropdownItem)) { AppLog.error("Item does not belong to group."); } else {
+                if (!dropdownItemList.contains(dropdownItem)) { AppLog.logError("Item does not belong to group."); } else {
                     selected = dropdownItem;
                     dropdownItem.select(); DropdownPicker.this.setIcon(dropdownItem.getIcon());
                 }
@@ -104,7 +104,7 @@ public final class DropdownPicker extends IconButton {
             super(popup); Drawable icon = item1.getIcon();
             // The filter is set on the Drawable itself; SimpleDropdownItem returns the same object
             // each time, so it also applies wherever that icon is shown.
-            icon.setColorFilter(ColorPalette.ICON_TINT);
+            icon.setColorFilter(ColorPalette.baseFilter);
             setImageDrawable(icon);
             // Tooltips need API 26; older devices show none.
             if (Build.VERSION.SDK_INT >= 26)

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.buttons.TextClickButton;
 import app.core.CommonUtils;
 import app.editor.EditorTab;
-import app.settings.AppPreferences;
+import app.prefs.AppPreferences;
 import app.sync.files.MapperFunction;
 import app.sync.files.TaskConsumer;
 import app.textedit.MapFunction;
@@ -48,7 +48,7 @@ public final class FontSizePicker extends TextClickButton implements Preferences
         // kind 0.
         View input = NumberInputViews.buildNumberInput(activity, "Font size: ", (6 < 0 ? InputType.TYPE_NUMBER_FLAG_SIGNED : 0) | InputType.TYPE_CLASS_NUMBER, new MapFunction(1), Math.round(size), Math.round(6), Math.round(64), (List) sizeValues.stream().map(new MapperFunction(3)).collect(Collectors.toList()), end, new TaskConsumer(new SizeConsumer(this,0), 3));
         // The flag passed to showPopup is true only while the text tool has no popup open.
-        host.showPopup(input, this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, host.editorView.textTool.popupView == null, end);
+        host.showPopup(input, this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, host.editorView.textTool.editText == null, end);
     }
 
     public void setSize(float size1) {

@@ -2,7 +2,7 @@ package app.editor.toolbar;
 
 import app.buttons.BaseButton;
 import app.buttons.ToggleIconButton;
-import app.util.commands.Command;
+import app.util.command.Command;
 
 /**
  * Kind 0 drops a SizePickerView's popup controls; any other kind unchecks a ToggleIconButton. The
@@ -12,7 +12,7 @@ public final class ReleaseCallback implements Command {
     public final BaseButton target;
     public final int kind;
     @Override
-    public final void onRelease() {
+    public final void run() {
         switch (kind) {
             case 0 -> {
                 var picker = (SizePickerView) target;

@@ -1,6 +1,6 @@
 package app.editor.toolbar;
 
-import app.util.commands.Command;
+import app.util.command.Command;
 
 /**
  * Clears all four popup controls; the apply runnables null-check each, so later updates reach only
@@ -10,7 +10,7 @@ public final class ResetPickersCallback implements Command {
     public final StrokeStyleView picker;
 
     @Override
-    public final void onRelease() {
+    public final void run() {
         StrokeStyleView s = picker;
         s.sizeSeekBar = null;
         s.sizeInput = null;

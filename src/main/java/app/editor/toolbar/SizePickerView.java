@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import app.buttons.BaseButton;
 import app.core.ReentryGuard;
-import app.core.ViewUtils;
+import app.core.TextMeasurer;
 import app.document.Page;
 import app.editor.EditorTab;
 import app.editor.selection.EditorSelectionListener;
-import app.settings.AppPreferences;
+import app.prefs.AppPreferences;
 import app.util.callback.FloatCallback;
 import app.util.callback.IntCallback;
 import app.util.observers.CallbackList;
@@ -68,11 +68,11 @@ public final class SizePickerView extends BaseButton implements EditorSelectionL
         // A click while already picking opens the popup; otherwise the click only enters picking
         // mode.
         if(picking){
-            int width = UiScale.dpToPx(250.0F);
+            int width = UiScale.scaleToInt(250.0F);
             CallbackList callback = new CallbackList();
             // Kind 0 clears seekBar and sizeInput when this list is released.
             callback.register(new ReleaseCallback(this, 0));
-            View popup = ViewUtils.inflate(getContext(), R.layout.size_picker, null, true);
+            View popup = TextMeasurer.inflateView(getContext(), R.layout.size_picker, null, true);
             seekBar = popup.findViewById(R.id.size_picker_seekbar);
             sizeInput = popup.findViewById(R.id.size_picker_text_input);
             seekBar.setup(sizeMin, sizeMax, size2, new FloatCallback[]{ this });
@@ -102,8 +102,8 @@ public final class SizePickerView extends BaseButton implements EditorSelectionL
         if (picking) {
             // The highlight is drawn first and 6 dp wider, leaving a 3 dp border on each side of
             // the line drawn over it.
-            paint.setStrokeWidth(size1 + ViewUtils.dp(6));
-            paint.setColor(ColorPalette.HIGHLIGHT_COLOR);
+            paint.setStrokeWidth(size1 + TextMeasurer.dpToPx(6));
+            paint.setColor(ColorPalette.blueAccent);
             canvas.drawLine(x, y, x1, y, paint);
         }
         paint.setStrokeWidth(size1);
@@ -127,7 +127,7 @@ public final class SizePickerView extends BaseButton implements EditorSelectionL
     }
 
     public SizePickerView(EditorTab tab, String prefKey1, final int color1, final float padding, final float size, final float sizeMin1, final float sizeMax1, FloatCallback callback) {
-        super(tab.activity, null);
+        super(tab.activity, (View.OnClickListener) null);
         host = tab; picking = false;
         editorView = host.editorView; prefKey = prefKey1;
         listener = callback; color = color1; inset = padding;

@@ -69,7 +69,7 @@ public final class StrokeStyleView extends BaseButton implements EditorSelection
 
     public StrokeStyleView(EditorTab host, int color, StrokeWidthListener sizeListener,
                            OpacityListener curvatureListener, CharValueConsumer capListener) {
-        super(host.context, (AttributeSet) null);
+        super(host.activity, (AttributeSet) null);
         this.host = host;
         this.editorView = host.editorView;
 
@@ -89,9 +89,9 @@ public final class StrokeStyleView extends BaseButton implements EditorSelection
         this.color = color;
         // Read back under the same keys savePreferences writes, so a saved style returns on the
         // next construction.
-        size4 = AppPreferences.a.getFloat(key + ":size", 6);
-        curvature = AppPreferences.a.getFloat(key + ":curvature", 0f);
-        cap = (char) AppPreferences.a.getInt(key + ":cap", 0);
+        size4 = AppPreferences.prefs.getFloat(key + ":size", 6);
+        curvature = AppPreferences.prefs.getFloat(key + ":curvature", 0f);
+        cap = (char) AppPreferences.prefs.getInt(key + ":cap", 0);
 
         // Added as an overlay before the listeners fire, so the editor view already holds it when
         // the restored values are pushed.
@@ -161,7 +161,7 @@ public final class StrokeStyleView extends BaseButton implements EditorSelection
     }
 
     @Override
-    public final void savePreferences(SharedPreferences.Editor prefs) {
+    public final void edit(SharedPreferences.Editor prefs) {
         String key = this.prefKeyPrefix;
         prefs.putFloat(key + ":size", size4);
         prefs.putFloat(key + ":curvature", curvature);

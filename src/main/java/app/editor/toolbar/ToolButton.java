@@ -19,7 +19,7 @@ public final class ToolButton extends ToggleIconButton {
     public final GestureTool tool;
 
     public ToolButton(EditorTab host, Drawable icon, String tooltip, EditorTouchHandler tool) {
-        super(host.context, icon);
+        super(host.activity, icon);
         this.host = host;
         this.tool = tool;
 

@@ -11,7 +11,7 @@ import app.document.LockNode;
 import app.document.PageElement;
 import app.editor.link.PageLink;
 import app.editor.link.WebLink;
-import app.filter.ElementFilter;
+import editor.filters.ElementFilter;
 import app.image.ImageElement;
 import app.image.ScaledImageElement;
 import app.prefs.AppPreferences;
@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.editor.toolbar.TypeSelectorCheckBox;
 import com.lanlario.lanlario.imf.objects.text.ImfText;
-import com.lanlario.lanlario.imf.objects.text.ImfTextBox;
+import com.lanlario.lanlario.imf.objects.text.BaseImfText;
 import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
 import com.lanlario.lanlario.ui.toolbar.IconButton;
 
@@ -53,7 +53,7 @@ public final class TypeFilterButton extends IconButton implements View.OnClickLi
     public final LinearLayout.LayoutParams rowParams;
 
     public TypeFilterButton(EditorTab host, String prefKey) {
-        super(host.context, R.drawable.ic_down, "Include/exclude types", null);
+        super(host.activity, R.drawable.ic_down, "Include/exclude types", null);
         this.checkBoxes = new ArrayList();
         this.host = host;
         this.prefKeyPrefix = prefKey;
@@ -65,7 +65,7 @@ public final class TypeFilterButton extends IconButton implements View.OnClickLi
         this.registerType(DrawAnnotation.class, "Draw");
         this.registerType(HighlightAnnotation.class, "Highlight");
         this.registerType(ImfText.class, "Text");
-        this.registerType(ImfTextBox.class, "Text");
+        this.registerType(BaseImfText.class, "Text");
         this.registerType(ImfTextObject.class, "Text");
         this.registerType(LineShape.class, "Shape");
         this.registerType(RectShape.class, "Shape");
@@ -90,7 +90,7 @@ public final class TypeFilterButton extends IconButton implements View.OnClickLi
     }
 
     @Override
-    public final void savePreferences(SharedPreferences.Editor editor) {
+    public final void edit(SharedPreferences.Editor editor) {
         ArrayList checkBoxes = this.checkBoxes;
         for (Object checkBox : checkBoxes) {
             String key = this.prefKeyPrefix + ":" + ((TypeSelectorCheckBox)checkBox).typeName;
@@ -150,7 +150,7 @@ public final class TypeFilterButton extends IconButton implements View.OnClickLi
      * Adds or overwrites the name in enabledTypes. Only names added here get a checkbox.
      */
     public final void restoreType(String typeName, boolean isDefaultEnabled) {
-        boolean isTypeEnabled = AppPreferences.a.getBoolean(this.prefKeyPrefix + ":" + typeName, isDefaultEnabled);
+        boolean isTypeEnabled = AppPreferences.prefs.getBoolean(this.prefKeyPrefix + ":" + typeName, isDefaultEnabled);
         this.typeSelection.enabledTypes.put(typeName, Boolean.valueOf(isTypeEnabled));
     }
 

@@ -109,14 +109,17 @@ public final class AnnotationLayer extends EditorTouchHandler {
     }
 
     /**
-     * Nothing is committed on release. Commit waits for onGestureEnd.
+     * Nothing is committed while moving. Commit waits for the lift (onGestureAbort).
      */
     @Override
     public final void onGestureRelease(TouchTracker event) {
     }
 
+    /**
+     * A gesture cut short (tool switch or cancel) drops its shape.
+     */
     @Override
-    public final void onGestureAbort() {
+    public final void onGestureEnd() {
         EditorTool activeTool = this.activeTool;
         if (activeTool != null) {
             // Removes the in-progress shape without recording an undo entry.
@@ -124,8 +127,11 @@ public final class AnnotationLayer extends EditorTouchHandler {
         }
     }
 
+    /**
+     * The pen was lifted: the shape is committed.
+     */
     @Override
-    public final void onGestureEnd() {
+    public final void onGestureAbort() {
         EditorTool activeTool = this.activeTool;
         if (activeTool != null) {
             // Line, rectangle and oval tools record their undo entry here. PolygonTool's onCommit

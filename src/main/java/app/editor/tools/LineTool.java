@@ -27,8 +27,8 @@ public final class LineTool extends EditorTool {
     @Override
     public void onPress(TouchTracker event) {
         layer = event.page;
-        startX = event.x;
-        startY = event.y;
+        startX = event.pageX;
+        startY = event.pageY;
 
         shape = new LineShape(layer.file, startX, startY);
         AnnotationLayer params = annotation;
@@ -44,8 +44,8 @@ public final class LineTool extends EditorTool {
         final float y1, y2;
         float startX = this.startX;
         float startY = this.startY;
-        float endX = event.x;
-        float endY = event.y;
+        float endX = event.pageX;
+        float endY = event.pageY;
         // Orders the endpoints left to right, so flip is true when y grows from the left end to
         // the right end. Start (0,0) and end (10,5) give y1=5, y2=0, flip true. With equal x, the
         // end point counts as the left one.
@@ -64,12 +64,12 @@ public final class LineTool extends EditorTool {
         // Widened by the stroke width on each side. Width 4 on (0,0)-(10,5) gives (-4,-4,14,9).
         float inset = -shape.strokeWidth.value;
         bounds.inset(inset, inset);
-        shape.rectPrimitive.setRect(bounds);
+        shape.page.setRect(bounds);
 
         final CharPrimitive order = shape.order;
         // The rect fits the line on either diagonal, so order records which one as 0 or 1.
-        order.value = (char) (flip ? 1 : 0);
-        order.invalidate();
+        order.character = (char) (flip ? 1 : 0);
+        order.markDirty();
         shape.notifyChanged();
     }
 

@@ -30,8 +30,8 @@ public final class OvalTool extends EditorTool {
     @Override
     public void onPress(TouchTracker event) {
         layer = event.page;
-        startX = event.x;
-        startY = event.y;
+        startX = event.pageX;
+        startY = event.pageY;
 
         final RectF rect = tempRect;
         rect.set(startX - 1, startY - 1, startX + 1, startY + 1);
@@ -39,12 +39,12 @@ public final class OvalTool extends EditorTool {
         AnnotationLayer params = annotation;
         // The angle is read only at press. onDrag changes bounds alone, so the angle stays fixed
         // for the gesture.
-        oval.angle.set(params.angle);
+        oval.cornerRadius.setValue(params.angle);
         oval.notifyChanged();
         oval.setStrokeWidth(params.scale);
         oval.setStrokeColor(params.strokeColor);
         oval.setStrokeCap(params.mode);
-        oval.fill.setColor(params.fillColor);
+        oval.fill.setValue(params.fillColor);
         oval.notifyChanged();
         layer.addObject(oval);
     }
@@ -58,8 +58,8 @@ public final class OvalTool extends EditorTool {
         final RectF rect = tempRect;
         float startX = this.startX;
         float startY = this.startY;
-        float endX = event.x;
-        float endY = event.y;
+        float endX = event.pageX;
+        float endY = event.pageY;
         // Normalized so any drag direction works. Start (10,10) and end (4,20) give (4,10,10,20).
         rect.set(Math.min(endX, startX), Math.min(endY, startY), Math.max(endX, startX), Math.max(endY, startY));
         oval.setBounds(rect);

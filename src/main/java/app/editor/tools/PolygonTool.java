@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import app.editor.action.CreateAction;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.editor.views.EditorView;
-import compat.ContextUtils;
+import app.ui.compat.DrawableCompat;
 import app.core.AppLog;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public final class PolygonTool extends EditorTool {
 
     public PolygonTool(AnnotationLayer annotation) {
         super(annotation);
-        icon = ContextUtils.getDrawable(view.core, R.drawable.ic_tick);
-        icon.setColorFilter(ColorPalette.iconTint);
+        icon = DrawableCompat.getDrawable(view.core, R.drawable.ic_tick);
+        icon.setColorFilter(ColorPalette.baseFilter);
     }
 
     @Override
@@ -63,13 +63,13 @@ public final class PolygonTool extends EditorTool {
         // With no open polygon, the shape is untouched, but the tool state is still cleared and
         // pages refreshed.
         if (polygon != null && layer != null) {
-            if (polygon.isFinished()) {
-                AppLog.log("Polygon object already finished. Cannot finish again.");
+            if (polygon.isComplete()) {
+                AppLog.logWarning("Polygon object already finished. Cannot finish again.");
             } else {
                 // Store the vertices relative to the shape's origin.
-                RectTransformPrimitive transform = polygon.rectPrimitive;
-                float originX = transform.left();
-                float originY = transform.top();
+                RectTransformPrimitive transform = polygon.page;
+                float originX = transform.getLeft();
+                float originY = transform.getTop();
                 ArrayList<PointF> points = polygon.points;
                 // 8 bytes per vertex: x then y as 4-byte floats, big-endian by ByteBuffer default.
                 // Three points take 24 bytes.
@@ -81,7 +81,7 @@ public final class PolygonTool extends EditorTool {
                     buffer.putFloat(point.x);
                     buffer.putFloat(point.y);
                 }
-                polygon.attach(polygon.pointData = new BytesPrimitive(polygon.document, buffer.array()));
+                polygon.addField(polygon.pointData = new BytesPrimitive(polygon.file, buffer.array()));
             }
         }
         // Cleared so the next press starts a new polygon.
@@ -95,7 +95,7 @@ public final class PolygonTool extends EditorTool {
         // Draw the finish button to the right of the polygon's bounds.
         final PolygonShape polygon = this.polygon;
         if (polygon == null) return;
-        final RectF initialBounds = polygon.rectPrimitive.getRect();
+        final RectF initialBounds = polygon.page.getRect();
         // A 30x30 button 10 units right of the shape, top-aligned. Right 200 and top 40 give
         // (210,40,240,70). The icon sits 5 inside each edge.
         final int finishX = Math.round(initialBounds.right + 10);
@@ -125,12 +125,12 @@ public final class PolygonTool extends EditorTool {
     public void onPress(TouchTracker event) {
         if (polygon == null) {
             layer = event.page;
-            polygon = new PolygonShape(layer.file, event.x, event.y);
+            polygon = new PolygonShape(layer.file, event.pageX, event.pageY);
             final AnnotationLayer params = annotation;
             polygon.setStrokeColor(params.strokeColor);
             polygon.setStrokeWidth(params.scale);
             polygon.setStrokeCap(params.mode);
-            polygon.fill.setColor(params.fillColor);
+            polygon.fill.setValue(params.fillColor);
             polygon.notifyChanged();
             layer.addObject(polygon);
             // The undo entry is recorded at the first press, because onCommit is not overridden
@@ -143,13 +143,13 @@ public final class PolygonTool extends EditorTool {
                     super.undo();
                 }
             });
-        } else if (bounds.contains(event.x, event.y)) {
+        } else if (bounds.contains(event.pageX, event.pageY)) {
             finishPolygon();
         } else {
-            float x = event.x;
-            float y = event.y;
-            if (polygon.isFinished()) {
-                AppLog.log("Polygon object already finished. Cannot add another node.");
+            float x = event.pageX;
+            float y = event.pageY;
+            if (polygon.isComplete()) {
+                AppLog.logWarning("Polygon object already finished. Cannot add another node.");
             } else {
                 ArrayList<PointF> points = polygon.points;
                 PointF last;
@@ -169,7 +169,7 @@ public final class PolygonTool extends EditorTool {
                         }
                         float inset = -polygon.strokeWidth.value;
                         shapeBounds.inset(inset, inset);
-                        polygon.rectPrimitive.setRect(shapeBounds);
+                        polygon.page.setRect(shapeBounds);
                         polygon.notifyChanged();
                     }
                 }

@@ -30,8 +30,8 @@ public final class RectangleTool extends EditorTool {
     @Override
     public void onPress(TouchTracker event) {
         layer = event.page;
-        startX = event.x;
-        startY = event.y;
+        startX = event.pageX;
+        startY = event.pageY;
 
         final RectF rect = tempRect;
         // A 2x2 box around the press point, so the shape has non-empty bounds before the first
@@ -42,7 +42,7 @@ public final class RectangleTool extends EditorTool {
         shape.setStrokeWidth(params.scale);
         shape.setStrokeColor(params.strokeColor);
         shape.setStrokeCap(params.mode);
-        shape.fill.setColor(params.fillColor);
+        shape.fill.setValue(params.fillColor);
         shape.notifyChanged();
         layer.addObject(shape);
     }
@@ -56,8 +56,8 @@ public final class RectangleTool extends EditorTool {
         final RectF rect = tempRect;
         float startX = this.startX;
         float startY = this.startY;
-        float endX = event.x;
-        float endY = event.y;
+        float endX = event.pageX;
+        float endY = event.pageY;
         // min/max keep left<=right and top<=bottom when dragging up or left. Start (10,10) and end
         // (4,20) give (4,10,10,20).
         rect.set(Math.min(endX, startX), Math.min(endY, startY), Math.max(endX, startX), Math.max(endY, startY));

@@ -30,7 +30,7 @@ public final class LanlarioExportClickListener implements android.view.View.OnCl
         dialog.dismiss();
         CoreActivity activity = startPage.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View content = startPage.inflate(R.layout.progress_dialog, null, true);
+        View content = startPage.inflateView(R.layout.progress_dialog, null, true);
         ((TextView) content.findViewById(R.id.progress_title)).setText("Exporting as Lanlario file");
         ProgressBar progressBar = (ProgressBar) content.findViewById(R.id.progressBar);
         TextView statusView = (TextView) content.findViewById(R.id.progress_message_text);

@@ -38,14 +38,21 @@ public final class LanlarioExportDialogCallback implements Callback {
 
     /**
      * Passed to requestPermission by LanlarioExportClickListener; data is ignored. Saves the data
-     * file before building the task from dataFile.file.
+     * file before building the task from its loaded ImfFile; a file that can't be loaded shows the
+     * failure.
      */
     @Override
     public void call(Object data) {
         AppLog.logInfo("Exporting as lanlario file.");
-        dataFile.save();
-        ImfFile file = dataFile.file;
+        dataFile.saveData();
+        dataFile.loadData();
+        ImfFile file = dataFile.imfFile;
         ExportFileCallback exportCallback = new ExportFileCallback(startPage, dialog, statusView, progressBar);
+        if (file == null) {
+            dialog.show();
+            exportCallback.onStart();
+            return;
+        }
         CoreActivity activity = startPage.activity;
         LanlarioExportTask task = new LanlarioExportTask(activity, file, exportCallback);
         // Kind 0 makes the action mark the task cancelled and dismiss the dialog. Both the cancel
@@ -57,6 +64,6 @@ public final class LanlarioExportDialogCallback implements Callback {
         // The dialog is shown before the task is scheduled, so progress reports have a visible
         // dialog to update.
         dialog.show();
-        TaskScheduler.execute(task);
+        TaskScheduler.schedule(task);
     }
 }

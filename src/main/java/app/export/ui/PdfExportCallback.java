@@ -42,12 +42,12 @@ public final class PdfExportCallback implements TaskCallback<File> {
 			CoreActivity act = owner.activity2;
 			act.runOnUiThread(new SuccessNotifier(this, file, dialog));
 		} else {
-			onFailure();
+			onStart();
 		}
 	}
 	
 	@Override
-	public void onFailure() {
+	public void onStart() {
 		CoreActivity act = owner.activity2;
 		act.runOnUiThread(new FailureNotifier(statusView));
 		AppLog.logError("Failed to export document as PDF.");

@@ -30,7 +30,7 @@ public final class PdfExportClickListener implements android.view.View.OnClickLi
         dialog.dismiss();
         CoreActivity activity = startPage.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View content = startPage.inflate(R.layout.progress_dialog, null, true);
+        View content = startPage.inflateView(R.layout.progress_dialog, null, true);
         ((TextView) content.findViewById(R.id.progress_title)).setText("Exporting as PDF");
         ProgressBar progressBar = (ProgressBar) content.findViewById(R.id.progressBar);
         TextView infoView = (TextView) content.findViewById(R.id.progress_info_text);

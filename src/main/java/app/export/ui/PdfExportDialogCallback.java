@@ -39,14 +39,21 @@ public final class PdfExportDialogCallback implements Callback {
 
     /**
      * Passed to requestPermission by PdfExportClickListener; data is ignored. Saves the data file
-     * before building the task from dataFile.file.
+     * before building the task from its loaded ImfFile; a file that can't be loaded shows the
+     * failure.
      */
     @Override
     public void call(Object data) {
         AppLog.logInfo("Exporting as Pdf file.");
-        dataFile.save();
-        ImfFile file = dataFile.file;
-        PdfExportProgressCallback exportCallback = new PdfExportProgressCallback(startPage, dialog, statusView, progressBar);
+        dataFile.saveData();
+        dataFile.loadData();
+        ImfFile file = dataFile.imfFile;
+        PdfExportCallback exportCallback = new PdfExportCallback(startPage, dialog, statusView, progressBar);
+        if (file == null) {
+            dialog.show();
+            exportCallback.onStart();
+            return;
+        }
         CoreActivity activity = startPage.activity;
         PdfExportTask task = new PdfExportTask(activity, file, exportCallback);
         // The cancel button and a dialog cancel both run this same action, which cancels the task
@@ -58,6 +65,6 @@ public final class PdfExportDialogCallback implements Callback {
         // The dialog is shown before the task is scheduled, so progress reports have a visible
         // dialog to update.
         dialog.show();
-        TaskScheduler.execute(task);
+        TaskScheduler.schedule(task);
     }
 }

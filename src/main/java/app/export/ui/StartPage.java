@@ -101,18 +101,18 @@ public final class StartPage extends BaseScreen {
 
 		IconButton sidebarButton = view.findViewById(R.id.sidebar_button);
 		// The sidebar button is 25% larger than a default toolbar button, so 48 px becomes 60.
-		final float sidebarBtnSize = Toolbar.defaultButtonSize() * 1.25F;
+		final float sidebarBtnSize = Toolbar.getButtonSize() * 1.25F;
 		sidebarButton.setSize(Math.round(sidebarBtnSize));
 		sidebarButton.setIcon(getDrawable(R.drawable.ic_menu));
 		Drawable sidebarIcon = sidebarButton.icon;
 		// The icon can be null; the tint is applied and redrawn only when it exists.
 		if (sidebarIcon != null) {
-			sidebarIcon.setColorFilter(ColorPalette.tintFilter);
+			sidebarIcon.setColorFilter(ColorPalette.backgroundFilter);
 			sidebarButton.invalidate();
 		}
 		ToolbarClickListener openDrawer = new ToolbarClickListener(drawerLayout, 1);
 		sidebarButton.setOnClickListener(openDrawer);
-		sidebarButton.setBackgroundColor(ColorPalette.primary);
+		sidebarButton.setBackgroundColor(ColorPalette.blue);
 
 		NavigationView navigationView = view.findViewById(R.id.sidebar);
 		navigationView.inflateHeaderView(R.layout.sidebar_header);
@@ -127,18 +127,18 @@ public final class StartPage extends BaseScreen {
 		MenuItem trashNav = navMenu.add("Trash");
 		trashNav.setOnMenuItemClickListener(new OpenDownloadsMenuListener(this, drawerLayout));
 		toolbar = view.findViewById(R.id.right_toolbar);
-		toolbar.setBackgroundColor(ColorPalette.primary);
+		toolbar.setBackgroundColor(ColorPalette.blue);
 		// Scales the toolbar's button size by 1.25, rounded, so 40 becomes 50.
 		toolbar.buttonSize = Math.round(toolbar.buttonSize * 1.25F);
 		View folderNavigationWrapper = view.findViewById(R.id.folder_nav_scroller);
-		folderNavigationWrapper.setBackgroundColor(ColorPalette.primary);
+		folderNavigationWrapper.setBackgroundColor(ColorPalette.blue);
 		folderNavigation = view.findViewById(R.id.folder_navigation);
 		folderNavigation.setGravity(Gravity.CENTER);
 		scrollView = view.findViewById(R.id.main_scrollview);
 		
 		actionMenu = view.findViewById(R.id.action_menu);
-		actionMenu.setMenuButtonColorNormal(ColorPalette.primary);
-		actionMenu.setMenuButtonColorPressed(ColorPalette.primaryPressed);
+		actionMenu.setMenuButtonColorNormal(ColorPalette.blue);
+		actionMenu.setMenuButtonColorPressed(ColorPalette.blueAccent);
 
 		int itemCount = actionMenu.getChildCount();
 		// Only ActionButton children are recolored; other children of the menu keep their colors.
@@ -149,8 +149,8 @@ public final class StartPage extends BaseScreen {
 			}
 			
 			var action = (ActionButton) child;
-			action.setColorNormal(ColorPalette.primary);
-			action.setColorPressed(ColorPalette.primaryPressed);
+			action.setColorNormal(ColorPalette.blue);
+			action.setColorPressed(ColorPalette.blueAccent);
 		}
 
 		// Posted rather than run inline, so it runs after this method has returned.
@@ -188,7 +188,7 @@ public final class StartPage extends BaseScreen {
 			button.setTooltipText(item.title);
 			Drawable buttonIcon = button.icon;
 			if (buttonIcon != null) {
-				buttonIcon.setColorFilter(ColorPalette.tintFilter);
+				buttonIcon.setColorFilter(ColorPalette.backgroundFilter);
 				button.invalidate();
 			}
 			// The same listener handles both press and click.

@@ -48,13 +48,13 @@ public abstract class StartPageItems {
 		// Create a new action item for the menu.
 		ActionButton actionButton = new ActionButton(activity, 0);
 
-		actionButton.setColorNormal(ColorPalette.primary);
-		actionButton.setColorPressed(ColorPalette.primaryPressed);
-		actionButton.setColorDisabled(ColorPalette.disabled);
+		actionButton.setColorNormal(ColorPalette.blue);
+		actionButton.setColorPressed(ColorPalette.blueAccent);
+		actionButton.setColorDisabled(ColorPalette.border);
 		actionButton.setLabelText(label);
 
 		Drawable icon = startPage.getDrawable(iconId);
-		icon.setColorFilter(ColorPalette.tintFilter);
+		icon.setColorFilter(ColorPalette.backgroundFilter);
 		actionButton.setImageDrawable(icon);
 		actionButton.setOnClickListener(clickListener);
 

@@ -177,10 +177,10 @@ public final class FolderBrowserPanel extends BaseMode {
         controller.addMenuItem("Import Document", R.drawable.pdf_icon, new ImportDocumentAction(this, 3));
         controller.addMenuItem("Create Folder", R.drawable.folder_icon, new MultiActionListener(this, 1));
 
-        int toolbarSize = Toolbar.size;
+        int toolbarSize = Toolbar.getButtonSize();
         // Arrow size is 12 dp times the UI scale, e.g. scale 1.5 at 2 px per dp gives round(1.5 *
         // 24) = 36 px square.
-        int navSize = Math.round(UiScale.getScale() * TextMeasurer.dpToPx(12.0F));
+        int navSize = Math.round(UiScale.currentScale() * TextMeasurer.dpToPx(12.0F));
         navParams = new LinearLayout.LayoutParams(navSize, navSize);
         navParams.gravity = Gravity.CENTER;
 
@@ -201,7 +201,7 @@ public final class FolderBrowserPanel extends BaseMode {
             ImageView navArrow = new ImageView(activity);
             navArrow.setColorFilter(Color.GRAY);
             navArrow.setImageDrawable(getDrawable(R.drawable.ic_forward));
-            navArrow.setColorFilter(ColorPalette.accent);
+            navArrow.setColorFilter(ColorPalette.blueAccent);
             container.addView(navArrow, navParams);
         }
 
@@ -262,7 +262,7 @@ public final class FolderBrowserPanel extends BaseMode {
         String fileNameNoExt = FileUtils.stripExtension(fileName);
         // The comparison is case-sensitive, so "PDF" takes the last branch.
         if (extension.equals("pdf")) {
-            IndexedSource source = activity.viewModel.dataModel.sources.acquire(PackResource.class, new UriSourceLookup(this, uri), "pdf");
+            IndexedSource source = activity.viewModel.dataModel.resourceManager.getOrCreate(PackResource.class, new UriSourceLookup(this, uri), "pdf");
             if (source == null) {
                 AppLog.logError("Failed to acquire pdf from uri.");
                 return;
@@ -285,7 +285,7 @@ public final class FolderBrowserPanel extends BaseMode {
 
             // The package is loaded fully before the follow-up action is queued.
             file.loadData();
-            file.imfFile.load();
+            file.imfFile.processTasks();
 
             activity.activeState.enqueue(new DeferredAction(this, file, 1));
         } else {
@@ -384,7 +384,7 @@ public final class FolderBrowserPanel extends BaseMode {
             ImfDataFile file = this.file2;
             // Logs is offered only when imfFile.errors is non-empty, so the file is loaded first.
             file.loadData();
-            if (!file.imfFile.errors.isEmpty()) {
+            if (!file.imfFile.errorLog.isEmpty()) {
                 pop.add("Logs").setOnMenuItemClickListener(new ShowLogsMenuListener(this));
             }
         }
@@ -471,8 +471,8 @@ public final class FolderBrowserPanel extends BaseMode {
                     view.setBackground(null);
                     break;
                 case DragEvent.ACTION_DRAG_ENTERED:
-                    view.label.setBackgroundColor(ColorPalette.highlight);
-                    view.setBackgroundColor(ColorPalette.highlight);
+                    view.label.setBackgroundColor(ColorPalette.lightBorder);
+                    view.setBackgroundColor(ColorPalette.lightBorder);
                     break;
                 case DragEvent.ACTION_DROP:
                     // The target is this entry's folder, unlike onDrop, which uses the parent of

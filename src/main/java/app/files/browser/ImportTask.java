@@ -39,7 +39,7 @@ public final class ImportTask implements Runnable
 		Uri uri = this.uri;
 		// A non-null source means the URI resolved as a pdf resource; null falls through to the
 		// package import.
-		IndexedSource source = activity.viewModel.dataModel.resources.findResource(PackResource.class, new PageSwitcher(browser, uri), "pdf");
+		IndexedSource source = activity.viewModel.dataModel.resourceManager.getOrCreate(PackResource.class, new PageSwitcher(browser, uri), "pdf");
 		if(source != null)
 		{
 			// Importing as a PDF file
@@ -47,7 +47,7 @@ public final class ImportTask implements Runnable
 			ImportProgressCallback progressCallback = new ImportProgressCallback(browser, source);
 			// The target file is created only after the user confirms a name; the progress
 			// callback then runs the PDF import into it.
-			Dialogs.showNameDialog(browser.controller.activity, StartScreen.promptDocNamePref.getValue(), title, null, new CreateFileCallback(browser, progressCallback));
+			Dialogs.showNameDialog(browser.controller.activity, StartScreen.promptDocNamePref.get(), title, null, new CreateFileCallback(browser, progressCallback));
 		}
 		else
 		{
@@ -55,7 +55,7 @@ public final class ImportTask implements Runnable
 			// as an unsupported type.
 			try
 			{
-				file = activity.importPackage(browser.currentFolder, activity.openUriStream(uri));
+				file = activity.importLanlarioPackage(browser.currentFolder, activity.openUriStream(uri));
 			}
 			catch(Exception ign)
 			{

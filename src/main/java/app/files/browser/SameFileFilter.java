@@ -19,10 +19,10 @@ public final class SameFileFilter implements Function {
         if (sourceFile != null) {
             // loadData is called on each file before its imfFile root id is read.
             sourceFile.loadData();
-            long sampleId = sourceFile.imfFile.document.root.id;
+            long sampleId = sourceFile.imfFile.meta.id.value;
 
             f.loadData();
-            if (sampleId != f.imfFile.document.root.id)
+            if (sampleId != f.imfFile.meta.id.value)
                 same = false;
             else
                 same = true;

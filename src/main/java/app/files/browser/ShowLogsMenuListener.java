@@ -39,7 +39,7 @@ public final class ShowLogsMenuListener implements MenuItem.OnMenuItemClickListe
         // list leaves its view blank.
         StringBuilder errorStringBuilder = new StringBuilder();
         file.loadData();
-        for (String error : file.imfFile.errors) {
+        for (String error : file.imfFile.errorLog) {
             errorStringBuilder.append(error).append('\n');
         }
 
@@ -47,7 +47,7 @@ public final class ShowLogsMenuListener implements MenuItem.OnMenuItemClickListe
 
         StringBuilder warningStringBuilder = new StringBuilder();
         file.loadData();
-        for (String warning : file.imfFile.warnings) {
+        for (String warning : file.imfFile.infoLog) {
             warningStringBuilder.append(warning).append('\n');
         }
 

@@ -2,7 +2,7 @@ package app.imf.file;
 
 import java.util.function.Consumer;
 
-import app.ink.InkRecognitionSession;
+import handwriting.TextPredictionTool;
 
 public final class ActionConsumer implements Consumer {
 
@@ -24,7 +24,7 @@ public final class ActionConsumer implements Consumer {
                 ((SerializedObjectFile<?>) item).resourceManager = owner.resourceManager;
                 return;
             default:
-                ((InkRecognitionSession) target).positionToolbar();
+                ((TextPredictionTool) target).positionToolbar();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import app.toolbar.DropdownToolbarGroup;
 import transform.TransformGroup;
-import app.transform.TransformNode;
+import transform.TransformChild;
 
 public final class ActivityActionConsumer implements Consumer {
 
@@ -30,7 +30,7 @@ public final class ActivityActionConsumer implements Consumer {
                 return;
             default:
                 TransformGroup toolbartarget = (TransformGroup) target;
-                TransformNode.TransformListener listener = (TransformNode.TransformListener) item;
+                TransformChild.TransformListener listener = (TransformChild.TransformListener) item;
                 listener.onTransformChanged(toolbartarget);
                 return;
         }

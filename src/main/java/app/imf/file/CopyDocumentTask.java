@@ -62,7 +62,8 @@ public final class CopyDocumentTask implements SyncCallback {
         if (targetFile.open) {
             syncManager.updateFileState(targetFile, remoteFileNew);
             source.load();
-            source.contents.reload();
+            source.unloadData();
+            source.loadData();
         }
 
         if (!SyncEngine.cancelled) {

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import app.core.AppLog;
 import annotation.PathAnnotation;
 import app.document.PageElement;
-import app.pdfbox.PdfBoxDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import app.resource.CacheInserter;
 import app.resource.Resource;
 import app.resource.ResourceCache;
@@ -30,15 +30,15 @@ public final class DocumentConsumer
             case 0: {
                 ResourceCache cache = (ResourceCache) target;
                 ResourceFolder folder = (ResourceFolder) item;
-                cache.folder = folder;
+                cache.loader = folder;
                 // Empty resource files are deleted before the resources are indexed by id.
-                for (ResourceFile file : folder.resourceFiles) {
-                    if (file.length() == 0L) {
+                for (ResourceFile file : folder.files) {
+                    if (file.getSize() == 0L) {
                         file.delete();
                     }
                 }
-                for (Resource resource : folder.resourceFiles) {
-                    cache.resourcesById.put(resource.getId(), resource);
+                for (Resource resource : folder.files) {
+                    cache.cache.put(resource.getName2(), resource);
                 }
                 CacheInserter inserter = new CacheInserter(cache);
                 folder.events.listeners.add(inserter);
@@ -50,7 +50,7 @@ public final class DocumentConsumer
                 return;
             }
             default: {
-                PdfBoxDocument document = (PdfBoxDocument) item;
+                PDDocument document = (PDDocument) item;
                 try {
                     document.close();
                 } catch (IOException e) {

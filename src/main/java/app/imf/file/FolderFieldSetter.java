@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import app.editor.tools.AnnotationLayer;
 
-public final class FolderFieldSetter implements Consumer<Object> {
+public final class FolderFieldSetter implements Consumer {
 
     public final int kind;
 
@@ -30,7 +30,7 @@ public final class FolderFieldSetter implements Consumer<Object> {
                 // Other kinds refresh the layer before setting strokeColor. A null argument throws
                 // on unboxing.
                 final int strokeColor = (int) (Integer) object;
-                folder.refresh();
+                folder.refreshEditor();
                 folder.strokeColor = strokeColor;
             }
         }

@@ -11,7 +11,7 @@ import com.lanlario.lanlario.imf.objects.text.TextInputView;
  * Behaviour depends on kind. A target or argument of the wrong type for that kind throws
  * ClassCastException.
  */
-public final class ImageBookConsumer implements Consumer<Object> {
+public final class ImageBookConsumer implements Consumer {
 
     public final int kind;
 
@@ -37,7 +37,7 @@ public final class ImageBookConsumer implements Consumer<Object> {
                 // Kind 1: the layer is refreshed before fillColor is set. A null argument throws
                 // on unboxing.
                 final int strokeColor = (int) (Integer) object;
-                folder.refresh();
+                folder.refreshEditor();
                 folder.fillColor = strokeColor;
             }
             default -> {

@@ -4,7 +4,7 @@ import com.lanlario.lanlario.editor.toolbar.imagebook.ImageBookData;
 
 import java.util.function.Supplier;
 
-public final class ImageBookDataSupplier implements Supplier<Object> {
+public final class ImageBookDataSupplier implements Supplier {
     public final int kind;
 
     public ImageBookDataSupplier(int i){

@@ -11,7 +11,7 @@ import app.sync.files.ManagedFile;
 public final class ImageBookFileFactory implements ChildFactory<SerializedObjectFile<ImageBookData>> {
 
     @Override
-    public final ManagedFile create(ChildSet<? extends SerializedObjectFile<ImageBookData>> children, File file) {
+    public final SerializedObjectFile<ImageBookData> create(ChildSet<SerializedObjectFile<ImageBookData>> children, File file) {
         // Kind 1 makes the supplier build a new ImageBookData rather than TRUE.
         return new SerializedObjectFile<>(children, file, new ImageBookDataSupplier(1));
     }

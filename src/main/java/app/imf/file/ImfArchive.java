@@ -17,14 +17,14 @@ public final class ImfArchive extends FolderNode {
         // Files in the archive take its resource manager through ResourceInitializer kind 0, which
         // skips a null manager.
         files = newChildSet(
-                new com.google.android.gms.auth.a_2(),
+                new ImfFileFilter(),
                 new FalseSupplier2(), ImfDataFile::new, new ResourceInitializer(this, 0)
         );
     }
 
     @Override
-    public final void delete2() {
-        super.delete2();
+    public final void delete() {
+        super.delete();
         // The manager is dropped only after the base deletion has run.
         resourceManager = null;
     }

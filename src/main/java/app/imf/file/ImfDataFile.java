@@ -8,7 +8,6 @@ import app.action.ResourceAdapter;
 import app.auth2.ConflictOptions;
 import app.core.AppLog;
 import app.drive.RemoteFolder;
-import app.io.FileAccess;
 import app.remote.RemoteEntry;
 import app.remote.RemoteFile;
 import app.remote.RemoteNode;
@@ -19,6 +18,7 @@ import app.sync.files.FolderNode;
 import app.sync.files.FolderNode.ChildSet;
 import app.sync.files.SyncFile;
 import com.lanlario.lanlario.data.sync.SyncEngine;
+import fileio.BufferedFileAccess;
 import imf.file.ImfFile;
 
 /**
@@ -43,7 +43,7 @@ public final class ImfDataFile extends SyncFile {
      */
     public ImfDataFile(ChildSet<? extends ImfDataFile> factory, File file) {
         super(factory, file);
-        // Files open writable unless readOnly is set to true before openData creates the ImfFile.
+        // Files open writable unless readOnly is set to true before readData creates the ImfFile.
         readOnly = false;
     }
 
@@ -85,9 +85,14 @@ public final class ImfDataFile extends SyncFile {
 
 
     @Override
-    public final void delete2() {
-        super.delete2();
-        // These are cleared after the base deletion. With resourceManager null, a later openData
+    public final boolean isUserFile() {
+        return true;
+    }
+
+    @Override
+    public final void delete() {
+        super.delete();
+        // These are cleared after the base deletion. With resourceManager null, a later readData
         // logs an error instead of opening.
         resourceManager = null;
         imfFile = null;
@@ -109,7 +114,7 @@ public final class ImfDataFile extends SyncFile {
 
 
     @Override
-    public final void openData() {
+    public final void readData() {
         // An ImfFile that is already held is reused. A failed open is logged and leaves imfFile
         // null.
         if(imfFile == null) {
@@ -144,14 +149,13 @@ public final class ImfDataFile extends SyncFile {
     public final void releaseData() {
         final ImfFile imf = imfFile;
         if(imf != null) {
-            // Pending tasks and file tasks are flushed before the root object and the object cache
+            // Pending tasks are written and flushed before the root object and the object cache
             // are dropped, all under the ImfFile's lock.
             synchronized(imf) {
                 imf.processTasks();
-                imf.meta.fileTasks.flush();
                 imf.rootObject = null;
                 imf.objectCache.clear();
-                final FileAccess fileAccess = imf.fileAccess;
+                final BufferedFileAccess fileAccess = imf.fileAccess;
                 synchronized(fileAccess) {
                     // closed is set under the FileAccess lock before close(). dispose() runs in
                     // the finally block even when close() throws.
@@ -165,7 +169,7 @@ public final class ImfDataFile extends SyncFile {
                     imf.fileAccess.dispose();
                 }
             }
-            // Cleared only after teardown, so the next openData builds a fresh ImfFile.
+            // Cleared only after teardown, so the next readData builds a fresh ImfFile.
             imfFile = null;
         }
     }

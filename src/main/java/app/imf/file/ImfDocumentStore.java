@@ -34,8 +34,8 @@ public final class ImfDocumentStore extends FolderNode implements BackupSettings
     }
 
     @Override
-    public void delete2() {
-        super.delete2();
+    public void delete() {
+        super.delete();
         this.resourceManager = null;
     }
 

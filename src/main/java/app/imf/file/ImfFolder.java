@@ -39,7 +39,7 @@ public class ImfFolder extends FolderNode implements DocumentLoader<ImfDataFile>
                 true
         );
         files = newChildSet(
-                new com.google.android.gms.internal.measurement.a_2(),
+                new ImfFileFilter(),
                 new ImageBookDataSupplier(0),
                 ImfDataFile::new, new ResourceManagerAssigner2(this, 0)
         );
@@ -62,11 +62,11 @@ public class ImfFolder extends FolderNode implements DocumentLoader<ImfDataFile>
         newFile.loadData();
         // The copy gets a new file id and is then loaded again. Its current page is then set to
         // the source's current page.
-        newFile.imfFile.resetFileId();
+        newFile.imfFile.setId();
         newFile.loadData();
         final ImfFile copy = newFile.imfFile;
         imf.loadData();
-        AppProperties.setCurrentPageIndex2(
+        AppProperties.setCurrentPageIndex(
                 copy,
                 AppProperties.getCurrentPageIndex(imf.imfFile)
         );
@@ -76,7 +76,7 @@ public class ImfFolder extends FolderNode implements DocumentLoader<ImfDataFile>
         file.loadData();
         // Page indices are keyed by the header id as a string. That entry is removed before the
         // file entry is reloaded.
-        final long id = file.imfFile.meta.header.id;
+        final long id = file.imfFile.meta.id.value;
         final JSONObject pageIndices =
                 AppProperties.properties.optJSONObject("current_page_indices");
         if (pageIndices != null) {
@@ -97,7 +97,7 @@ public class ImfFolder extends FolderNode implements DocumentLoader<ImfDataFile>
      */
     public final <T> T search(Transformer<T, ImfFolder, ImfDataFile> callback) {
         for (final ImfDataFile file : files) {
-            final T correctFile = callback.apply(this, file);
+            final T correctFile = (T) callback.apply(this, file);
             if (correctFile != null) {
                 return correctFile;
             }

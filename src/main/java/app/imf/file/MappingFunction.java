@@ -6,7 +6,7 @@ import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModelIdentifier;
 
 import java.util.function.Function;
 
-import app.ink.InkRecognitionSession;
+import handwriting.TextPredictionTool;
 import app.textedit.DirectWritingController;
 
 public final class MappingFunction implements Function {
@@ -22,10 +22,10 @@ public final class MappingFunction implements Function {
         switch (kind) {
             case 0:
                 ImfDataFile file = (ImfDataFile) input;
-                return file.resolve();
+                return file.getLastModified();
             case 1:
                 DirectWritingController p = (DirectWritingController) input;
-                return new InkRecognitionSession(p, DigitalInkRecognitionModelIdentifier.IT);
+                return new TextPredictionTool(p, DigitalInkRecognitionModelIdentifier.IT);
             default:
                 Pair pair = (Pair) input;
                 return (String) pair.first;

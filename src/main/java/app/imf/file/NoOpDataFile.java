@@ -18,7 +18,7 @@ public final class NoOpDataFile extends SyncFile {
     }
 
     @Override
-    public void loadData() {
+    public void readData() {
 
     }
 

@@ -10,7 +10,7 @@ import app.sync.files.ManagedFile;
 public final class ResourceFactory implements ChildFactory<ResourceFile> {
 
     @Override
-    public final ManagedFile create(ChildSet<? extends ResourceFile> children, File file) {
+    public final ResourceFile create(ChildSet<ResourceFile> children, File file) {
         String name = file.getName();
         // The extension is the text after the last dot, and a name with no dot gives the whole
         // name. For "photo.img" the key is "img".

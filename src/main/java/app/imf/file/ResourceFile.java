@@ -24,7 +24,7 @@ public abstract class ResourceFile extends SyncFile implements Resource {
 
     /**
      * Accessors registered through setCancelSignal. isBundled and isReady are derived from this
-     * set, and delete2 empties it.
+     * set, and delete empties it.
      */
     public final HashSet<CancelSignal> accessors;
 
@@ -35,8 +35,8 @@ public abstract class ResourceFile extends SyncFile implements Resource {
 
 
     @Override
-    public final void delete2() {
-        super.delete2();
+    public final void delete() {
+        super.delete();
         accessors.clear();
     }
 
@@ -143,7 +143,7 @@ public abstract class ResourceFile extends SyncFile implements Resource {
     }
 
     @Override
-    public final boolean delete() {
+    public final boolean remove() {
         // Deletion goes through the owning child set's reloadEntry and returns its result.
         return factory.reloadEntry(this);
     }

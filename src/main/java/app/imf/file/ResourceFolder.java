@@ -22,7 +22,7 @@ import app.resource.FontFileResource;
 import app.resource.ImageResource;
 import app.resource.PackResource;
 import app.sync.files.FolderNode;
-import app.util.observers.ManagedFiles;
+import app.util.observers.ObserverList;
 import com.lanlario.lanlario.data.sync.SyncEngine;
 
 /**
@@ -66,7 +66,7 @@ public final class ResourceFolder extends FolderNode {
         handlersByExtension = Collections.unmodifiableMap(map);
     }
 
-    public final ManagedFiles<ResourceFile> resourceCache = new ManagedFiles<>();
+    public final ObserverList<ResourceFile> events = new ObserverList<>();
 
     public final MultiChildSet<ResourceFile> files;
 
@@ -75,7 +75,7 @@ public final class ResourceFolder extends FolderNode {
 
         // The name filter accepts everything, so a file with an unlisted extension reaches
         // ResourceFactory and throws there.
-        files = newChildSet(new ResourceNameFilter(), new AlwaysTrueSupplier2(), new ResourceFactory(), resourceCache::unregister);
+        files = newChildSet(new ResourceNameFilter(), new AlwaysTrueSupplier2(), new ResourceFactory(), events::notifyObservers);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class ResourceFolder extends FolderNode {
                             firstFile.download(output);
                         }
                         // update local state
-                        sync.result.record(input);
+                        sync.result.addEntry(input);
                     }
                     // check that the size is nonzero
                     CommonUtils.hardAssert(input.getSize() > 0);

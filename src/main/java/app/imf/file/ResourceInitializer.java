@@ -8,7 +8,7 @@ import app.resource.ResourceCache;
 import app.toolbar.ScaleToolbarItem;
 import com.lanlario.lanlario.imf.objects.text.ImfText;
 
-public final class ResourceInitializer implements Consumer<Object> {
+public final class ResourceInitializer implements Consumer {
 
     public final int kind;
 

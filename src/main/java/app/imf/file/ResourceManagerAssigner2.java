@@ -10,7 +10,7 @@ import com.lanlario.lanlario.imf.objects.text.ImfText;
 /**
  * Kind 0 expects an ImfFolder target and an ImfDataFile argument. Other kinds bind text listeners.
  */
-public final class ResourceManagerAssigner2 implements Consumer<Object> {
+public final class ResourceManagerAssigner2 implements Consumer {
 
     public final int kind;
 

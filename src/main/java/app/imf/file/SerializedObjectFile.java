@@ -38,7 +38,7 @@ public final class SerializedObjectFile<T extends Serializable> extends SyncFile
     public List<Resource> getChildren() {
         T value1 = getValue();
         if (value1 != null) {
-            return value1.getResources();
+            return value1.getEntries();
         } else {
             return Collections.emptyList();
         }
@@ -46,11 +46,11 @@ public final class SerializedObjectFile<T extends Serializable> extends SyncFile
 
     public T getValue() {
         if (value == null) {
-            load();
+            loadData();
         }
         if (value == null) {
             value = factory2.get();
-            value.setListener(new com.google.firebase.crashlytics.internal.common.h_2(this));
+            value.setCallback(new ValueLoadListener(this));
         }
         return value;
     }
@@ -61,7 +61,7 @@ public final class SerializedObjectFile<T extends Serializable> extends SyncFile
     }
 
     @Override
-    public void loadData() {
+    public void readData() {
         checkOpen();
         if (file.length() == 0) {
             // An empty file has nothing saved in it yet.
@@ -73,7 +73,7 @@ public final class SerializedObjectFile<T extends Serializable> extends SyncFile
             try (ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 value = (T) objectInputStream.readObject();
                 ValueLoadListener listener = new ValueLoadListener(this);
-                value.setListener(listener);
+                value.setCallback(listener);
             }
         } catch (Exception e) {
             AppLog.logErrorWithCause("Exception occurred when loading serialised object file: " + this.getName(), e);

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 import app.auth3.ResolvingCallback;
 import annotation.DrawAnnotation;
-import app.pdf.PdfDocument;
+import app.pdf.reader.PdfReaderDocument;
 import app.resource.PackResource;
 
 public final class TextUpdateConsumer
@@ -40,9 +40,9 @@ public final class TextUpdateConsumer
                 return;
             default:
                 PackResource pack = (PackResource) target;
-                PdfDocument list = (PdfDocument) item;
+                PdfReaderDocument list = (PdfReaderDocument) item;
                 ResolvingCallback callback = new ResolvingCallback(pack);
-                pack.cache.enqueue(list, 1000, callback);
+                pack.cache.put(list, 1000, callback);
                 return;
         }
     }

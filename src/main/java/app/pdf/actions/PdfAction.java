@@ -1,8 +1,9 @@
 package app.pdf.actions;
 
-import app.pdf.cos.PdfDictionary;
-import app.pdf.cos.PdfName;
-import app.pdf.cos.PdfObject;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+
 import app.pdf.page.CosObjectHolder;
 
 /**
@@ -12,15 +13,15 @@ public abstract class PdfAction implements CosObjectHolder {
     /**
      * Each action is a single dictionary. Subclasses add /S and their other entries to it.
      */
-    public final PdfDictionary dictionary = new PdfDictionary();
+    public final COSDictionary dictionary = new COSDictionary();
 
     public PdfAction() {
         // Type will always be Action.
-        dictionary.setName(PdfName.TYPE, "Action");
+        dictionary.setName(COSName.TYPE, "Action");
     }
 
     @Override
-    public final PdfObject getCosObject() {
+    public final COSBase getCosObject() {
         return dictionary;
     }
 

@@ -1,6 +1,6 @@
 package app.pdf.actions;
 
-import app.pdf.cos.PdfName;
+import com.tom_roush.pdfbox.cos.COSName;
 
 /**
  * Sets only /S to URI. No URI entry is added in this class.
@@ -8,7 +8,7 @@ import app.pdf.cos.PdfName;
 public final class PdfUriAction extends PdfAction {
 
     public PdfUriAction() {
-        dictionary.setName(PdfName.S, "URI");
+        dictionary.setName(COSName.S, "URI");
     }
 
 }

@@ -5,34 +5,35 @@ import java.io.InputStream;
 
 import com.tom_roush.pdfbox.io.IOUtils;
 
-import app.imf.stream.ObjectStream;
-import app.pdf.cos.PdfName;
-import app.pdf.cos.PdfObject;
-import app.pdf.cos.PdfOutputStream;
-import app.pdf.cos.PdfStream;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+
+import java.io.OutputStream;
 
 public final class ContentStream implements CosObjectHolder
 {
-  public final PdfStream pdfStream;
+  public final COSStream pdfStream;
 
-  public ContentStream(final ObjectStream page)
+  public ContentStream(final PDDocument page)
   {
-    this.pdfStream = page.holder.toPdfStream();
+    this.pdfStream = page.getDocument().createCOSStream();
   }
 
-  public ContentStream(final PdfStream page)
+  public ContentStream(final COSStream page)
   {
     this.pdfStream = page;
   }
 
   /**
-   * Copies all of stream into a new PdfStream, encoded with the given filter.
+   * Copies all of stream into a new COSStream, encoded with the given filter.
    */
-  public ContentStream(ObjectStream page, InputStream stream, PdfName filter) throws IOException
+  public ContentStream(PDDocument page, InputStream stream, COSName filter) throws IOException
   {
-    PdfOutputStream dicts = null;
+    OutputStream dicts = null;
     try {
-      this.pdfStream = page.holder.toPdfStream();
+      this.pdfStream = page.getDocument().createCOSStream();
       dicts = this.pdfStream.createOutputStream(filter);
       IOUtils.copy(stream, dicts);
     } finally {
@@ -44,7 +45,7 @@ public final class ContentStream implements CosObjectHolder
   }
 
   @Override
-  public final PdfObject getCosObject()
+  public final COSBase getCosObject()
   {
     return pdfStream;
   }

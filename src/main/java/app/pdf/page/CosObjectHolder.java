@@ -1,11 +1,18 @@
 package app.pdf.page;
 
-import app.pdf.cos.PdfObject;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
 /**
  * Gives access to the underlying PDF object for writing into the document.
  */
-public interface CosObjectHolder
+public interface CosObjectHolder extends COSObjectable
 {
-  PdfObject getCosObject();
+  COSBase getCosObject();
+
+  @Override
+  default COSBase getCOSObject()
+  {
+    return getCosObject();
+  }
 }

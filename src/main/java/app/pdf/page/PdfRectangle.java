@@ -2,16 +2,16 @@ package app.pdf.page;
 
 import java.util.Arrays;
 
-import app.pdf.cos.PdfArray;
-import app.pdf.cos.PdfNumber;
-import app.pdf.cos.PdfObject;
-import app.pdf.cos.PdfReal;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
 public final class PdfRectangle implements CosObjectHolder
 {
   public static final PdfRectangle LETTER = new PdfRectangle(0,0,72*8.5f,72*11);// 612x792
 
-  public final PdfArray array;
+  public final COSArray array;
 
   static
   {
@@ -38,11 +38,11 @@ public final class PdfRectangle implements CosObjectHolder
   {
     // Stored as corners [left, bottom, right, top]. For example, (10, 20, 100, 50) becomes [10,
     // 20, 110, 70].
-    array = new PdfArray();
-    array.add(new PdfNumber(x));
-    array.add(new PdfNumber(y));
-    array.add(new PdfNumber(x + width));
-    array.add(new PdfNumber(y + height));
+    array = new COSArray();
+    array.add(new COSFloat(x));
+    array.add(new COSFloat(y));
+    array.add(new COSFloat(x + width));
+    array.add(new COSFloat(y + height));
   }
 
   @Override
@@ -57,13 +57,13 @@ public final class PdfRectangle implements CosObjectHolder
    * @param rectangleArray
    *            containing 4 corners as numbers
    */
-  public PdfRectangle(PdfArray rectangleArray)
+  public PdfRectangle(COSArray rectangleArray)
   {
     float[] rect = new float[rectangleArray.size()];
     for( int i = 0; i < rectangleArray.size(); i++ ){
-      PdfObject object = rectangleArray.get(i);
-      if( object instanceof PdfReal )
-        rect[i] = ((PdfReal)object).getValue();
+      COSBase object = rectangleArray.get(i);
+      if( object instanceof COSNumber )
+        rect[i] = ((COSNumber)object).floatValue();
       else
         // Entries that are not numbers are read as 0
         rect[i] = 0;
@@ -72,13 +72,13 @@ public final class PdfRectangle implements CosObjectHolder
     rect = Arrays.copyOf(rect, 4);
 
     // Normalize so that the lower left corner comes first
-    array = new PdfArray();
+    array = new COSArray();
     // For example, [100, 50, 0, 0] becomes [0, 0, 100, 50], so width and height are never negative
     // here.
-    array.add(new PdfNumber(Math.min(rect[0], rect[2])));
-    array.add(new PdfNumber(Math.min(rect[1], rect[3])));
-    array.add(new PdfNumber(Math.max(rect[0], rect[2])));
-    array.add(new PdfNumber(Math.max(rect[1], rect[3])));
+    array.add(new COSFloat(Math.min(rect[0], rect[2])));
+    array.add(new COSFloat(Math.min(rect[1], rect[3])));
+    array.add(new COSFloat(Math.max(rect[0], rect[2])));
+    array.add(new COSFloat(Math.max(rect[1], rect[3])));
   }
 
   public final float getHeight()
@@ -88,22 +88,22 @@ public final class PdfRectangle implements CosObjectHolder
 
   public final float getLeft()
   {
-    return ((PdfReal)array.getItem(0)).getValue();
+    return ((COSNumber)array.get(0)).floatValue();
   }
 
   public final float getBottom()
   {
-    return ((PdfReal)array.getItem(1)).getValue();
+    return ((COSNumber)array.get(1)).floatValue();
   }
 
   public final float getRight()
   {
-    return ((PdfReal)array.getItem(2)).getValue();
+    return ((COSNumber)array.get(2)).floatValue();
   }
 
   public final float getTop()
   {
-    return ((PdfReal)array.getItem(3)).getValue();
+    return ((COSNumber)array.get(3)).floatValue();
   }
 
   public final float getWidth()
@@ -112,7 +112,7 @@ public final class PdfRectangle implements CosObjectHolder
   }
 
   @Override
-  public final PdfObject getCosObject()
+  public final COSBase getCosObject()
   {
     return array;
   }

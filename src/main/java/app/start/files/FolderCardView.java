@@ -50,13 +50,13 @@ public final class FolderCardView extends FolderTitleView {
                 
             case DragEvent.ACTION_DRAG_ENDED:
             case DragEvent.ACTION_DRAG_EXITED:
-                setTextColor(ColorPalette.folderText);
+                setTextColor(ColorPalette.base);
                 return true;
             // True registers this card for the remaining events of the drag.
             case DragEvent.ACTION_DRAG_STARTED:
                 return true;
             case DragEvent.ACTION_DRAG_ENTERED:
-                setTextColor(ColorPalette.folderHighlightText);
+                setTextColor(ColorPalette.blue);
                 return true;
         }
         // Other actions, such as location updates, are accepted without any change.

@@ -19,7 +19,7 @@ public class FolderTitleView extends k0_2 {
     
     public FolderTitleView(StartPage context, String title) {
         super(context.context);
-        setTextColor(ColorPalette.folderText);
+        setTextColor(ColorPalette.base);
         // 22 sp scaled, so a scale of 1.5 gives 33 sp.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 22 *
                 UiScale.currentScale());

@@ -60,12 +60,12 @@ public final class StartScreen extends StartPageItems {
             // Ended and exited both restore the normal colors. Entered highlights the empty-state
             // image and label as a drop target.
             case DragEvent.ACTION_DRAG_EXITED:
-                emptyImage.getDrawable().setColorFilter(ColorPalette.tint);
-                emptyLabel.setTextColor(ColorPalette.text);
+                emptyImage.getDrawable().setColorFilter(ColorPalette.baseFilter);
+                emptyLabel.setTextColor(ColorPalette.base);
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
-                emptyImage.getDrawable().setColorFilter(ColorPalette.highlightTint);
-                emptyLabel.setTextColor(ColorPalette.highlightText);
+                emptyImage.getDrawable().setColorFilter(ColorPalette.blueFilter);
+                emptyLabel.setTextColor(ColorPalette.blue);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.util.ArraySet;
 import app.core.AppLog;
 import app.core.CommonUtils;
 import app.core.FileUtils;
-import app.core.LogSanitizer;
+import app.core.PathFormatter;
 import app.imf.file.ResourceRefresher;
 import app.remote.RemoteEntry;
 import app.remote.RemoteFolder;
@@ -45,6 +45,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
         public final ObserverList<T> loadedEntries;
         public final ObserverList<T> pendingEntries;
         public final boolean directoryOnly;
+        public final FolderNode owner = FolderNode.this;
 
         public abstract void bindFiles(List list);
 
@@ -104,7 +105,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
                     } catch (Exception e) {
                         AppLog.logError(
                                 "Failed to bind file: "
-                                        + LogSanitizer.sanitize(file.getAbsolutePath()));
+                                        + PathFormatter.format(file.getAbsolutePath()));
                         continue;
                     }
                     this.entries.add(managedFile);
@@ -134,7 +135,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
             if (!hashSet.contains(managedFile)) {
                 return false;
             }
-            managedFile.delete2();
+            managedFile.delete();
             return true;
         }
 
@@ -400,7 +401,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
             if (!t.equals(managedFile)) {
                 return false;
             }
-            managedFile.delete2();
+            managedFile.delete();
             return true;
         }
 
@@ -432,8 +433,8 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
      * Removes a file that no child set claimed, and logs only its sanitized name.
      */
     public void deleteFile(File file) {
-        AppLog.logInfo("Deleting unloaded file: " + LogSanitizer.sanitize(file.getName()));
-        FileUtils.delete(file);
+        AppLog.logInfo("Deleting unloaded file: " + PathFormatter.format(file.getName()));
+        FileUtils.deleteRecursively(file);
     }
 
     public FolderNode(ChildSet<?> childSet, File file) {
@@ -474,6 +475,21 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
     }
 
     /**
+     * Saves the data of every open SyncFile in this subtree, so a sync reads what is on disk.
+     */
+    public final void prepare() {
+        checkOpen();
+        for (ManagedFile next : this) {
+            if (next instanceof SyncFile && next.open) {
+                ((SyncFile) next).saveData();
+            }
+            if (next instanceof FolderNode) {
+                ((FolderNode) next).prepare();
+            }
+        }
+    }
+
+    /**
      * Visits every SyncFile in this subtree, depth first, in child order.
      */
     public final void forEachRecursive(ResourceRefresher resourceRefresher) {
@@ -482,7 +498,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
         while (it.hasNext()) {
             ManagedFile next = it.next();
             if (SyncFile.class.isAssignableFrom(next.getClass())) {
-                resourceRefresher.accept(next);
+                resourceRefresher.accept((SyncFile) next);
             }
             if (next instanceof FolderNode) {
                 ((FolderNode) next).forEachRecursive(resourceRefresher);
@@ -576,7 +592,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
                     break;
                 }
                 RemoteNode remoteNode2 = (RemoteNode) it2.next();
-                String path = remoteNode2.getPath();
+                String path = remoteNode2.getEtag();
                 if (fileState.eTag.equals(path) && fileState.lastRemoteModified == remoteNode2.getTimestamp()) {
                     remoteNode2.delete();
                     if (!remoteEntry.hasMultipleChildren()) {
@@ -699,7 +715,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
     }
 
     @Override // app.sync.files.ManagedFile
-    public void delete2() {
+    public void delete() {
         checkOpen();
         // Each set's entries are gathered into a list before reloadEntry runs, so no set is
         // iterated while it changes. The list is cleared and reused for the next set.
@@ -715,7 +731,7 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
             arrayList.clear();
         }
         // The folder itself is handled only after all of its children.
-        super.delete2();
+        super.delete();
     }
 
     public final <T extends SyncFile>

@@ -32,7 +32,6 @@ public class JsonFile extends SyncFile {
         try {
             FileInputStream fileInputStream = openInputStream();
             try {
-                File baseDir = FileUtils.baseDir;
                 // "\\A" makes the scanner return the whole stream as one token
                 Scanner scanner = new Scanner(fileInputStream).useDelimiter("\\A");
                 String readAll;

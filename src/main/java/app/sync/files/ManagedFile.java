@@ -6,7 +6,7 @@ import com.lanlario.lanlario.data.sync.SyncEngine;
 import app.core.AppLog;
 import app.core.CommonUtils;
 import app.core.FileUtils;
-import core.PathUtils;
+import app.core.PathFormatter;
 import app.util.observers.ObserverList;
 import app.remote.RemoteEntry;
 
@@ -48,14 +48,14 @@ public abstract class ManagedFile {
     public void delete() {
         checkOpen();
         if (this.open) {
-            AppLog.logInfo("Deleting: " + PathUtils.format(getName()));
+            AppLog.logInfo("Deleting: " + PathFormatter.format(getName()));
             FileUtils.deleteRecursively(this.file);
             this.open = false;
             FolderNode.ChildSet<?> childSet = this.parent;
             if (childSet != null && childSet.contains(this)) {
                 checkOpen();
                 if (!this.open) {
-                    ((ObserverList) childSet.pendingEntries).unregister(this);
+                    ((ObserverList) childSet.pendingEntries).notifyObservers(this);
                 }
             }
         }
@@ -93,7 +93,7 @@ public abstract class ManagedFile {
             if (parentChildren != null) {
                 checkOpen();
                 if (this.open) {
-                    ((ObserverList) parentChildren.loadedEntries).unregister(this);
+                    ((ObserverList) parentChildren.loadedEntries).notifyObservers(this);
                 }
             }
             onOpened();
@@ -145,7 +145,7 @@ public abstract class ManagedFile {
     public final boolean moveTo(String newPath) {
         checkOpen();
         File newFile = new File(newPath);
-        AppLog.logInfo("Moving: " + PathUtils.format(getFullPath()));
+        AppLog.logInfo("Moving: " + PathFormatter.format(getFullPath()));
         onBeforeRename();
         if (!this.file.renameTo(newFile)) {
             AppLog.logWarning("Rename failed.");
@@ -153,6 +153,13 @@ public abstract class ManagedFile {
         }
         markAbsent();
         return true;
+    }
+
+    /**
+     * True for the user's own documents, as opposed to resources or settings files.
+     */
+    public boolean isUserFile() {
+        return false;
     }
 
     public String getDisplayName() {

@@ -36,7 +36,7 @@ public final class MapperFunction implements Function {
                 return new TextPredictionTool(controller, DigitalInkRecognitionModelIdentifier.EN_GB);
             case 2:
                 PropertyContext context = (PropertyContext) obj;
-                ToolbarEntry.ItemType<ImfTextObject> itemType = UnfixWidthProperty.itemType;
+                ToolbarEntry.ItemType<ImfTextObject> itemType = UnfixWidthProperty.TYPE;
                 return Boolean.TRUE;
             case 3:
                 // Example: 3 becomes 3.0f. Ints above 16777216 may not convert exactly.

@@ -3,7 +3,7 @@ package app.sync.files;
 import app.core.CommonUtils;
 import app.session2.CancelableLoad;
 import app.session2.WeakSession;
-import app.tasks.PendingResult;
+import app.tasks.SessionAwaitable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Kind 0 appends a ManagedFile to a List target. Any other kind completes the PendingResult target
+ * Kind 0 appends a ManagedFile to a List target. Any other kind completes the SessionAwaitable target
  * with the accepted value and then runs its callbacks.
  */
 public final class ResultConsumer implements Consumer {
@@ -31,12 +31,12 @@ public final class ResultConsumer implements Consumer {
                 ((List) this.target).add((ManagedFile) obj);
                 break;
             default:
-                PendingResult pendingResult = (PendingResult) this.target;
-                // done and value are set while holding the result's lock, and the callbacks run
+                SessionAwaitable pendingResult = (SessionAwaitable) this.target;
+                // ready and result are set while holding the result's lock, and the callbacks run
                 // after it is released.
                 synchronized (pendingResult) {
                     boolean z = true;
-                    pendingResult.done = true;
+                    pendingResult.ready = true;
                     WeakSession weakSession;
                     // A null result completes with a null value and no session.
                     if (obj == null) {
@@ -58,17 +58,17 @@ public final class ResultConsumer implements Consumer {
                         WeakReference<WeakSession<?>> weakReference = ((CancelableLoad) pendingResult).ref;
                         weakSession.selfRef = weakReference;
                     }
-                    pendingResult.value = weakSession;
+                    pendingResult.result = weakSession;
                 }
                 // Each stored callback receives the final value. The list is then dropped, so a
                 // later completion finds no callbacks to run.
-                ArrayList arrayList = pendingResult.callbacks;
+                ArrayList arrayList = pendingResult.pending;
                 if (arrayList != null) {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
-                        ((Consumer) it.next()).accept(pendingResult.value);
+                        ((Consumer) it.next()).accept(pendingResult.result);
                     }
-                    pendingResult.callbacks = null;
+                    pendingResult.pending = null;
                     break;
                 }
                 break;

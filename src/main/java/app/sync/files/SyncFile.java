@@ -14,11 +14,11 @@ import app.core.CommonUtils;
 import app.core.DateTimeUtils;
 import app.core.FileUtils;
 import app.core.MutableHolder;
-import core.PathUtils;
+import app.core.PathFormatter;
 import app.core.TempFiles;
+import app.auth2.ConflictOptions;
 import app.imf.file.ImfDataFile;
 import app.imf.file.ResourceFile;
-import lists.ListHolder;
 import app.remote.RemoteEntry;
 import app.remote.RemoteFile;
 import app.remote.RemoteFolder;
@@ -27,8 +27,7 @@ import app.resource.CancelSignal;
 import app.resource.Resource;
 import app.sync.ConflictResolveDialog;
 import app.sync.SyncOption;
-import sync.SyncResult;
-import temp.TempFileCreator;
+import app.sync.SyncState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,7 +76,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
      * Always appends two options in this order: "Keep local" (upload), then "Keep cloud"
      * (download). Both capture this file, the session and the remote entry.
      */
-    public void addConflictOptions(ListHolder options, SyncEngine session, RemoteEntry remoteFile) {
+    public void addConflictOptions(ConflictOptions options, SyncEngine session, RemoteEntry remoteFile) {
         checkOpen();
         checkOpen();
         ((List) options.items).add(new SyncOption("Keep local", "Your local file will overwrite the cloud version", new LocalMergeAction(this, session, remoteFile)));
@@ -99,9 +98,9 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
         } else {
             localState = new SyncEngine.FileState(computeChecksum(), getLastModified());
         }
-        if (remoteFile.hasDuplicates()) {
+        if (remoteFile.hasMultipleChildren()) {
             AppLog.logWarning("Multiple files at same remote path.");
-            SyncEngine.SyncRecord record = session.getRecord(remoteFile.getPath());
+            SyncEngine.FileState2 record = session.getFileState(remoteFile.getPath());
             // Drop the copy that still matches the last synced state, keeping the newer one.
             for (RemoteNode node : (ArrayList<RemoteNode>) remoteFile.getNodes()) {
                 // Non-file nodes at a file path are deleted outright, whatever the record says.
@@ -110,24 +109,24 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                     continue;
                 }
                 RemoteFile copy = (RemoteFile) node;
-                String id = node.getId();
-                if (!record.id.equals(id)) {
+                String id = node.getEtag();
+                if (!record.eTag.equals(id)) {
                     continue;
                 }
                 String checksum = copy.getChecksum();
-                if (!record.checksum.equals(checksum) || record.remoteModified != copy.getModifiedTime()) {
+                if (!record.checksum.equals(checksum) || record.lastRemoteModified != copy.getTimestamp()) {
                     continue;
                 }
                 node.delete();
                 // Stops as soon as the duplicates are gone; otherwise later nodes are still
                 // compared against the record.
-                if (!remoteFile.hasDuplicates()) {
+                if (!remoteFile.hasMultipleChildren()) {
                     break;
                 }
             }
             // When no copy matched the record, the first node is kept and every other node at this
             // path is deleted.
-            if (remoteFile.hasDuplicates()) {
+            if (remoteFile.hasMultipleChildren()) {
                 AppLog.logError("Failed to naturally resolve copy of name-clashing files. Deleting all but one.");
                 RemoteNode kept = (RemoteNode) remoteFile.getNodes().get(0);
                 for (RemoteNode node : (ArrayList<RemoteNode>) remoteFile.getNodes()) {
@@ -141,39 +140,39 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
         SyncEngine.FileState remoteState;
         if (remoteNode instanceof RemoteFile) {
             RemoteFile remoteFileNode = (RemoteFile) remoteNode;
-            remoteState = new SyncEngine.FileState(remoteFileNode.getChecksum(), remoteFileNode.getModifiedTime());
+            remoteState = new SyncEngine.FileState(remoteFileNode.getChecksum(), remoteFileNode.getTimestamp());
         } else if (remoteNode instanceof RemoteFolder) {
             RemoteNode folder = (RemoteFolder) remoteNode;
             // A remote folder has no checksum, so an empty string is used together with the
             // folder's modified time.
-            remoteState = new SyncEngine.FileState("", folder.getModifiedTime());
+            remoteState = new SyncEngine.FileState("", folder.getTimestamp());
         } else {
             remoteState = new SyncEngine.FileState();
         }
         // Equal states mean nothing changed on either side; only the children, handled further
         // down, may need work.
         if (!localState.equals(remoteState)) {
-            session.beginChange();
+            session.reportProgress();
             // In the collecting pass the change is only registered through beginChange. No upload,
             // download or prompt happens.
             if (!session.collecting) {
-                SyncEngine.SyncRecord record = session.getRecord(remoteFile.getPath());
+                SyncEngine.FileState2 record = session.getFileState(remoteFile.getPath());
                 getName();
                 boolean conflict = record.conflict;
                 String checksum = record.checksum;
                 // The remote side still matches the record, so only the local side changed and it
                 // is uploaded. Example: record checksum "c1" with remoteModified 100, and remote
                 // "c1" at 100, means upload.
-                if (!conflict && remoteState.checksum.equals(checksum) && remoteState.modified == record.remoteModified) {
+                if (!conflict && remoteState.checksum.equals(checksum) && remoteState.modified == record.lastRemoteModified) {
                     return uploadTo(remoteFile, session);
                 }
                 // The local side still matches the record, so the remote side is downloaded. Both
                 // shortcuts are skipped once the record is flagged as a conflict.
-                if (!conflict && localState.checksum.equals(checksum) && localState.modified == record.localModified) {
+                if (!conflict && localState.checksum.equals(checksum) && localState.modified == record.lastLocalModified) {
                     return downloadFrom(remoteFile, session);
                 }
-                AppLog.logInfo("Sync Conflict: " + PathUtils.format(remoteFile.getPath()));
-                HashSet conflicts = session.conflicts;
+                AppLog.logInfo("Sync Conflict: " + PathFormatter.format(remoteFile.getPath()));
+                HashSet conflicts = session.conflictPaths;
                 CoreActivity activity = session.activity;
                 // With an activity, the user chooses. The dialog runs on the UI thread while this
                 // thread waits in selection.await() for the chosen option.
@@ -192,7 +191,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                             long modified = getLastModified();
                             Date date = new Date(modified);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                DateTimeUtils.getFormatter(FormatStyle.MEDIUM);
+                                DateTimeUtils.localizedFormatter(FormatStyle.MEDIUM);
                             }
                             localDescription = builder.append(DateFormat.format("EEE dd MMM, hh:mm", date).toString()).toString();
                         } else {
@@ -202,10 +201,10 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                         String remoteDescription;
                         if (cloudNode != null) {
                             StringBuilder builder = new StringBuilder("Cloud file was last modified ");
-                            long modified = cloudNode.getModifiedTime();
+                            long modified = cloudNode.getTimestamp();
                             Date date = new Date(modified);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                DateTimeUtils.getFormatter(FormatStyle.MEDIUM);
+                                DateTimeUtils.localizedFormatter(FormatStyle.MEDIUM);
                             }
                             remoteDescription = builder.append(DateFormat.format("EEE dd MMM, hh:mm", date).toString()).toString();
                         } else {
@@ -215,7 +214,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                         // cloud line.
                         String message = remoteFile.getPath() + "\n\n" + localDescription + "\n" + remoteDescription;
                         ArrayList options = new ArrayList<>();
-                        addConflictOptions(new ListHolder(options), session, remoteFile);
+                        addConflictOptions(new ConflictOptions(options), session, remoteFile);
                         MutableHolder holder = new MutableHolder<>();
                         BlockingValue selection = new BlockingValue<>();
                         activity.runOnUiThread(new ConflictResolveDialog(activity, this, message, options, holder, selection));
@@ -225,7 +224,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                     // choice leaves the set unchanged.
                     if (chosen != null) {
                         AppLog.logInfo("Merge option selected: " + chosen.title);
-                        chosen.callback.complete();
+                        chosen.action.complete();
                         conflicts.remove(remoteFile.getPath());
                     } else {
                         AppLog.logError("No merge option returned for file: " + getName());
@@ -236,7 +235,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                     AppLog.logWarning("Unresolved conflict.");
                     String path = remoteFile.getPath();
                     conflicts.add(path);
-                    JSONObject object = session.records.optJSONObject(path);
+                    JSONObject object = session.stateJson.optJSONObject(path);
                     if (object != null) {
                         try {
                             object.put("conflict", true);
@@ -274,11 +273,11 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
             Resource child = it.next();
             if (child instanceof ResourceFile) {
                 ResourceFile childFile = (ResourceFile) child;
-                RemoteEntry remoteChildFile = session.localFiles.getFileState(childFile);
+                RemoteEntry remoteChildFile = session.localFiles.findEntry(childFile);
                 childFile.checkOpen();
                 boolean childOpen = childFile.open;
                 SyncEngine.ProgressListener progressListener = session.progressListener;
-                SyncResult result = session.result;
+                SyncState result = session.result;
                 if (!childOpen || !childFile.isReady()) {
                     if (session.collecting) {
                         session.actionCount++;
@@ -336,7 +335,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
     public boolean downloadFrom(RemoteEntry remoteFile, SyncEngine session) throws IOException {
         File temp;
         checkOpen();
-        SyncResult result = session.result;
+        SyncState result = session.result;
         // This file is added to the result lists before any transfer, so it appears there even if
         // the download later fails.
         result.removedIds.add(this);
@@ -349,7 +348,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
             if (Build.VERSION.SDK_INT >= 26) {
                 // On API 26 and above the temp comes from the temp helpers. If that path does not
                 // exist afterwards, the manual naming below is used instead.
-                temp = (childFileFactory.directoryOnly ? TempFiles.createTempDirectory(new FileAttribute[0]) : TempFileCreator.createTempFile(new FileAttribute[0])).toFile();
+                temp = (childFileFactory.directoryOnly ? TempFiles.createTempDirectory(new FileAttribute[0]) : TempFiles.createTempFile(new FileAttribute[0])).toFile();
                 if (!temp.exists()) {
                     temp = null;
                 }
@@ -393,7 +392,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
                 // Only a temp made by this fallback is marked for deletion at exit.
                 temp.deleteOnExit();
             }
-            SyncFile tempFile = (SyncFile) childFileFactory.factory.create(childFileFactory, temp);
+            SyncFile tempFile = (SyncFile) ((FolderNode.ChildSet) childFileFactory).factory.create(childFileFactory, temp);
             tempFile.open();
             FileOutputStream out = tempFile.openOutputStream();
             // Closes the stream on a failed download and attaches any close error as suppressed
@@ -471,7 +470,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
         } else {
             remoteFile.delete();
         }
-        SyncResult result = session.result;
+        SyncState result = session.result;
         result.pendingIds.add(this);
         result.entries.add(this);
         return true;
@@ -525,7 +524,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
             load();
             readData();
         } catch (IOException e) {
-            AppLog.logErrorWithCause("Exception occurred when loading file data: " + PathUtils.format(getName()), e);
+            AppLog.logErrorWithCause("Exception occurred when loading file data: " + PathFormatter.format(getName()), e);
         }
     }
 
@@ -534,7 +533,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
         try {
             writeData();
         } catch (IOException e) {
-            String description = "Exception occurred when saving file data: " + PathUtils.format(getName());
+            String description = "Exception occurred when saving file data: " + PathFormatter.format(getName());
             // ENOSPC from the underlying call also shows an out-of-storage message. The error is
             // never rethrown.
             boolean insufficientStorage = (e.getCause() instanceof ErrnoException) && ((ErrnoException) e.getCause()).errno == OsConstants.ENOSPC;
@@ -550,7 +549,7 @@ public abstract class SyncFile extends ManagedFile implements CancelSignal {
         try {
             releaseData();
         } catch (IOException e) {
-            AppLog.logErrorWithCause("Exception occurred when unloading file data: " + PathUtils.format(getName()), e);
+            AppLog.logErrorWithCause("Exception occurred when unloading file data: " + PathFormatter.format(getName()), e);
         }
     }
 

@@ -36,8 +36,8 @@ public final class SyncTask {
         String str = fileState.eTag;
         // The remote counts as unchanged in two cases. With no remote folder, the recorded state
         // must be empty: blank eTag and checksum and time 0. With one, the recorded eTag must
-        // equal its path and the timestamps must match.
-        if (remoteNode == null ? str.isEmpty() && fileState.checksum.isEmpty() && j == 0 : str.equals(remoteNode.getPath()) && j == remoteNode.getTimestamp()) {
+        // equal its eTag and the timestamps must match.
+        if (remoteNode == null ? str.isEmpty() && fileState.checksum.isEmpty() && j == 0 : str.equals(remoteNode.getEtag()) && j == remoteNode.getTimestamp()) {
             folderNode.checkOpen();
             if (folderNode.open) {
                 remoteEntry.getFolder();

@@ -17,6 +17,6 @@ public final class ImfTextConsumer implements Consumer<ImfText.TextObjectListene
 
     @Override
     public void accept(ImfText.TextObjectListener listener) {
-        listener.onTextObject(text);
+        listener.onTextObjectChanged(text);
     }
 }

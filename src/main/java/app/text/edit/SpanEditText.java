@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Borderless, non-focusable multi-line text field.
  */
-public class SpanEditText extends m_2 {
+public class SpanEditText extends AppCompatEditText {
 
     /**
      * No padding or background, a text size of 3 pixels and a minimum width of one em. It cannot

@@ -122,7 +122,7 @@ public final class SpannedTextData extends ImfObject {
             // order is unspecified.
             for (var font : usedFonts) {
                 // Add a reference field for each font.
-                pendingHandles[index++] = new ReferencePrimitive(file, file.getHandle(font.getName2()));
+                pendingHandles[index++] = new ReferencePrimitive(file, file.getResource(font.getName2()));
             }
             // For example, two distinct fonts give 4 fields: text, spans, and two references.
             return pendingHandles.length + 2;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Loads drawables through AppCompat's drawable lookup.
@@ -17,6 +17,6 @@ public final class DrawableCompat {
      */
     public static Drawable getDrawable(Context context, int resId) {
         // The result depends on the Context passed in; this class caches nothing between calls.
-        return b1_2.c().e(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

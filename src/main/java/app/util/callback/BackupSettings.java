@@ -21,7 +21,7 @@ public interface BackupSettings {
         // Each label is the text for the value at the same position, so both arrays must be edited
         // together.
         String[] labels = {"5", "10", "30"};
-        SecureRandom random = CommonUtils.RANDOM;
+        SecureRandom random = CommonUtils.random;
         Integer[] values = {5, 10, 30};
         return new SelectionPref<>("file_backup_max_num", 1, labels, values);
     }

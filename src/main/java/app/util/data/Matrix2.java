@@ -26,12 +26,12 @@ public final class Matrix2 implements Cloneable {
      */
     public Matrix2(AffineTransform transform) {
         this.values = new float[9];
-        values[0] = (float) transform.b();
-        values[1] = (float) transform.e();
-        values[3] = (float) transform.d();
-        values[4] = (float) transform.c();
-        values[6] = (float) transform.f();
-        values[7] = (float) transform.g();
+        values[0] = (float) transform.getScaleX();
+        values[1] = (float) transform.getShearY();
+        values[3] = (float) transform.getShearX();
+        values[4] = (float) transform.getScaleY();
+        values[6] = (float) transform.getTranslateX();
+        values[7] = (float) transform.getTranslateY();
         values[8] = 1.0f;
     }
 
@@ -49,6 +49,11 @@ public final class Matrix2 implements Cloneable {
         values[3] = m10; values[4] = m11;
         values[6] = m20; values[7] = m21;
         values[8] = 1.0f;
+    }
+
+    /** The affine part as a transform, for writing into a PDF content stream. */
+    public final AffineTransform createAffineTransform() {
+        return new AffineTransform(values[0], values[1], values[3], values[4], values[6], values[7]);
     }
 
     /**

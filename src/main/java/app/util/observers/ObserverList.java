@@ -10,7 +10,7 @@ public final class ObserverList<Output> {
     /**
      * Invokes every listener with the target and removes those that return false.
      */
-    public void unregister(Output target) {
+    public void notifyObservers(Output target) {
         listeners.removeIf(new UnmatchedPredicate(target));
     }
 }

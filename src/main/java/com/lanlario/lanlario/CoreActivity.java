@@ -2,10 +2,10 @@ package com.lanlario.lanlario;
 
 import app.core.AppLog;
 import app.core.CommonUtils;
-import core.FileStore;
+import app.core.ProcessLock;
 import app.core.FileUtils;
 import app.core.PdfiumReflection;
-import core.ScreenMetrics;
+import app.core.TextMeasurer;
 import app.core.ZipBytes;
 
 import app.tasks.HandlerExecutor;
@@ -21,7 +21,7 @@ import display.UiRunnable;
 import integration.resume.ResumeHook;
 
 import app.util.callback.ActivityResultListener;
-import callback.Callback;
+import app.util.callback.Callback;
 import app.util.callback.DocumentLoader;
 import app.util.callback.Listener;
 import app.util.callback.PreferencesEditor;
@@ -30,13 +30,13 @@ import app.state.State;
 import app.state.StateMachine;
 import app.state.Transition;
 
-import editor.CopySelectedListener;
-import editor.DeleteSelectedListener;
-import editor.MoveSelectedAfterListener;
-import editor.MoveSelectedBeforeListener;
+import app.editor2.CopySelectedListener;
+import app.editor2.DeleteSelectedListener;
+import app.editor2.MoveSelectedAfterListener;
+import app.editor2.MoveSelectedBeforeListener;
 import app.editor2.PagesEditor;
-import editor.PasteAfterListener;
-import editor.PasteBeforeListener;
+import app.editor2.PasteAfterListener;
+import app.editor2.PasteBeforeListener;
 
 import app.prefs.BooleanPref;
 import app.prefs.DropDownPref;
@@ -49,7 +49,7 @@ import app.resource.IndexedSource;
 import app.resource.PackResource;
 import app.resource.ResourceCache;
 
-import settings.AppPreferences;
+import app.prefs.AppPreferences;
 
 import app.action.BaseScreen;
 import app.action.CacheViewModel;
@@ -153,7 +153,7 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
 
     static {
         // The listener is added once, when the class loads.
-        darkModePref.onChange.listeners.add(new NightModeListener());
+        darkModePref.observers.listeners.add(new NightModeListener());
         new StringPref("beta_history");
     }
 
@@ -268,18 +268,18 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         if (PdfiumReflection.pdfiumCore == null) PdfiumReflection.pdfiumCore = new PdfiumCore(this);
         ImfDensity.density = ImfDensity.densitySetting.getValue().intValue();
         HandlerExecutor mainExecutor = new HandlerExecutor(mainHandler);
-        TaskScheduler.mainExecutor = mainExecutor;
-        TaskScheduler.taskRunner = taskRunner;
-        TaskScheduler.uiQueue.executor = mainExecutor;
-        TaskScheduler.renderQueue.executor = renderQueue;
+        TaskScheduler.defaultExecutor = mainExecutor;
+        TaskScheduler.currentExecutor = taskRunner;
+        TaskScheduler.uiQueue.target = mainExecutor;
+        TaskScheduler.renderQueue.target = renderQueue;
         taskRunner.start();
         renderQueue.start();
         initialized = true;
         // Resolve the stored dark mode key to its night mode value, falling back to follow system
         String selectedKey = (String) darkModePref.value;
         int modeIndex = -1;
-        for (int k = 0; k < darkModePref.keys.length; k++) {
-            if (darkModePref.keys[k].equals(selectedKey)) {
+        for (int k = 0; k < darkModePref.names.length; k++) {
+            if (darkModePref.names[k].equals(selectedKey)) {
                 modeIndex = k;
                 break;
             }
@@ -300,13 +300,13 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         ColorPalette.background = resources.getColor(R.color.background, null);
         ColorPalette.blue = resources.getColor(R.color.blue, null);
         ColorPalette.blueAccent = resources.getColor(R.color.blue_accent, null);
-        new PorterDuffColorFilter(ColorPalette.base, PorterDuff.Mode.SRC_IN);
+        ColorPalette.baseFilter = new PorterDuffColorFilter(ColorPalette.base, PorterDuff.Mode.SRC_IN);
         ColorPalette.borderFilter = new PorterDuffColorFilter(ColorPalette.border, PorterDuff.Mode.SRC_IN);
         new PorterDuffColorFilter(ColorPalette.lightBorder, PorterDuff.Mode.SRC_IN);
         ColorPalette.backgroundFilter = new PorterDuffColorFilter(ColorPalette.background, PorterDuff.Mode.SRC_IN);
         ColorPalette.blueFilter = new PorterDuffColorFilter(ColorPalette.blue, PorterDuff.Mode.SRC_IN);
-        new PorterDuffColorFilter(ColorPalette.blueAccent, PorterDuff.Mode.SRC_IN);
-        ScreenMetrics.displayMetrics = getResources().getDisplayMetrics();
+        ColorPalette.blueAccentFilter = new PorterDuffColorFilter(ColorPalette.blueAccent, PorterDuff.Mode.SRC_IN);
+        TextMeasurer.displayMetrics = getResources().getDisplayMetrics();
         // A weak reference, so the static field does not keep a destroyed activity alive.
         currentActivity = new WeakReference<>(this);
         if (analyticsEnabled) {
@@ -341,9 +341,9 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         decorView.setOnSystemUiVisibilityChangeListener(this);
         showLoadingScreen("on_start");
         viewModel = new ViewModelProvider(this).get(CacheViewModel.class);
-        // The file store is static, so it is created only once, on the first onCreate of the
+        // The process lock is static, so it is created only once, on the first onCreate of the
         // process.
-        if (CacheViewModel.fileStore == null) CacheViewModel.fileStore = new FileStore(getFilesDir());
+        if (CacheViewModel.processLock == null) CacheViewModel.processLock = new ProcessLock(getFilesDir());
     }
 
     public final <T extends View> T inflateWith(int layoutId, ViewGroup root, boolean temp, boolean applyScale) {
@@ -463,7 +463,7 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
      * wired only if the button exists.
      */
     public final void startSync() {
-        EditorPlugin remote = SyncEngine.remoteServiceSetting.getValue();
+        EditorPlugin remote = SyncEngine.remoteServiceSetting.getSelectedValue();
         if (remote == null) {
             AppLog.logError("No remote service available to sync.");
             return;
@@ -664,9 +664,9 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
                 menu.add("Move selected before").setOnMenuItemClickListener(new MoveSelectedBeforeListener(editor));
                 menu.add("Move selected after").setOnMenuItemClickListener(new MoveSelectedAfterListener(editor));
             }
-            PagesEditor.Clipboard clipboard = PagesEditor.clipboard;
-            if (clipboard.pageCount() > 0) {
-                String copiedText = clipboard.pageCount() + " pages copied";
+            PagesEditor.Clipboard clipboard = PagesEditor.CLIPBOARD;
+            if (clipboard.count() > 0) {
+                String copiedText = clipboard.count() + " pages copied";
                 if (header.length() > 0) header.append(", ");
                 header.append(copiedText);
                 menu.add("Paste before").setOnMenuItemClickListener(new PasteBeforeListener(editor));

@@ -169,7 +169,7 @@ public final class SyncEngine implements AutoCloseable
 		
 		AppLog.logInfo("Sync");
 		dataModel.prepare();
-		dataModel.setRefresher(new ResourceRefresher());
+		dataModel.forEachRecursive(new ResourceRefresher());
 		
 		// A request while an engine is registered returns here without invoking the callback.
 		if (instance != null)
@@ -192,7 +192,7 @@ public final class SyncEngine implements AutoCloseable
 			{
 				// Saved as incomplete before any remote work. After an interrupted run, the next
 				// engine then starts from an empty baseline.
-				AppProperties.json.put("sync_state", "incomplete");
+				AppProperties.properties.put("sync_state", "incomplete");
 			}
 			catch (Exception e)
 			{
@@ -224,7 +224,7 @@ public final class SyncEngine implements AutoCloseable
 			{
 				// Written even when the run was cancelled or conflicts remain. It is saved in the
 				// finally block.
-				AppProperties.json.put("sync_state", "complete");
+				AppProperties.properties.put("sync_state", "complete");
 			}
 			catch (Exception e)
 			{
@@ -274,34 +274,34 @@ public final class SyncEngine implements AutoCloseable
 	}
 	
 	
-	/** Pairs a name with a version; equality compares names only. */
-	public static final class FileKey
+	/** Pairs a checksum with a modified time; equality compares checksums only. */
+	public static final class FileState
 	{
-		public final String name;
-		public final long   version;
+		public final String checksum;
+		public final long   modified;
 		
 		
-		public FileKey()
+		public FileState()
 		{
-			this.name    = "";
-			this.version = 0;
+			this.checksum = "";
+			this.modified = 0;
 		}
 		
 		
-		public FileKey(String name, long version)
+		public FileState(String checksum, long modified)
 		{
-			this.name    = name;
-			this.version = version;
+			this.checksum = checksum;
+			this.modified = modified;
 		}
 		
 		
 		@Override
 		public boolean equals(Object object)
 		{
-			if (!(object instanceof FileKey)) return false;
-			final FileKey otherKey = (FileKey) object;
+			if (!(object instanceof FileState)) return false;
+			final FileState otherKey = (FileState) object;
 			
-			return name.equals(otherKey.name);
+			return checksum.equals(otherKey.checksum);
 		}
 	}
 	
@@ -397,12 +397,12 @@ public final class SyncEngine implements AutoCloseable
 		// The hash is read after syncFiles has run and is written with the version into a
 		// temporary file, which is then uploaded as .properties.
 		BasicDataFile metadata = (BasicDataFile) FileUtils.createTempFile(new DataFileFactory(1));
-		if (metadata.json == null) metadata.loadJson();
+		if (metadata.json == null) metadata.loadData();
 		metadata.json.put("version", "1.20.1");
 		
-		if (metadata.json == null) metadata.loadJson();
+		if (metadata.json == null) metadata.loadData();
 		metadata.json.put("hash", remoteRoot.hash());
-		metadata.save();
+		metadata.saveData();
 		
 		RemoteEntry propertiesEntry = remoteRoot.getFolder().getChildNode(".properties");
 		// Released before the upload; only metadata.file is used afterwards.
@@ -432,7 +432,7 @@ public final class SyncEngine implements AutoCloseable
 		
 		// Check hash value
 		final int hash = remoteRoot.hash();
-		if (metadata.json == null) metadata.loadJson();
+		if (metadata.json == null) metadata.loadData();
 		final int hashInFile = metadata.json.optInt("hash");
 		// optInt returns 0 for a missing key, so a remote without a stored hash counts as
 		// matching.
@@ -468,7 +468,7 @@ public final class SyncEngine implements AutoCloseable
 		// Delete nodes whose resource is missing or not ready
 		for (RemoteNode node : engine.localFiles.getAllFiles())
 		{
-			final Resource res = (Resource) engine.fileRegistry.resources.get(node.name());
+			final Resource res = (Resource) engine.fileRegistry.cache.get(node.name());
 			if (res == null || !res.isReady())
 			{
 				node.delete();
@@ -534,7 +534,7 @@ public final class SyncEngine implements AutoCloseable
 	// State keys
 	public  final HashSet<String>  conflictPaths    = new HashSet<>();
 	/**
-	 * Per-path baseline kept under "baseline" in AppProperties.json and changed in place, so it is
+	 * Per-path baseline kept under "baseline" in AppProperties.properties and changed in place, so it is
 	 * saved along with the properties.
 	 */
 	public final JSONObject       stateJson;
@@ -557,15 +557,15 @@ public final class SyncEngine implements AutoCloseable
 		this.progressListener     = progressListener;
 		
 		// Retrieve sync state
-		final boolean prevSyncCompleted = AppProperties.json.optString("sync_state").equals("complete");
+		final boolean prevSyncCompleted = AppProperties.properties.optString("sync_state").equals("complete");
 		AppLog.logInfo("Last sync: " + (prevSyncCompleted ? "complete" : "incomplete"));
-		JSONObject stateJson = AppProperties.json.optJSONObject("baseline");
+		JSONObject stateJson = AppProperties.properties.optJSONObject("baseline");
 		if (stateJson == null || !prevSyncCompleted)
 		{
 			stateJson = new JSONObject();
 			try
 			{
-				AppProperties.json.put("baseline", stateJson);
+				AppProperties.properties.put("baseline", stateJson);
 			}
 			catch (Exception e)
 			{
@@ -696,11 +696,11 @@ public final class SyncEngine implements AutoCloseable
 		String path = remoteFile.getPath();
 		if (node instanceof RemoteFile file)
 		{
-			recordState(path, file.getETag(), localFile.getLastModified(), file.getChecksum(), file.getTimestamp());
+			recordState(path, file.getEtag(), localFile.getLastModified(), file.getChecksum(), file.getTimestamp());
 		}
 		else if (node instanceof RemoteFolder folder)
 		{
-			recordState(path, folder.getETag(), localFile.getLastModified(), "", folder.getTimestamp());
+			recordState(path, folder.getEtag(), localFile.getLastModified(), "", folder.getTimestamp());
 		}
 		else
 		{

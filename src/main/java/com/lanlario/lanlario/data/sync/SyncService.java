@@ -26,7 +26,7 @@ import com.lanlario.lanlario.R;
 
 import java.io.IOException;
 
-import settings.AppPreferences;
+import app.prefs.AppPreferences;
 
 import app.imf.file.DataModel;
 import app.imf.file.ResourceRefresher;
@@ -133,7 +133,7 @@ public class SyncService extends Service
 		}
 		
 		// Properties are loaded before the sync runnable is queued because SyncEngine reads and
-		// writes AppProperties.json.
+		// writes AppProperties.properties.
 		AppProperties.load(this);
 		
 		// Start sync
@@ -178,7 +178,7 @@ public class SyncService extends Service
 					// Rethrown unchecked and caught by the outer handler, which logs it.
 					throw new RuntimeException("Failed to instantiate data model.", e);
 				}
-				model.setRefresher(new ResourceRefresher());
+				model.forEachRecursive(new ResourceRefresher());
 				dataModel = model;
 				
 				// A null activity makes the run non-interactive: no network check, no prompts, and
@@ -243,7 +243,7 @@ public class SyncService extends Service
 		// a blocked runner sees the request.
 		synchronized (syncLog)
 		{
-			syncLog.stopRequested = true;
+			syncLog.stopping = true;
 			if (syncLog.waiting)
 			{
 				syncLog.notifyAll();

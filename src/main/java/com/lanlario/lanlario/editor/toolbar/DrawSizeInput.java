@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.Locale;
 
-import app.listener.FloatListener;
+import app.util.callback.FloatCallback;
 
-public class DrawSizeInput extends m_2 implements FloatListener {
-    public FloatListener listener;
+public class DrawSizeInput extends AppCompatEditText implements FloatCallback {
+    public FloatCallback listener;
     public float minMm, maxMm;
 
     public DrawSizeInput(Context context, AttributeSet attrs) {
@@ -22,8 +22,8 @@ public class DrawSizeInput extends m_2 implements FloatListener {
      * Stores the bounds in millimetres because the clamp in onEditorAction compares against typed
      * millimetres, e.g. 72 points becomes 25.4 mm.
      */
-    public final void setRange(float value, float min, float max, FloatListener listener) {
-        setValue(value);
+    public final void setup(float value, float min, float max, FloatCallback listener) {
+        onProgress(value);
         this.listener = listener;
         // The input shows millimetres, the listener works in points
         minMm = min / 72 * 25.4f;
@@ -31,7 +31,7 @@ public class DrawSizeInput extends m_2 implements FloatListener {
     }
 
     @Override
-    public final void setValue(float value) {
+    public final void onProgress(float value) {
         setText(String.format(Locale.US, "%.2f", value / 72 * 25.4f));
     }
 
@@ -57,7 +57,7 @@ public class DrawSizeInput extends m_2 implements FloatListener {
             return;
         }
 
-        FloatListener listener = this.listener;
+        FloatCallback listener = this.listener;
         float min = minMm;
         float max = maxMm;
 
@@ -72,7 +72,7 @@ public class DrawSizeInput extends m_2 implements FloatListener {
 
         if (listener != null) {
             // Converts millimetres back to points, e.g. 2.54 mm becomes 7.2 points.
-            listener.setValue(x / 25.4f * 72);
+            listener.onProgress(x / 25.4f * 72);
         }
     }
 }

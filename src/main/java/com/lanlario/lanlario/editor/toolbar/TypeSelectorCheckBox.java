@@ -3,9 +3,9 @@ package com.lanlario.lanlario.editor.toolbar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.h;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public class TypeSelectorCheckBox extends h {
+public class TypeSelectorCheckBox extends AppCompatCheckBox {
     /**
      * Holds a type name; this class only stores it.
      */

@@ -211,7 +211,7 @@ public abstract class BoundComponentView<T extends EditorPage> extends EditorCan
             return;
         }
         // Maps the component's layout bounds from page-view space into this view's space.
-        RectF mappedRect = this.editorView.mapRectToView(this.editorView.getPageView(), this.component.getLayoutBounds());
+        RectF mappedRect = this.editorView.mapChildRect(this.editorView.getPageView(), this.component.getLayoutBounds());
 
         double rotationRadians = this.component.getRotationRadians();
         final BoundConsumer mapOffset2RectConsumer = new BoundConsumer(this, 0);

@@ -23,6 +23,13 @@ public final class EditorScrollRunnable implements Runnable {
         this.scroller = new Scroller(view.getContext(), new AccelerateDecelerateInterpolator());
     }
 
+    /**
+     * Stops a running scroll animation where it is.
+     */
+    public final void stop() {
+        scroller.forceFinished(true);
+    }
+
     @Override
     public final void run() {
         Scroller scroller = this.scroller;

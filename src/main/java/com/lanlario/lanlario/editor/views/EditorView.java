@@ -5,7 +5,7 @@ import app.core.AppProperties;
 import app.core.Bounds;
 import app.core.CommonUtils;
 import app.core.FileUtils;
-import app.core.NameFormatter;
+import app.core.PathFormatter;
 import app.document.DocumentNode;
 import app.document.Page;
 import app.document.PageElement;
@@ -14,6 +14,7 @@ import app.editor.action.PageAction;
 import app.editor.action.TransformAction;
 import app.editor.selection.EditorSelectionListener;
 import app.editor.selection.ObjectSelection;
+import app.editor.selection.PageLoader;
 import app.editor.selection.PageScrollRunnable;
 import app.editor.selection.TouchTracker;
 import app.editor.tools.AnnotationLayer;
@@ -22,8 +23,8 @@ import app.editor3.FocusPredicate;
 import app.editor3.PageCacheView;
 import app.editor3.PageView;
 import app.editor3.TiledPageView;
-import app.history.UndoManager;
-import app.history.UndoSlot;
+import app.undo.UndoAction;
+import app.undo.UndoManager;
 import app.imf.file.ImfDataFile;
 import app.imf.file.ImfDocumentStore;
 import app.imf.file.MappingFunction;
@@ -120,7 +121,11 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     public final ObjectSelection selection;
     public final ArrayList<EditorSelectionListener> overlays = new ArrayList<>();
     public final ArrayList<TransformChild.TransformListener> pageReadyListeners = new ArrayList<>();
-    public final ArraySet<Page> busyPages = new ArraySet<>();
+    /**
+     * Keys of whatever holds the view still (the viewport lock, the colour picker); while any is
+     * present, scrolling and zooming do nothing.
+     */
+    public final ArraySet<Object> busyPages = new ArraySet<>();
     public final CallbackList onScrollStart = new CallbackList();
     public final CallbackList onScrollEnd = new CallbackList();
     public final EditorScrollRunnable scrollRunner;
@@ -130,6 +135,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     public ImfDataFile dataFile;
     public ImfFile file;
     public final UndoManager history = new UndoManager();
+    public final PageLoader pageLoader = new PageLoader();
     public int cachedPageCount; // Cache the number of pages in document to avoid frequent calls to native function.
     public final float touchSlop;
     public final GestureDetector gestureDetector;
@@ -184,7 +190,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     public EditorView(CoreActivity activity, EditorTab editor) {
         super(activity);
         this.editor = editor;
-        this.core = editor.core;
+        this.core = editor.activity;
         // Used as the delay in ms between scroll runner frames.
         this.frameDuration = 11;
         this.scrollAxis = scrollAxisSetting.getSelectedValue();
@@ -219,7 +225,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         this.setWillNotDraw(false); // Allow drawing via onDraw
 
-        setBackgroundColor(ColorPalette.BACKGROUND);
+        setBackgroundColor(ColorPalette.lightBorder);
 
         // Disable accessibility scanning
         this.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -240,13 +246,13 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         addChild(previousPageView, 0);
         addChild(nextPageView, 0);
 
-        pageView.addPageListener(child -> dispatchReady(this, child));
-        previousPageView.addPageListener(child -> dispatchReady(this, child));
-        nextPageView.addPageListener(child -> dispatchReady(this, child));
+        pageView.addListener(child -> dispatchReady(this, child));
+        previousPageView.addListener(child -> dispatchReady(this, child));
+        nextPageView.addListener(child -> dispatchReady(this, child));
 
         // Initialize object model
         this.selection = new ObjectSelection(this, selectionUiScale);
-        activity.rootView.observers.listeners.add(new FocusPredicate(this, activity, editor));
+        activity.rootView.interceptEvents.listeners.add(new FocusPredicate(this, activity, editor));
     }
 
     /**
@@ -266,7 +272,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
 
     public final void recordAction(PageAction entry) {
         AppLog.logInfo("Action: " + entry);
-        history.record(entry);
+        history.push(entry);
         syncOverlays();
 
         // Make backup.
@@ -275,19 +281,19 @@ public class EditorView extends TransformParentLayout implements GestureDetector
 
             // Pending file tasks are processed on both paths; this one returns early because
             // backups are off.
-            if (!(Boolean) BackupSettings.ENABLE_AUTO_BACKUPS.getValue()) {
+            if (!(Boolean) BackupSettings.ENABLE_AUTO_BACKUPS.get()) {
                 file.processTasks();
                 return;
             }
 
             SyncFile newBackup = null;
 
-            FolderNode.Reference backupsReference = core.viewModel.extras.backupsFolder;
-            backupsReference.load();
-            ImfDocumentStore backups = (ImfDocumentStore) backupsReference.value;
+            FolderNode.SingleChildSet<ImfDocumentStore> backupsReference = core.viewModel.dataModel.backupsStore;
+            backupsReference.ensureEntry();
+            ImfDocumentStore backups = backupsReference.entry;
             ImfDataFile currentFile = dataFile;
-            FolderNode.MultiChildSet<ImfDataFile> backupFolder = backups.children;
-            backups.refresh();
+            FolderNode.MultiChildSet<ImfDataFile> backupFolder = backups.backupStore;
+            backups.onOpened();
 
             try {
                 // Check if the number of backups has exceeded the max-backups setting.
@@ -315,7 +321,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                 newBackup = backupFolder.getOrCreateEntry(backupName);
                 FileUtils.copyFile(currentFile, newBackup);
 
-                AppLog.logInfo("New backup created: " + NameFormatter.formatName(backupName));
+                AppLog.logInfo("New backup created: " + PathFormatter.format(backupName));
             } catch (Exception e) {
                 // A failed backup is only logged, so the recorded action is never lost because of
                 // it.
@@ -335,7 +341,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         overlays.add(overlay);
         // Brings a new overlay up to date at once, with -1 and null as the old page.
         overlay.onItemTapped(tool);
-        overlay.onPageChanged(-1, pageIndex, null, currentPage);
+        overlay.onPageRangeChanged(-1, pageIndex, null, currentPage);
         overlay.onEditingChanged(history.canUndo());
         overlay.onScrollStateChanged(history.canRedo());
     }
@@ -415,10 +421,10 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     }
 
     @Override
-    public final RectF getBounds3() {
+    public final RectF getVisibleBounds() {
         // With the keyboard shown, the bounds shrink to the visible window frame in this view's
         // coordinates. The returned RectF is a shared field rewritten on every call.
-        if (!core.rootView.keyboardVisible) return super.getBounds3();
+        if (!core.rootView.intercepting) return super.getVisibleBounds();
         getLocationInWindow(locationBuffer);
         Rect windowRect = this.windowRect;
         getWindowVisibleDisplayFrame(windowRect);
@@ -456,17 +462,17 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         }
 
         // Initialize touch tracker.
-        touchState = new TouchTracker(!(Boolean) TouchTracker.S_PEN_MODE_KEY.getValue());
+        touchState = new TouchTracker(!(Boolean) TouchTracker.S_PEN_MODE_KEY.get());
 
         // Reset undo history.
-        UndoSlot[] slots = history.slots;
+        UndoAction[] slots = history.actions;
         // Clearing every slot and parking index, undoEnd and redoEnd on the last slot empties both
         // undo and redo. Overlays are told explicitly because no action is recorded here.
         Arrays.fill(slots, null);
         int lastSlot = slots.length - 1;
-        history.index = lastSlot;
-        history.undoEnd = lastSlot;
-        history.redoEnd = lastSlot;
+        history.position = lastSlot;
+        history.start = lastSlot;
+        history.end = lastSlot;
 
         for (EditorSelectionListener overlay : overlays) {
             overlay.onEditingChanged(false); // Reset undo & redo buttons.
@@ -603,8 +609,8 @@ public class EditorView extends TransformParentLayout implements GestureDetector
 
     public final void saveState() {
         if (file != null) {
-            AppProperties.setCurrentPageIndex2(file, pageIndex);
-            file.meta.actionCounter.set(actionCount);
+            AppProperties.setCurrentPageIndex(file, pageIndex);
+            file.meta.actionCounter.setValue(actionCount);
             file.processTasks();
         }
         if (tool != null) tool.onStop();
@@ -616,12 +622,12 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         PageView initialView = pageView;
         int viewId = initialView.getObjectViewNum();
         for (int j = 0; j < viewId; j++) {
-            initialView.getObjectViewAt(j).refreshView();
+            initialView.getObjectViewAt(j).refresh();
         }
 
         // The current view's first child is cast to TiledPageView, so that child must be one or
         // absent.
-        PageCacheView pageView = (TiledPageView) initialView.getChildAt(0);
+        TiledPageView pageView = (TiledPageView) initialView.getChildAt(0);
         if (pageView != null) {
             pageView.updateSegments();
         }
@@ -635,7 +641,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     public final void onPageChanged(int oldIndex, int newIndex, Page oldPage, Page newPage) {
         clearSelection();
         for (EditorSelectionListener overlay : overlays) {
-            overlay.onPageChanged(oldIndex, newIndex, oldPage, newPage);
+            overlay.onPageRangeChanged(oldIndex, newIndex, oldPage, newPage);
         }
         if (tool != null) tool.onDeactivate();
 
@@ -663,10 +669,10 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         if (object == null) return;
         HashSet<PageElement> selectedObjects = selection.selectedItems;
         if (!selectedObjects.contains(object)) {
-            if (!(object.parent instanceof Page)) {
+            if (!(object.view instanceof Page)) {
                 AppLog.logError("Selected object is not a child of a page.");
             } else {
-                Page page = (Page) object.parent;
+                Page page = (Page) object.view;
                 if (selection.selectionItem == null) selection.selectionItem = page;
                 // Every selected object must belong to one page; the first selection fixes that
                 // page in selectionItem.
@@ -744,7 +750,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         if (pageView != null) {
             LayerManager viewManager = pageView.getViewManager();
             if (viewManager != null) {
-                viewManager.updateLayers();
+                viewManager.scheduleRelayout();
             }
         }
     }
@@ -829,7 +835,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         // Handle hit testing runs only for an active stylus, when no pointer already owns a resize
         // gesture and the touch landed on a page. Otherwise offset stays 0 and the event goes
         // straight to the tool.
-        if (touchState.isStylusActive() && activePointerId == -1 && touchState.touchedPage != null) {
+        if (touchState.isStylusActive() && activePointerId == -1 && touchState.page != null) {
             if (!data.selectedItems.isEmpty() && data.visible && touchState.touchedView != null) { // check if touch is in the resize outer_box of object
                 Matrix matrix = ObjectSelection.TEMP_MATRIX;
                 matrix.reset();
@@ -893,7 +899,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                             } else {
                                 float centreX = (unrotated.right + unrotated.left) / 2;
                                 float centreY = unrotated.top - data.rotateHandleOffset;
-                                float dist = CommonUtils.distance(rotX, rotY, centreX, centreY);
+                                float dist = (float) CommonUtils.distance(rotX, rotY, centreX, centreY);
                                 if (dist <= data.strokeWidthPx) {
                                     offset = 6;
                                 } else if (unrotated.contains(rotX, rotY)) {
@@ -992,7 +998,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             refreshPages();
             return true;
         }
-        return tool != null && tool.onSingleTapUp(touchState);
+        return tool != null && tool.onSingleTap(touchState);
     }
 
     @Override
@@ -1022,7 +1028,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (tool != null) {
-            tool.onFling(touchState, velocityX, velocityY);
+            tool.onMove(touchState, velocityX, velocityY);
             return true;
         } else return false;
     }
@@ -1097,14 +1103,14 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         touchTracker.isStylus = eventAction > 210 && eventAction < 214;
 
         if (page != null) {
-            touchTracker.touchedPage = page.getPage();
-            TransformParent layout = page.parentLayout;
+            touchTracker.page = page.getPage();
+            TransformParent layout = page.getTransformParent();
             // Screen position is normalized by the host view size, then scaled to content size
             // before mapping to root. For example, x 540 in a 1080 px host with content width 800
             // gives 400 before mapping.
-            float nx = touchTracker.x / page.getHostView().getWidth();
-            float ny = touchTracker.y / page.getHostView().getHeight();
-            PointF p = new PointF(page.getContentWidth() * nx, page.getContentHeight() * ny);
+            float nx = touchTracker.x / page.asView().getWidth();
+            float ny = touchTracker.y / page.asView().getHeight();
+            PointF p = new PointF(page.getScaledWidth() * nx, page.getScaledHeight() * ny);
             TransformChild.mapToRoot(layout, page, p);
 
             touchTracker.pageX = p.x;
@@ -1114,13 +1120,13 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             // Off every page, coordinates are still computed through the last touched page view so
             // a drag that leaves a page keeps valid page positions. They become -1 only when no
             // page was ever touched.
-            touchTracker.touchedPage = null;
+            touchTracker.page = null;
             PageView pageView = touchTracker.lastPageView;
             if (pageView != null) {
-                TransformParent layout = pageView.parentLayout;
-                float nx = touchTracker.x / pageView.getHostView().getWidth();
-                float ny = touchTracker.y / pageView.getHostView().getHeight();
-                PointF p1 = new PointF(pageView.getContentWidth() * nx, pageView.getContentHeight() * ny);
+                TransformParent layout = pageView.getTransformParent();
+                float nx = touchTracker.x / pageView.asView().getWidth();
+                float ny = touchTracker.y / pageView.asView().getHeight();
+                PointF p1 = new PointF(pageView.getScaledWidth() * nx, pageView.getScaledHeight() * ny);
                 TransformChild.mapToRoot(layout, pageView, p1);
 
                 touchTracker.pageX = p1.x;
@@ -1284,8 +1290,8 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     float cy = touchState.pageY;
                     // Screen deltas are converted to page content units, using the last page view
                     // when the pointer has left every page.
-                    deltaX = (touchState.touchedView != null) ? touchState.touchedView.scaleToContentX(deltaX) : touchState.lastPageView.scaleToContent(deltaX);
-                    deltaY = (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).scaleToContent(deltaY);
+                    deltaX = (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).fromViewWidth(deltaX);
+                    deltaY = (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).fromViewHeight(deltaY);
 
                     switch (resizeAction) {
                         // The first moves only check the distance from the down point. Objects
@@ -1307,7 +1313,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                             // dragged edge point and the opposite fixed point. The side cases pass
                             // false as the last argument.
                             CommonUtils.rotatePoint(brCorner, bounds.rotation, bnds.right, bnds.bottom, bnds.centerX(), bnds.centerY());
-                            data.scaleAroundPoint(cx, cy, left, top, brCorner, bnds.right, bnds.bottom);
+                            data.scaleUniform(cx, cy, left, top, brCorner, bnds.right, bnds.bottom);
                             break;
                         }
                         case 3: { // Top-Right Corner
@@ -1315,7 +1321,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                             float left = bnds.right;
                             float top = bnds.top;
                             PointF brCorner = data.bounds.getBottomLeft();
-                            data.scaleAroundPoint(cx, cy, left, top, brCorner, bnds.left, bnds.bottom);
+                            data.scaleUniform(cx, cy, left, top, brCorner, bnds.left, bnds.bottom);
                             break;
                         }
                         case 4: { // Bottom-Left Corner
@@ -1323,7 +1329,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                             float left = bnds.left;
                             float top = bnds.bottom;
                             PointF brCorner = data.bounds.getTopRight();
-                            data.scaleAroundPoint(cx, cy, left, top, brCorner, bnds.right, bnds.top);
+                            data.scaleUniform(cx, cy, left, top, brCorner, bnds.right, bnds.top);
                             break;
                         }
                         case 5: { // Bottom-Right Corner
@@ -1331,7 +1337,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                             float left = bnds.right;
                             float top = bnds.bottom;
                             PointF brCorner = data.bounds.getTopLeft();
-                            data.scaleAroundPoint(cx, cy, left, top, brCorner, bnds.left, bnds.top);
+                            data.scaleUniform(cx, cy, left, top, brCorner, bnds.left, bnds.top);
                             break;
                         }
                         case 6: { // Rotation handle.
@@ -1395,7 +1401,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                 }
             }
         }
-        if (tool != null) tool.onMove(touchState);
+        if (tool != null) tool.onTouchEnd(touchState);
     }
 
     public final void endInteraction(MotionEvent event) {
@@ -1439,16 +1445,16 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     // them the URI is tried directly, and failure is reported to the user.
                     if (permissions != null) {
                         ManualSession callback = new ManualSession<>(uri, new DispatchConsumer(permissions, 0));
-                        if ((Uri) callback.first != null) {
+                        if ((Uri) callback.item != null) {
                             PlaceImageCallback placeImage = new PlaceImageCallback(tool, callback);
-                            tool.core.runWithPermission(placeImage, "android.permission.READ_EXTERNAL_STORAGE");
+                            tool.activity.requestPermission(placeImage, "android.permission.READ_EXTERNAL_STORAGE");
                         }
                     } else {
                         try {
                             ManualSession callback = new ManualSession<>(uri, null);
-                            if ((Uri) callback.first != null) {
+                            if ((Uri) callback.item != null) {
                                 PlaceImageCallback placeImage = new PlaceImageCallback(tool, callback);
-                                tool.core.runWithPermission(placeImage, "android.permission.READ_EXTERNAL_STORAGE");
+                                tool.activity.requestPermission(placeImage, "android.permission.READ_EXTERNAL_STORAGE");
                             }
                         } catch (Exception e) {
                             AppLog.logWarning("Exception occurred when using unauthorized uri from drag and drop: " + e.getMessage());
@@ -1460,6 +1466,10 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         }
         // Always returns true so the view keeps receiving the drag events that follow.
         return true;
+    }
+
+    public final void cancelFling() {
+        scrollRunner.stop();
     }
 
     public final ScrollHandle createScrollHandle() {
@@ -1515,10 +1525,10 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             // Offset each page.
             float minPanDistance = pageView.panBy(dx, dy);
             dstPageView = pageView;
-            if (previousPageView.boundPage != null && previousPageView.panBy(dx, dy) < minPanDistance) {
+            if (previousPageView.page != null && previousPageView.panBy(dx, dy) < minPanDistance) {
                 dstPageView = previousPageView;
             }
-            if (nextPageView.boundPage != null && nextPageView.panBy(dx, dy) < minPanDistance) {
+            if (nextPageView.page != null && nextPageView.panBy(dx, dy) < minPanDistance) {
                 dstPageView = nextPageView;
             }
 
@@ -1622,6 +1632,17 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             invalidate();
         }
 
+        /**
+         * Pans the zoomed page within its bounds without changing page.
+         */
+        public final void panBy(float dx, float dy) {
+            if (closed || !busyPages.isEmpty()) return;
+            PageView page = pageView;
+            page.pov.offset(dx, dy);
+            page.clampPov();
+            EditorView.this.invalidate();
+        }
+
         public final void zoomAround(float scaleFactor, float pivotX, float pivotY) {
             if (!busyPages.isEmpty()) return;
             PageView page = pageView;
@@ -1722,7 +1743,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     Math.round(durationSeconds * 1500f)
             );
             scroller.pageView = targetView;
-            EditorView host = scroller.editorView;
+            EditorView host = scroller.view;
             // The runner keeps one handle across repeated flings, so onScrollEnd fires only after
             // it closes that handle.
             if (scroller.listener == null) scroller.listener = host.createScrollHandle();

@@ -1,7 +1,7 @@
 package com.lanlario.lanlario.utils.interfaces;
 
-import app.resource.typeface.Resource;
-import app.resource.typeface.ResourceProvider;
+import app.resource.Resource;
+import app.resource.ResourceProvider;
 
 import java.util.List;
 

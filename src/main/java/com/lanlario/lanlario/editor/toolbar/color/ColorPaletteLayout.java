@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.palette.PaletteSwatch;
-import app.widget.ButtonGroup;
+import app.buttons.ButtonGroup;
+import app.color.picker.ColorSwatchButton;
 
 import com.lanlario.lanlario.ui.toolbar.Toolbar;
 
 public class ColorPaletteLayout extends ViewGroup {
     public String paletteName;
-    public final ButtonGroup<PaletteSwatch> swatches = new ButtonGroup<>();
+    public final ButtonGroup<ColorSwatchButton> swatches = new ButtonGroup<>();
 
     public int rows, columns;
     public ColorPickerGroup picker;
@@ -27,7 +27,7 @@ public class ColorPaletteLayout extends ViewGroup {
      */
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        int toolbarHeight = Toolbar.defaultSize();
+        int toolbarHeight = Toolbar.getButtonSize();
         int childIndex = 0;
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
@@ -45,7 +45,7 @@ public class ColorPaletteLayout extends ViewGroup {
      */
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int toolbarHeight = Toolbar.defaultSize();
+        int toolbarHeight = Toolbar.getButtonSize();
         int availableHeight = toolbarHeight * rows;
         setMeasuredDimension(columns * toolbarHeight, availableHeight);
     }

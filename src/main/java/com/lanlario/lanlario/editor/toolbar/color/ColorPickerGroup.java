@@ -6,43 +6,59 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.color.ColorSelectionListener;
-import app.editor.EditorMode;
-import app.listener.CanvasDrawer;
-import app.palette.PaletteSwatch;
-import app.palette.SwatchSelectAction;
-import app.prefs.AppPrefs;
-import app.util2.CommonUtils;
-import app.util2.ExclusiveRunner;
-import app.widget.ButtonGroup;
+import app.color.picker.ColorApplyTask;
+import app.color.picker.ColorPickerClickHandler;
+import app.color.picker.ColorSwatchButton;
+import app.core.CommonUtils;
+import app.core.ReentryGuard;
+import app.editor.EditorTab;
+import app.prefs.AppPreferences;
+import app.util.callback.IntCallback;
+import app.util.observers.CallbackList;
+import app.buttons.ButtonGroup;
 
-import editor.resize.Tool;
+import com.lanlario.lanlario.R;
 
+import editor.gesture.ColorPickerTool;
+import editor.gesture.GestureTool;
+
+import top.defaults.colorpicker.ColorObserver;
 import top.defaults.colorpicker.ColorPickerView;
 
 /**
  * A group of widgets to pick a color.
  */
-public class ColorPickerGroup extends ConstraintLayout implements ColorSelectionListener, TextWatcher {
+public class ColorPickerGroup extends ConstraintLayout implements ColorObserver, TextWatcher {
+    /** Swatches in the palette: PALETTE_ROWS rows of PALETTE_COLUMNS. */
+    public static final int PALETTE_ROWS = 2, PALETTE_COLUMNS = 6;
+
     public int color;
     public boolean alphaEnabled;
 
-    public EditorMode editor;
-    public CanvasDrawer callback;
+    public EditorTab editor;
+    /** Told of each colour applied while the picker is shown. */
+    public IntCallback colorListener;
+    /** Run when the eyedropper starts, which closes the popup showing the picker. */
+    public CallbackList callbacks;
 
     public ColorPickerView colorPicker;
     public ColorPaletteLayout palette;
     public ImageView preview;
     public EditText hexInput;
 
-    public Tool overlay;
+    /** Eyedropper state: the tool that samples the page, and the tool to return to. */
+    public boolean pickingColor;
+    public ColorPickerTool pickerTool;
+    public GestureTool previousTool;
 
-    public PaletteSwatch selectedSwatch;
+    public ColorSwatchButton selectedSwatch;
     public boolean ready = false;
     public boolean suppressed = false;
 
@@ -50,12 +66,60 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorSelection
         super(context, attrs);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        colorPicker = findViewById(R.id.color_picker_view);
+        palette = findViewById(R.id.color_palette);
+        preview = findViewById(R.id.color_preview);
+        hexInput = findViewById(R.id.color_hex_input);
+        palette.picker = this;
+        palette.rows = PALETTE_ROWS;
+        palette.columns = PALETTE_COLUMNS;
+        colorPicker.subscribe(this);
+        hexInput.addTextChangedListener(this);
+        findViewById(R.id.color_eyedropper).setOnClickListener(new ColorPickerClickHandler(this, 0));
+    }
+
+    /**
+     * Binds the group to an editor: its eyedropper tool and its palette swatches, which need the
+     * editor's activity. Binding the same editor again does nothing.
+     */
+    public final void attach(EditorTab editor) {
+        if (this.editor == editor) return;
+        this.editor = editor;
+        pickerTool = new ColorPickerTool(editor.editorView);
+        ButtonGroup<ColorSwatchButton> swatches = palette.swatches;
+        if (swatches.size() == 0) {
+            for (int i = 0; i < PALETTE_ROWS * PALETTE_COLUMNS; i++) {
+                ColorSwatchButton swatch = new ColorSwatchButton(this);
+                swatches.buttons.add(swatch);
+                swatch.setGroup(swatches);
+                palette.addView(swatch);
+            }
+        }
+    }
+
+    /**
+     * Shows the picker for a palette: picked colours go to listener; closeCallbacks are run when
+     * the eyedropper starts. allowChange shows the palette swatches.
+     */
+    public final void show(String paletteKey, IntCallback listener, int color, boolean alpha,
+                           boolean allowChange, CallbackList closeCallbacks) {
+        // The group is reused by every popup, so it leaves the previous one first.
+        if (getParent() instanceof ViewGroup)
+            ((ViewGroup) getParent()).removeView(this);
+        this.callbacks = closeCallbacks;
+        palette.setVisibility(allowChange ? View.VISIBLE : View.GONE);
+        bindPalette(paletteKey, listener, color, alpha);
+    }
+
     /**
      * Picker changes are forwarded; setColor ignores them while unbound or when the color is
      * unchanged.
      */
     @Override
-    public final void onColorChanged(int color, boolean userInteracted, boolean released) {
+    public final void onColor(int color, boolean userInteracted, boolean released) {
         // Set the color
         setColor(color);
     }
@@ -86,11 +150,11 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorSelection
         setColor(color);
     }
 
-    public final void bindPalette(String paletteName, CanvasDrawer callback, int defaultColor, boolean alphaEnabled) {
+    public final void bindPalette(String paletteName, IntCallback callback, int defaultColor, boolean alphaEnabled) {
         // ready stays false for the whole rebind, so text and picker updates made by updateViews
         // do not run setColor.
         ready = false;
-        this.callback = callback;
+        this.colorListener = callback;
         this.color = defaultColor;
         this.alphaEnabled = alphaEnabled;
         this.colorPicker.setEnabledAlpha(alphaEnabled);
@@ -101,27 +165,27 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorSelection
         // first bind.
         if (oldPaletteName != null) {
             // Store the colors that the previous palette had
-            SharedPreferences.Editor prefEditor = AppPrefs.prefs.edit();
-            for (PaletteSwatch view : palette.swatches) {
-                view.saveTo(prefEditor);
+            SharedPreferences.Editor prefEditor = AppPreferences.prefs.edit();
+            for (ColorSwatchButton view : palette.swatches) {
+                view.edit(prefEditor);
             }
             prefEditor.apply();
         }
         palette.paletteName = paletteName;
 
         // Replace the colors in the palette
-        ButtonGroup<PaletteSwatch> swatches = palette.swatches;
+        ButtonGroup<ColorSwatchButton> swatches = palette.swatches;
         int numSwatches = swatches.size();
         for (int i = 0; i < numSwatches; i++) {
-            PaletteSwatch swatch = swatches.getButton(i);
+            ColorSwatchButton swatch = swatches.getButton(i);
             // The key is the palette name followed by the swatch index, e.g. "ink0", "ink1".
             String prefKey = paletteName + i;
             swatch.refreshState();
             swatch.prefKey = prefKey;
 
-            if (AppPrefs.prefs.contains(prefKey)) {
+            if (AppPreferences.prefs.contains(prefKey)) {
                 // Found a color: set it
-                swatch.setColor(AppPrefs.prefs.getInt(prefKey, 0xFF000000));
+                swatch.setColor(AppPreferences.prefs.getInt(prefKey, 0xFF000000));
             } else {
                 // No color was found, reset the swatch.
                 swatch.paletteColor = null;
@@ -140,10 +204,11 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorSelection
 
     public final void updateViews() {
         colorPicker.setInitialColor(color);
-        colorPicker.c.d(colorPicker.i, true);
-        hexInput.setText(CommonUtils.toHexColor(color, alphaEnabled));
+        colorPicker.reset();
+        hexInput.setText(CommonUtils.toHexColorString(color, alphaEnabled));
+        preview.setBackgroundColor(color);
 
-        final PaletteSwatch selectedSwatch = this.selectedSwatch;
+        final ColorSwatchButton selectedSwatch = this.selectedSwatch;
         if (selectedSwatch != null) {
             selectedSwatch.setColor(color);
         }
@@ -153,14 +218,14 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorSelection
         return color;
     }
 
-    public EditorMode getEditor() {
+    public EditorTab getEditor() {
         return editor;
     }
 
     public void setColor(int color) {
         // Nothing happens for the same color or before bindPalette has finished.
         if (this.color != color && ready) {
-            ExclusiveRunner.runExclusive(this, new SwatchSelectAction(this, color));
+            ReentryGuard.runGuarded(this, new ColorApplyTask(this, color));
         }
     }
 }

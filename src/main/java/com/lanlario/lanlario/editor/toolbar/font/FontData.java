@@ -1,13 +1,12 @@
 package com.lanlario.lanlario.editor.toolbar.font;
 
-import app.font.FontEntry;
-import app.resource.typeface.Resource;
-import app.resource.typeface.ResourceManager;
-import app.resource.typeface.ResourceProvider;
-import app.resource.typeface.TypefaceFamily;
-import app.resource.typeface.TypefaceFile;
-import app.resource.typeface.TypefaceSource;
-import app.util2.AppLogger;
+import app.core.AppLog;
+import app.resource.FontFamily;
+import app.resource.FontFileResource;
+import app.resource.FontSource;
+import app.resource.Resource;
+import app.resource.ResourceCache;
+import app.resource.ResourceProvider;
 
 import com.lanlario.lanlario.utils.interfaces.Serializable;
 
@@ -28,10 +27,10 @@ public class FontData implements Serializable {
     /**
      * Built-in families use their key as both name and id and are never removable.
      */
-    public FontData(ResourceManager manager) {
-        for (TypefaceSource source : (ArrayList<TypefaceSource>) manager.fontFamilies) {
-            resIdentifiers.add(new FontNameIdPair(source.getKey(), source.getKey()));
-            fonts.add(new FontEntry(source.getKey(), source, false));
+    public FontData(ResourceCache manager) {
+        for (FontSource source : manager.fonts) {
+            resIdentifiers.add(new FontNameIdPair(source.getName2(), source.getName2()));
+            fonts.add(new FontEntry(source.getName2(), source, false));
         }
     }
 
@@ -49,9 +48,9 @@ public class FontData implements Serializable {
 
         for (int i = 0, len = resIdentifiers.size(); i < len; i++) {
             FontNameIdPair pair = resIdentifiers.get(i);
-            TypefaceSource res = (TypefaceSource) manager.getResource(TypefaceSource.class, pair.id);
+            FontSource res = manager.getResource(FontSource.class, pair.id);
             if (res == null) {
-                AppLogger.logErrorMessage("Font resource could not be found.");
+                AppLog.logError("Font resource could not be found.");
                 resIdentifiers.remove(i);
                 len--;
                 i--;
@@ -60,17 +59,17 @@ public class FontData implements Serializable {
 
             // Only resources that are not families are removable.
             fonts.add(new FontEntry(pair.name, res,
-                    !(res instanceof TypefaceFamily)));
+                    !(res instanceof FontFamily)));
         }
     }
 
     /**
-     * Adds a custom font (TypefaceFile) to the font list.
+     * Adds a custom font file to the font list.
      * @param fontName The name of the font.
-     * @param file The TypefaceFile to add.
+     * @param file The font file to add.
      */
-    public final void addFont(String fontName, TypefaceFile file) {
-        resIdentifiers.add(new FontNameIdPair(fontName, file.getKey()));
+    public final void addFont(String fontName, FontFileResource file) {
+        resIdentifiers.add(new FontNameIdPair(fontName, file.getName2()));
         fonts.add(new FontEntry(fontName, file, true));
     }
 
@@ -82,7 +81,7 @@ public class FontData implements Serializable {
     public final FontEntry findFont(String fontId) {
         // Linear search by resource key; the first match wins.
         for (FontEntry font : fonts) {
-            if (font.font.getKey().equals(fontId)) {
+            if (font.font.getName2().equals(fontId)) {
                 return font;
             }
         }
@@ -100,17 +99,17 @@ public class FontData implements Serializable {
         // list.
         int len = resIdentifiers.size();
         if (len != fonts.size()) {
-            AppLogger.logErrorMessage("Font data lists length mismatch. Ids-len=" +
+            AppLog.logError("Font data lists length mismatch. Ids-len=" +
                     resIdentifiers.size() + ", " + "Fonts-len=" + fonts.size());
         }
         for (int globalIndex = 0; globalIndex < len; globalIndex++) {
             FontNameIdPair id = resIdentifiers.get(globalIndex);
-            if (id.id.equals(font.font.getKey())) {
+            if (id.id.equals(font.font.getName2())) {
                 return globalIndex;
             }
         }
 
-        AppLogger.logErrorMessage("Could not find global index of font resource.");
+        AppLog.logError("Could not find global index of font resource.");
         return -1; // Indicates not found
     }
 
@@ -122,7 +121,7 @@ public class FontData implements Serializable {
     public final void moveFont(FontEntry font, int globalToIndex) {
         // The target must be inside the list and the font must be present.
         if (globalToIndex < 0 || globalToIndex >= resIdentifiers.size()) {
-            AppLogger.logErrorMessage("Index out of bounds font move operation.");
+            AppLog.logError("Index out of bounds font move operation.");
             return;
         }
 
@@ -151,14 +150,14 @@ public class FontData implements Serializable {
      */
     public final void removeFont(FontEntry font) {
         if (font == null) {
-            AppLogger.logErrorMessage("Cannot remove null font.");
+            AppLog.logError("Cannot remove null font.");
             return;
         }
         // The font must be present; non-removable fonts are refused.
         int idx = indexOf(font);
 
         if (!font.removable) {
-            AppLogger.logErrorMessage("Cannot delete non-custom font.");
+            AppLog.logError("Cannot delete non-custom font.");
             return;
         }
         resIdentifiers.remove(idx);

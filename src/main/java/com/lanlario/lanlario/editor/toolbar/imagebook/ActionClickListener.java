@@ -2,7 +2,7 @@ package com.lanlario.lanlario.editor.toolbar.imagebook;
 
 import android.view.View;
 
-import history.UndoManager;
+import app.undo.UndoManager;
 import app.editor2.PagesEditor;
 import app.core.AppLog;
 
@@ -42,13 +42,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 if (editor.undoManager.canUndo()) {
                     UndoManager undo = editor.undoManager;
-                    String message = "Undo: " + undo.descriptions[undo.index];
+                    String message = "Undo: " + undo.actions[undo.position];
                     AppLog.logInfo(message);
 
                     editor.undoManager.undo();
-                    editor.pageList.refresh();
+                    editor.pageList.processTasks();
                     editor.updateButtons();
-                    editor.adapter.notifyChanged();
+                    editor.adapter.notifyDataSetChanged();
                 }
                 break;
             }

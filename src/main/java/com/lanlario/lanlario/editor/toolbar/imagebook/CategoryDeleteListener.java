@@ -41,6 +41,6 @@ public final class CategoryDeleteListener implements DialogInterface.OnClickList
         imageBookView.refreshAdapter();
         dialog.dismiss();
         // Saves only after the data, the tabs and the adapter have all changed.
-        imageBookView.saver.save();
+        imageBookView.saver.saveData();
     }
 }

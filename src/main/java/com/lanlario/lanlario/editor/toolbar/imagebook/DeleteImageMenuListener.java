@@ -16,7 +16,7 @@ public final class DeleteImageMenuListener implements MenuItem.OnMenuItemClickLi
         ImageBookAdapter adapter = this.bookView.adapter;
         // The position must be found while the image is still in the list, since the adapter
         // shares the category's list.
-        int index = adapter.items.indexOf(imageView.image);
+        int index = adapter.categoryItems.indexOf(imageView.image);
 
         if (index >= 0) {
             adapter.notifyItemRemoved(index);
@@ -24,7 +24,7 @@ public final class DeleteImageMenuListener implements MenuItem.OnMenuItemClickLi
 
         // Removes the image from the selected category, which is the one shown, and saves.
         this.bookView.selectedCategory.removeImage(this.imageView.image);
-        this.bookView.saver.save();
+        this.bookView.saver.saveData();
 
         return true;
     }

@@ -113,7 +113,7 @@ public final class FolderImportResultListener implements ActivityResultListener 
         }
 
         ContentResolver contentResolver = bookView.activity.getContentResolver();
-        ResourceCache resourceCache = bookView.activity.viewModel.workspace.resourceCache;
+        ResourceCache resourceCache = bookView.activity.viewModel.dataModel.resourceManager;
 
         if (childrenList == null) {
             AppLog.logError("Failed to acquire child uris for selected uri.");
@@ -161,7 +161,7 @@ public final class FolderImportResultListener implements ActivityResultListener 
             if (bookView.isNameAvailable(candidateName)) {
                 if (this.category != null) {
                     this.category.addImages(validImages);
-                    bookView.saver.save();
+                    bookView.saver.saveData();
                 } else {
                     bookView.addCategory(candidateName, validImages);
                 }

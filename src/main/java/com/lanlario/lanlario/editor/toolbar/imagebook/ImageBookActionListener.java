@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.R;
 
-import tools.DialogButtonListener;
 
 import app.export.ui.StartPageItems;
 
@@ -46,7 +45,7 @@ public final class ImageBookActionListener implements View.OnClickListener {
                 // The dialog is created before the buttons get listeners because both listeners
                 // are given it.
                 AlertDialog dialog = builder.create();
-                cancelButton.setOnClickListener(new DialogButtonListener(dialog, 1));
+                cancelButton.setOnClickListener(new DismissDialogListener(dialog, 1));
                 okButton.setOnClickListener(new FeedbackSendListener(editText, dialog, activity));
                 dialog.show();
             }

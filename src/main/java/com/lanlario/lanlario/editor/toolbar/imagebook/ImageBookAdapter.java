@@ -43,7 +43,7 @@ public final class ImageBookAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageItemView imageView = new ImageItemView(this.host.scaleHandler, this.imageBookView);
+        ImageItemView imageView = new ImageItemView(this.host.activity, this.imageBookView);
         imageView.setLayoutParams(this.layoutParams);
         return new ImageBookViewHolder(imageView);
     }

@@ -28,21 +28,21 @@ public class ImageBookCategory implements Serializable {
         this.imageIds = new ArrayList<>(images.size());
 
         for (DrawableSource image : images) {
-            this.imageIds.add(image.getName());
+            this.imageIds.add(image.getName2());
         }
     }
 
     public final void addImages(List<DrawableSource> newImages) {
         for (DrawableSource newImage : newImages) {
-            if (!this.imageIds.contains(newImage.getName())) {
-                this.imageIds.add(newImage.getName());
+            if (!this.imageIds.contains(newImage.getName2())) {
+                this.imageIds.add(newImage.getName2());
                 this.images.add(newImage);
             }
         }
     }
 
     public final void removeImage(DrawableSource image) {
-        String id = image.getName();
+        String id = image.getName2();
         if (this.imageIds.remove(id)) {
             this.images.remove(image);
         }

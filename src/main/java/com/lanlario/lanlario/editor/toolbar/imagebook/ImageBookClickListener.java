@@ -57,7 +57,7 @@ public final class ImageBookClickListener implements View.OnClickListener {
             }
             case 1 -> {
                 PagesEditor editor = (PagesEditor) target;
-                editor.navigator.navigate("Editor");
+                editor.activity.popOrOpen("Editor");
             }
             case 2 -> {
                 // The StartScreen target is used through StartPageItems for its activity.
@@ -65,7 +65,7 @@ public final class ImageBookClickListener implements View.OnClickListener {
                 BooleanPref pref = StartScreen.promptDocNamePref;
                 PopupMenu menu = new PopupMenu(items.activity, v);
                 Menu menuItems = menu.getMenu();
-                String[] names = StartScreen.sortModePref.labels;
+                String[] names = StartScreen.sortModePref.names;
                 int i = 0;
                 // Adds one menu item per sort-mode label, in label order. The chosen item goes to
                 // TaskMenuCallback in mode 2.

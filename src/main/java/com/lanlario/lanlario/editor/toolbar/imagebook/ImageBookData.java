@@ -17,7 +17,7 @@ public class ImageBookData implements Serializable {
     final List<ImageBookCategory> categories = new ArrayList<>();
 
     @Override
-    public final List<Resource> getAllImages() {
+    public final List<Resource> getEntries() {
         List<Resource> allImages = new ArrayList<>();
         for (ImageBookCategory category : this.categories) {
             ArrayList<DrawableSource> currentImages = category.images;
@@ -55,7 +55,7 @@ public class ImageBookData implements Serializable {
     }
 
     @Override
-    public final void loadImages(ResourceProvider provider) {
+    public final void setCallback(ResourceProvider provider) {
         for (ImageBookCategory category : categories) {
             category.loadImages(provider);
         }

@@ -1,10 +1,9 @@
 package com.lanlario.lanlario.editor.toolbar.imagebook;
 
 import app.editor.EditorTab;
-import files.FileNode;
-import listeners.IndexedClickListener;
+import app.sync.files.FolderNode;
 import app.resource.DrawableSource;
-import storage.BookFolder;
+import app.imf.file.FontAndImageBookFile;
 import app.imf.file.SerializedObjectFile;
 import editor.gesture.SelectTool;
 import app.core.AppLog;
@@ -50,8 +49,8 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
     public ImageBookData data;
     public ImageBookCategory selectedCategory;
 
-    public int targetWidth;
-    public int targetHeight;
+    public int popupWidth;
+    public int popupHeight;
     public static final int DEFAULT_INDEX = 0;
 
     public ImageBookView(Context context, AttributeSet attrs) {
@@ -70,16 +69,16 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
         this.tabLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        FileNode.SingleChildSet folder = this.activity.viewModel.workspace.bookEntry;
+        FolderNode.SingleChildSet<FontAndImageBookFile> folder = this.activity.viewModel.dataModel.serialisedStore;
 
         // The entry is read right after, so it has to exist first.
         folder.ensureEntry();
 
-        FileNode.SingleChildSet singleImageBookSet = ((BookFolder) folder.entry).imageBookDataStore;
+        FolderNode.SingleChildSet<SerializedObjectFile<ImageBookData>> singleImageBookSet = folder.entry.imageBookDataStore;
 
         singleImageBookSet.ensureEntry();
 
-        this.saver = (SerializedObjectFile<ImageBookData>) singleImageBookSet.entry;
+        this.saver = singleImageBookSet.entry;
         this.data = this.saver.getValue();
 
         this.tabLayout = findViewById(R.id.image_book_categories);
@@ -105,7 +104,7 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
         this.tabLayout.addOnTabSelectedListener(this);
 
         this.emptyCategoryOption.setOnClickListener(new ImageBookClickListener(this, 0));
-        this.fromFolderOption.setOnClickListener(new IndexedClickListener(this, 1));
+        this.fromFolderOption.setOnClickListener(new app.editor.listeners.ActionClickListener(this, 1));
         this.addButton.setOnClickListener(new ActionClickListener(this, 0));
     }
 
@@ -152,7 +151,7 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
         this.tabLayout.addTab(newTab);
         this.tabLayout.selectTab(newTab);
 
-        this.saver.save();
+        this.saver.saveData();
     }
 
     /**
@@ -168,7 +167,7 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
 
         // The adapter shares the category's list rather than a copy, so category edits show up
         // after a notify.
-        this.adapter.items = this.selectedCategory == null ? null : this.selectedCategory.images;
+        this.adapter.categoryItems = this.selectedCategory == null ? null : this.selectedCategory.images;
         this.adapter.notifyDataSetChanged();
     }
 
@@ -188,7 +187,7 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
 
         if (category != null) {
             this.selectedCategory = category;
-            this.adapter.items = category.images;
+            this.adapter.categoryItems = category.images;
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -239,10 +238,10 @@ public class ImageBookView extends ConstraintLayout implements TabLayout.OnTabSe
     }
 
     public int getTargetHeight() {
-        return this.targetHeight;
+        return this.popupHeight;
     }
 
     public int getTargetWidth() {
-        return this.targetWidth;
+        return this.popupWidth;
     }
 }

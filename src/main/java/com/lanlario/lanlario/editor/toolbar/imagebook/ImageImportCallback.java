@@ -35,7 +35,7 @@ public final class ImageImportCallback implements Callback {
         if (uri == null) {
             AppLog.logWarning("Null uri returned");
         } else {
-            ResourceCache cache = bookView.activity.viewModel.workspace.resourceCache;
+            ResourceCache cache = bookView.activity.viewModel.dataModel.resourceManager;
             ImageResource imageResource = cache.getImage(new ImageStreamLoader(bookView, uri));
 
             if (imageResource == null) {
@@ -45,7 +45,7 @@ public final class ImageImportCallback implements Callback {
                 this.category.addImages(list);
 
                 bookView.refreshAdapter();
-                bookView.saver.save();
+                bookView.saver.saveData();
             }
         }
     }

@@ -38,7 +38,7 @@ public final class ImageItemView extends View {
             } else {
                 // Not laid out yet, so the drawable is created later
                 this.drawable = null;
-                this.activity.activeState.enqueue(new MainThreadTask(this, newImage, 1));
+                this.activity.activeState.postOnHandler(new MainThreadTask(this, newImage, 1));
             }
         }
         invalidate();

@@ -17,7 +17,7 @@ public final class PairStringComparator implements Comparator {
     public final NaturalOrderComparator collator;
     public final Map names;
 
-    public PairStringComparator(NaturalOrderComparator collator, HashMap names) {
+    public PairStringComparator(NaturalOrderComparator collator, Map names) {
         this.collator = collator;
         this.names = names;
     }

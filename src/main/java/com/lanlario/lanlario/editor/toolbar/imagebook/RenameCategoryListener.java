@@ -49,7 +49,7 @@ public final class RenameCategoryListener implements View.OnClickListener {
 
             category.setName(name);
             tab.setText(name);
-            bookView.saver.save();
+            bookView.saver.saveData();
             dialog.dismiss();
         } else {
             this.message.setText("Name already exists");

@@ -114,7 +114,7 @@ public abstract class ImfText extends PageNode {
      * Every text object gets a TextPageObjectView wrapper on the given page view.
      */
     @Override
-    public EditorPage createWrapper(PageView pageView) {
+    public EditorPage createHandler(PageView pageView) {
         return new TextPageObjectView(pageView, this);
     }
 

@@ -35,6 +35,7 @@ import annotation.ResourceSupplier;
 
 import app.text.edit.BoundsListener;
 import app.text.edit.CharTagPredicate;
+import app.text.edit.ImfTextConsumer;
 import app.text.edit.ImfTextFieldSupplier;
 import app.text.edit.ImfTextSupplier;
 import app.text.edit.SpannedTextData;
@@ -136,11 +137,11 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
     }
 
     @Override
-    public void registerActions(FilteredApplier applicator) {
-        super.registerActions(applicator);
+    public void accept(FilteredApplier applicator) {
+        super.accept(applicator);
 
         // The toolbar offers the opposite of the current width mode.
-        if (alignmentFlag.value == 0) {
+        if (alignmentFlag.character == 0) {
             applicator.accept(new UnfixWidthProperty(this));
         } else {
             applicator.accept(new FixWidthProperty(this));
@@ -157,7 +158,7 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
 
         RectTransformPrimitive rect = page;
         // Nothing is drawn for empty or inverted bounds.
-        if (rect.bounds.getWidth() <= 0 || rect.bounds.getHeight() <= 0 || text == null) return;
+        if (rect.transform.getWidth() <= 0 || rect.transform.getHeight() <= 0 || text == null) return;
 
         try {
             canvas.save();
@@ -195,11 +196,11 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
 
     @Override
     public void applyAlignment(TextInputView textObject) {
-        textObject.setBorderPaint(alignmentFlag.value == 0 ? solidPaint : dashedPaint);
+        textObject.setBorderPaint(alignmentFlag.character == 0 ? solidPaint : dashedPaint);
         textObject.setTextAlignment(getAlignment().textAlignment);
         textObject.setLetterSpacing(letterSpacing.value);
         textObject.setLineSpacing(0, lineSpacing.value);
-        textObject.setFixedWidth(alignmentFlag.value == 0);
+        textObject.setFixedWidth(alignmentFlag.character == 0);
     }
 
     @Override
@@ -229,30 +230,30 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
 
     public Alignment getAlignment() {
         // An unknown stored index falls back to LEFT.
-        return ALIGNMENTS.stream().filter(new CharTagPredicate(alignmentIndex.value))
+        return ALIGNMENTS.stream().filter(new CharTagPredicate(alignmentIndex.character))
                 .findFirst().orElse(LEFT);
     }
 
     public void setFixedWidthMode(boolean mode) {
         int fw = mode ? 0 : 1;
         // When the mode is unchanged, nothing is marked dirty and no rebuild runs.
-        if (alignmentFlag.value == fw) return;
-        alignmentFlag.value = (char) fw;
+        if (alignmentFlag.character == fw) return;
+        alignmentFlag.character = (char) fw;
         alignmentFlag.markDirty();
         rebuild();
-        forEachListener(TextObjectListener.class, e -> e.onTextObjectChanged(this));
+        forEachListener(TextObjectListener.class, new ImfTextConsumer(this));
     }
 
     @Override
     public void onBoundsChanged(RectF swappedValue) {
         // The ratio uses the requested height against the current height. For example, 150/100
         // gives 1.5, which turns a 12 size span into 18.
-        float ratio = swappedValue.height() / page.bounds.getHeight();
+        float ratio = swappedValue.height() / page.transform.getHeight();
 
         // Only the horizontal extent is taken from the request. The vertical extent is kept, and
         // the passed RectF is modified in place.
         swappedValue.top = page.getTop();
-        swappedValue.bottom = page.bounds.rect.bottom;
+        swappedValue.bottom = page.transform.rect.bottom;
 
         page.setRect(swappedValue);
 
@@ -269,7 +270,7 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
     }
 
     @Override
-    public ImfObject copy(CopyContext context) {
+    public ImfObject createCopy(CopyContext context) {
         // The copy goes through the loading constructor, so the copied fields must keep the same
         // order.
         return new ImfTextObject(context.file, -1L, copyFields(context));

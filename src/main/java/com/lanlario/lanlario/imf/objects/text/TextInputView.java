@@ -34,7 +34,7 @@ import java.util.function.Consumer;
 
 import app.editor3.TextPageObjectView;
 
-import selection.ListPickerListener;
+import selection.Wrappable;
 
 import app.editor.spans.SizeSpan;
 
@@ -56,7 +56,7 @@ import app.textedit.PostEditTask;
  */
 
 @SuppressLint("ViewConstructor")
-public final class TextInputView extends SpanEditText implements ListPickerListener, ImfText.TextObjectListener, ActionMode.Callback {
+public final class TextInputView extends SpanEditText implements Wrappable, ImfText.TextObjectListener, ActionMode.Callback {
 
     /// Spannable Editable
 
@@ -155,10 +155,10 @@ public final class TextInputView extends SpanEditText implements ListPickerListe
         if (commit) imfText.syncFromEditor(this);
         if (wrapper != null) {
             final EditorView editor = wrapper.getEditor();
-            editor.input.endInput(this);
+            editor.core.endInput(this);
 
             this.clearFocus();
-            editor.viewport.clampPov();
+            editor.pageView.clampPov();
 
             // clearFocus may already have reset focusedObject through onFocusChanged. This check
             // then prevents a second page refresh.
@@ -176,6 +176,16 @@ public final class TextInputView extends SpanEditText implements ListPickerListe
         for (SuggestionSpan span : getText().getSpans(0, text.length(), SuggestionSpan.class)) {
             text.removeSpan(span);
         }
+    }
+
+    /**
+     * Marks whether the edit is kept. A kept edit is written into the IMF text at once, so its
+     * text data is up to date before an undo action reads it; a dropped one changes nothing.
+     *
+     * @param modified Whether the text was changed and is kept.
+     */
+    public void setModified(boolean modified) {
+        if (modified) imfText.syncFromEditor(this);
     }
 
     /**
@@ -485,14 +495,14 @@ public final class TextInputView extends SpanEditText implements ListPickerListe
 
                     if ((Boolean) DirectWritingController.showSoftKeyboardOption.get()) {
                         // Run now if the touch layout is ready, otherwise queue the task
-                        TouchInterceptLayout touchLayout = controller.host.touchLayout;
+                        TouchInterceptLayout touchLayout = controller.activity.rootView;
                         PostEditTask task = new PostEditTask(controller, this);
                         // If the touch layout is not ready, the task is queued and runs once the
                         // layout becomes ready.
-                        if (touchLayout.ready) {
+                        if (touchLayout.intercepting) {
                             task.run();
                         } else {
-                            touchLayout.pending.runners.add(new OnTrueRunner(task));
+                            touchLayout.interceptEvents.listeners.add(new OnTrueRunner(task));
                         }
                     } else {
                         controller.editor.post(new ViewPostAction(controller, this, 1));

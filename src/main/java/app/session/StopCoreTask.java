@@ -1,0 +1,34 @@
+package app.session;
+
+import app.action.BaseScreen;
+import app.exec.SerialExecutor;
+import app.state.TransitionRunnable;
+
+import com.lanlario.lanlario.CoreActivity;
+
+/**
+ * The ordered step "Core:STOP": the current screen closes (saving its state and the registered
+ * savables) and its name goes on the back stack, so the next START shows it again; then the STOP
+ * transition ends.
+ */
+public final class StopCoreTask implements SerialExecutor.BlockingTask {
+    public final CoreActivity activity;
+    public final TransitionRunnable exit;
+
+    public StopCoreTask(CoreActivity activity, TransitionRunnable exit) {
+        this.activity = activity;
+        this.exit = exit;
+    }
+
+    @Override
+    public void runTask() {
+        CoreActivity activity = this.activity;
+        BaseScreen current = activity.currentConfiguration;
+        if (current != null) {
+            current.close();
+            activity.backStack.push(current.tag);
+            activity.currentConfiguration = null;
+        }
+        exit.call();
+    }
+}

@@ -1,0 +1,7 @@
+package app.toolbar;
+
+/**
+ * Marks an item factory whose buttons are also offered in the text editing toolbar.
+ */
+public interface ToolbarProperty extends ToolbarItemFactory {
+}

@@ -1,0 +1,7 @@
+package editor.tools;
+
+/**
+ * The selection tool's bar (SelectionToolbar), whose buttons follow the selection.
+ */
+public interface SelectionControls {
+}
