@@ -2,7 +2,7 @@ package auth;
 
 import android.view.View;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.callback.VoidCallback;
 
@@ -24,7 +24,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default -> {
                 var callback = (VoidCallback) first;
-                v dialog = (androidx.appcompat.app.f_2) second;
+                AlertDialog dialog = (AlertDialog) second;
                 // The callback may be null; the dialog is dismissed either way.
                 if (callback != null) callback.call();
                 dialog.dismiss();

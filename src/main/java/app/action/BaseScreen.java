@@ -67,6 +67,11 @@ public abstract class BaseScreen extends ActivityContext
 
     public String getTitle() { return null; }
 
+    /**
+     * Called when the root view's width changes; screens that lay out by width override it.
+     */
+    public void onWidthChanged(int width) { }
+
     public void onOptionSelected(int optionId) { }
 
     public void saveState(SharedPreferences.Editor editor) { }

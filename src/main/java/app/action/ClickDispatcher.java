@@ -32,19 +32,19 @@ public final class ClickDispatcher implements View.OnClickListener {
             ((Runnable) this.payload).run();
         } else if (i != 1) {
             StartPage page = (StartPage) this.payload;
-            PopupMenu popup = new PopupMenu(page.context, view);
+            PopupMenu popup = new PopupMenu(page.activity, view);
             Menu menu = popup.getMenu();
             // The menu is rebuilt from the current entries on every click.
-            for (MenuEntry entry : (ArrayList<MenuEntry>) page.menuEntries.get()) {
-                menu.add(entry.title).setOnMenuItemClickListener(new MenuItemClickAction(entry, view));
+            for (MenuEntry entry : (ArrayList<MenuEntry>) page.filePresenter.buildMenuItems()) {
+                menu.add(entry.label).setOnMenuItemClickListener(new MenuItemClickAction(entry, view));
             }
             popup.show();
         } else {
             EditorTab tab = (EditorTab) this.payload;
             // Suppress change handling while the navigator commits
-            tab.ignoreChanges = true;
-            tab.pageNavigator.commit();
-            tab.ignoreChanges = false;
+            tab.layoutPending = true;
+            tab.history.redo();
+            tab.layoutPending = false;
         }
     }
 }

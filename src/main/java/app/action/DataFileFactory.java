@@ -25,7 +25,7 @@ public final class DataFileFactory implements ChildFactory {
     @Override // app.sync.files.FolderNode.ChildFactory
     public final ManagedFile create(ChildSet childSet, File file) {
         ImfDataFile dataFile = new ImfDataFile(null, file);
-        ResourceCache cache = this.activity.storage.dataModel.resourceManager;
+        ResourceCache cache = this.activity.viewModel.dataModel.resourceManager;
         // With no cache available, the file keeps whatever resourceCache its constructor set. A
         // warning is logged instead of failing.
         if (cache == null) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.buttons.BaseButton;
 import app.buttons.ToggleIconButton;
 import app.core.BoundStateProperty;
-import app.editor.EditorLayout;
+import app.editor.EditorTab;
 import app.editor.listeners.ImageToolPanel;
 import app.editor.toolbar.ReleaseCallback;
 import app.editor.ui.Toggleable;
@@ -47,9 +47,9 @@ public final class ImageBookPresenter implements
         ImageToolPanel panel = (ImageToolPanel) target;
 
         if (toggled) {
-            EditorLayout layout = panel.layout;
-            int x = layout.editorRoot.getWidth();
-            int y = layout.editorRoot.getHeight();
+            EditorTab layout = panel.host;
+            int x = layout.editorView.getWidth();
+            int y = layout.editorView.getHeight();
             // A change in editor size discards the cached image book so it is rebuilt at the new
             // size.
             if (x != panel.x || y != panel.y) {
@@ -61,9 +61,9 @@ public final class ImageBookPresenter implements
             ImageBookView imageBook = panel.imageBook;
             if (imageBook == null) {
                 (panel.imageBook = (ImageBookView) panel.activity
-                        .inflateView(R.layout.image_book)).bind(layout, panel.prefAdapter);
+                        .inflateView(R.layout.image_book)).bind(layout, panel.settings);
 
-                View tabView = layout.tab.contentView;
+                View tabView = layout.view;
                 ImageBookView book = panel.imageBook;
                 tabView.getWidth();
                 tabView.getHeight();
@@ -98,7 +98,7 @@ public final class ImageBookPresenter implements
             // Dismissing the popup runs ReleaseCallback for the sticker button.
             callbackList.register(new ReleaseCallback(stickerButton, 1));
 
-            panel.layout.showPopup(panel.imageBook, stickerButton,
+            panel.host.showPopup(panel.imageBook, stickerButton,
                     panel.imageBook.getTargetWidth(),
                     panel.imageBook.getTargetHeight(),
                     /*focusable*/ true,

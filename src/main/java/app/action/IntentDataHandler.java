@@ -37,10 +37,10 @@ public final class IntentDataHandler implements Runnable {
             StartScreen screen = new StartScreen(this.session);
             // The screen must be shown and given its panel before openUri, so the URI opens inside
             // a visible browser.
-            this.session.showScreen(screen);
-            FolderBrowserPanel panel = new FolderBrowserPanel(screen, this.activity.storage.getRootFolder());
-            screen.setPanel(panel);
-            panel.openUri(data);
+            this.session.bindFiles(screen);
+            FolderBrowserPanel panel = new FolderBrowserPanel(screen, this.activity.viewModel.getRootFolder());
+            screen.switchMode(panel);
+            panel.importFromUri(data);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int width = right - left;
-        Page page = this.activity.currentPage;
+        BaseScreen page = this.activity.currentConfiguration;
         // This fires when either width or height changes, but only the new width is passed to the
         // page.
         if (page != null && (width != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {

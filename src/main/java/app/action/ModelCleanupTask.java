@@ -60,7 +60,7 @@ public final class ModelCleanupTask implements SerialExecutor.BlockingTask, Stre
             catch (IOException e) {
                 throw new RuntimeException("Failed to instantiate data model.", e);
             }
-            dataModel.setResourceRefresher(new ResourceRefresher());
+            dataModel.forEachRecursive(new ResourceRefresher());
             model.dataModel = dataModel;
         }
 

@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 /**
  * Serves two roles with different casts. As StreamSupplier, source is a FolderBrowserPanel and
- * target a Uri. As BlockingTask, source is a CoreActivity and target a Page.
+ * target a Uri. As BlockingTask, source is a CoreActivity and target a BaseScreen.
  */
 public final class PageSwitcher implements SerialExecutor.BlockingTask, StreamSupplier {
     public final Object source;
@@ -26,28 +26,25 @@ public final class PageSwitcher implements SerialExecutor.BlockingTask, StreamSu
 
     @Override // app.util.callback.StreamSupplier
     public final InputStream openStream() {
-        return ((FolderBrowserPanel) this.source).activity.openInputStream((Uri) this.target);
+        return ((FolderBrowserPanel) this.source).activity.openUriStream((Uri) this.target);
     }
 
     @Override // app.exec.SerialExecutor.BlockingTask
     public final void runTask() {
         CoreActivity activity = (CoreActivity) this.source;
-        Page page = (Page) this.target;
-        // Only switch pages while this activity is still the active instance
-        if (activity.state.value == activity.activeState && CoreActivity.getInstance() == activity) {
-            AppLog.logInfo("Configuration: " + page.name);
-            // Old page callbacks are dropped before detaching, so none reach the page being
-            // replaced.
-            activity.pageCallbacks.clear();
-            Page current = activity.currentPage;
+        BaseScreen screen = (BaseScreen) this.target;
+        // Only switch screens while this activity is still the active instance
+        if (activity.activeState.isActive() && CoreActivity.getCurrent() == activity) {
+            AppLog.logInfo("Configuration: " + screen.tag);
+            BaseScreen current = activity.currentConfiguration;
             if (current != null) {
-                current.detach();
+                current.close();
             }
-            activity.pageContainer.removeAllViews();
-            activity.currentPage = page;
-            page.attach(activity.pageContainer);
-            // The page name is stored so StartupTask can restore it when no page is current.
-            CoreActivity.LAST_PAGE.set(page.name);
+            activity.rootView.removeAllViews();
+            activity.currentConfiguration = screen;
+            screen.onShow(activity.rootView);
+            // The screen name is stored so StartupTask can restore it when no screen is current.
+            CoreActivity.lastConfigPref.set(screen.tag);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.action;
 
 import app.exec.SerialExecutor;
 import app.prefs.BooleanPref;
-import app.prefs.BooleanPref;
 import app.rating.RatingPromptHandler;
 
 import com.lanlario.lanlario.CoreActivity;
@@ -20,7 +19,7 @@ public final class ResumeDialogTask implements SerialExecutor.BlockingTask
     {
         CoreActivity activity = this.activity;
         Boolean disabled = Boolean.FALSE;
-        BooleanPref memorySafeMode = CoreActivity.memorySafeMode;
+        BooleanPref memorySafeMode = CoreActivity.memorySafeModePref;
         Object memorySafe = memorySafeMode.value;
         // A null preference counts as false. When memory-safe mode is on, it is turned off and
         // only that message is shown, with no rating prompt this launch.
@@ -32,13 +31,13 @@ public final class ResumeDialogTask implements SerialExecutor.BlockingTask
         else
         {
             // 2.592E08 ms is 3 × 24 × 3600 × 1000, three days.
-            float elapsed = System.currentTimeMillis() - (Long) CoreActivity.firstLaunchTime.get();
-            BooleanPref ratingPromptShown = CoreActivity.ratingPromptShown;
+            float elapsed = System.currentTimeMillis() - (Long) CoreActivity.installTimePref.get();
+            BooleanPref ratingPromptShown = CoreActivity.userHasReviewedPref;
             // Ask for a rating once, after 3 days and at least 6 launches.
             if (!(Boolean) ratingPromptShown.get() && elapsed >= 2.592E08F)
             {
                 Object defaultCount = 1;
-                Object count = CoreActivity.launchCount.value;
+                Object count = CoreActivity.timesOpenedPref.value;
                 // A missing launch count counts as 1.
                 if (((Integer) (count != null ? count : defaultCount)).intValue() >= 6)
                 {

@@ -10,7 +10,7 @@ import java.util.function.Supplier;
 
 /**
  * kind 0 builds a new SettingsScreen on each call. Any other kind returns the annotation's
- * existing paint rather than a copy.
+ * stroke colour.
  */
 public final class ServiceSupplier implements Supplier {
     public final int kind;
@@ -27,6 +27,6 @@ public final class ServiceSupplier implements Supplier {
         if (i == 0) {
             return new SettingsScreen((CoreActivity) this.source);
         }
-        return ((PathAnnotation) this.source).style.paint;
+        return ((PathAnnotation) this.source).color.value;
     }
 }

@@ -25,13 +25,13 @@ public final class ShowLoadingTask implements SerialExecutor.BlockingTask {
         if (keys.isEmpty()) {
             keys.add(key);
 
-            BaseScreen currentActivity = activity.currentActivity;
+            BaseScreen currentActivity = activity.currentConfiguration;
             if (currentActivity != null) {
                 // The current screen's tag is pushed on the back stack before the screen is
                 // closed.
                 activity.backStack.push(currentActivity.tag);
-                activity.currentActivity.close();
-                activity.currentActivity = null;
+                currentActivity.close();
+                activity.currentConfiguration = null;
             }
 
             // The root is emptied and the loading layout attached. Its status text and cancel

@@ -30,32 +30,32 @@ public final class StartupTask implements Runnable {
             CoreActivity activity = (CoreActivity) this.source;
             // Clearing the flag first keeps this setup to a single run, even though startup may
             // run again.
-            if (activity.firstInit) {
-                activity.firstInit = false;
+            if (activity.firstLaunch) {
+                activity.firstLaunch = false;
                 AppLog.logInfo("First Init");
-                CoreActivity.runStepAsync("Load_Starting_Data", new CallbackAdapter(activity));
-                CoreActivity.runStep("Apply_Screen_Size_Settings",
+                CoreActivity.postBlockingTask("Load_Starting_Data", new CallbackAdapter(activity));
+                CoreActivity.postTask("Apply_Screen_Size_Settings",
                         new com.google.firebase.crashlytics.internal.common.h_2(activity));
             }
             if (activity.pendingLaunch) {
                 // pendingLaunch is cleared before the launch step, so a later startup does not
                 // launch again.
                 activity.pendingLaunch = false;
-                CoreActivity.runStep("Launch", new LaunchTask(activity));
+                CoreActivity.postTask("Launch", new ResumeDialogTask(activity));
             }
-            if (activity.currentPage == null) {
+            if (activity.currentConfiguration == null) {
                 // Restore the last page, falling back to the start page
-                Stack stack = activity.pageStack;
+                Stack stack = activity.backStack;
                 // A page saved on the stack wins over the persisted last page. An empty name or a
                 // null from createPage falls back to "Start".
-                String name = (String) (stack.isEmpty() ? CoreActivity.LAST_PAGE.get() : stack.pop());
-                Page page;
+                String name = (String) (stack.isEmpty() ? CoreActivity.lastConfigPref.get() : stack.pop());
+                BaseScreen page;
                 if (name.length() > 0) {
-                    page = activity.createPage(name);
+                    page = activity.findConfiguration(name);
                 } else {
                     page = null;
                 }
-                activity.showPage(page == null ? activity.createPage("Start") : page);
+                activity.applyConfiguration(page == null ? activity.findConfiguration("Start") : page);
             }
             if (activity.immersive) {
                 activity.immersive = true;
@@ -63,9 +63,9 @@ public final class StartupTask implements Runnable {
                 activity.decorView.setSystemUiVisibility(0);
                 activity.decorView.setSystemUiVisibility(3846);
             }
-            DelayedStartTask delayedTask = new DelayedStartTask();
+            VerifyLaunchTask delayedTask = new VerifyLaunchTask();
             // Posted on every startup run, not only the first, and fires 3 seconds later.
-            CoreActivity.HANDLER.postDelayed(delayedTask, 3000L);
+            CoreActivity.mainHandler.postDelayed(delayedTask, 3000L);
         } else if (i != 1) {
             TaskScheduler.currentExecutor.accept((PrioritizedTask) this.source);
         } else {

@@ -27,10 +27,10 @@ public final class SyncStarter implements PrioritizedTask {
     @Override // java.lang.Runnable
     public final void run() {
         CoreActivity activity = this.activity;
-        DataModel model = activity.storage.dataModel;
+        DataModel model = activity.viewModel.dataModel;
         // The reporter is bound to the activity so progress shows in its UI.
         ProgressReporter reporter = new ProgressReporter(activity);
         SyncResultHandler handler = new SyncResultHandler(activity, this.listener);
-        SyncEngine.sync(activity, this.syncer, model, reporter, handler);
+        SyncEngine.runSync(activity, this.syncer, model, reporter, handler);
     }
 }

@@ -16,6 +16,6 @@ public final class ToolbarTitleSetter implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.showStatus(this.title);
+        this.activity.setStatusText(this.title);
     }
 }

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.editor.LaunchVerifier;
+import app.editor.PageLayoutHandler;
 
 import com.lanlario.lanlario.CoreActivity;
 
@@ -10,6 +10,6 @@ public final class VerifyLaunchTask implements Runnable
     public void run()
     {
         // Queues launch verification on the core task queue instead of running it here.
-        CoreActivity.postTask("Verify_Launch_Success", new LaunchVerifier());
+        CoreActivity.postTask("Verify_Launch_Success", new PageLayoutHandler());
     }
 }

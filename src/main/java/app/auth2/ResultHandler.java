@@ -6,12 +6,12 @@ import app.action.SyncStarter;
 import app.exec.SerialExecutor;
 import app.exec.SerialExecutor.QueuedTask;
 import app.remote.EditorPlugin;
-import app.result.Result;
 import app.session2.Session;
 import app.tasks.TaskScheduler;
 import editor.gesture.SelectTool;
 import app.util.callback.StreamSupplier;
 
+import com.firebase.ui.auth.data.model.Resource;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.lanlario.lanlario.CoreActivity;
@@ -46,12 +46,12 @@ implements
     @Override public final void onComplete(Task task) {
         EmailViewModel model = (EmailViewModel) target;
         String email = (String) data;
-        Result result;
+        Resource<String> result;
 
         // On success, the email held in data is posted, not the task's result.
-        if(task.isSuccessful()) result = Result.success(email);
+        if(task.isSuccessful()) result = Resource.forSuccess(email);
         else {
-            result = Result.failure(task.getException());
+            result = Resource.forFailure(task.getException());
         }
 
         model.postResult(result);

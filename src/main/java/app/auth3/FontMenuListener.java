@@ -18,6 +18,8 @@ import app.exec.SerialExecutor;
 import app.tasks.TaskScheduler;
 import app.util.callback.VoidCallback;
 
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -133,13 +135,13 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
   @Override
   public void onComplete(Task task) {
     LinkProviderHandler target = (LinkProviderHandler) fontToolbar;
-    z1.c_2 linkParams = (z1.c_2) fontItem;
+    IdpResponse linkParams = (IdpResponse) fontItem;
     // On success the AuthResult goes to i with the link parameters; any failure, including a null
     // exception from cancellation, goes to f.
     if (task.isSuccessful())
       target.i(linkParams, (AuthResult) task.getResult());
     else
-      target.f(a2.d_2.a(
+      target.f(Resource.<IdpResponse>forFailure(
           task.getException())
       );
   }

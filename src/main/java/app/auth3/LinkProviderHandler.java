@@ -3,14 +3,21 @@ package app.auth3;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.FlowParameters;
+import com.firebase.ui.auth.data.model.Resource;
+import com.firebase.ui.auth.util.data.AuthOperationManager;
+import com.firebase.ui.auth.util.data.ProviderUtils;
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 
-import h2.a_2;
-import h2.h_2;
 
-public final class LinkProviderHandler extends k2.e_2 {
+public final class LinkProviderHandler extends SignInViewModelBase {
   public AuthCredential pendingCredential;
   public String expectedEmail;
   
@@ -18,13 +25,13 @@ public final class LinkProviderHandler extends k2.e_2 {
     super(application);
   }
 
-  public final void onLinkResult(z1.c_2 response) {
-    if (!response.f()) {
-      f(a2.d_2.a(response.i));
+  public final void onLinkResult(IdpResponse response) {
+    if (!response.isSuccessful()) {
+      setResult(Resource.<IdpResponse>forFailure(response.getError()));
       return;
     }
 
-    String providerType = response.e();
+    String providerType = response.getProviderType();
     // Password and phone responses throw instead of reporting through f, so passing them is a
     // programming error.
     boolean passwordOrPhone = TextUtils.equals(providerType, "password")
@@ -36,51 +43,72 @@ public final class LinkProviderHandler extends k2.e_2 {
 
     String expectedEmail = this.expectedEmail;
     // A differing email fails with code 6; a null expectedEmail skips the check.
-    if (expectedEmail != null && !expectedEmail.equals(response.c()))  {
-      f(a2.d_2.a(
+    if (expectedEmail != null && !expectedEmail.equals(response.getEmail()))  {
+      setResult(Resource.<IdpResponse>forFailure(
         new FirebaseUiException(6)));
       return;
     }
 
     // Reached only once the response passes every check above.
-    f(a2.d_2.b());
+    setResult(Resource.<IdpResponse>forLoading());
 
     // Direct linking needs a pending credential and a signed-in, non-anonymous user; otherwise the
     // flow signs in below.
-    if (z1.b_2.c.contains(response.e())
+    if (AuthUI.SOCIAL_PROVIDERS.contains(response.getProviderType())
         && pendingCredential != null
-        && i.getCurrentUser() != null
-        && !i.getCurrentUser().isAnonymous()) {
-        i.getCurrentUser()
+        && getAuth().getCurrentUser() != null
+        && !getAuth().getCurrentUser().isAnonymous()) {
+        getAuth().getCurrentUser()
                 .linkWithCredential(pendingCredential)
-                .addOnSuccessListener(authResult -> i(response, authResult))
+                .addOnSuccessListener(authResult -> handleSuccess(response, authResult))
                 .addOnFailureListener(new PageGroupListener());
         return;
     }
-    a_2 helper = a_2.b();
-    AuthCredential credential = h_2.b(response);
-    FirebaseAuth auth = i;
-    a2.b_2 flowParams = f;
-    if (a_2.a(auth, flowParams)) {
+    AuthOperationManager helper = AuthOperationManager.getInstance();
+    AuthCredential credential = ProviderUtils.getAuthCredential(response);
+    FirebaseAuth auth = getAuth();
+    FlowParameters flowParams = getArguments();
+    if (helper.canUpgradeAnonymous(auth, flowParams)) {
       // Without a pending credential the response's own credential goes straight to h.
       if (pendingCredential == null) {
-        h(credential);
+        handleMergeFailure(credential);
       } else {
-        helper.d(
+        helper.safeLink(
             credential
         , pendingCredential
-        , f)
+        , flowParams)
         .addOnSuccessListener(
           new PendingSignInCallback(this, credential))
         .addOnFailureListener(
           new ResolvingCallback(this));
       }
     } else {
-      i.signInWithCredential(credential)
-        .continueWithTask(
-          new z1.e_2(this, 2))
+      auth.signInWithCredential(credential)
+        .continueWithTask(task -> {
+          // A pending credential is linked to the signed-in user; if that fails, the sign-in
+          // result itself stands.
+          AuthResult result = task.getResult();
+          if (pendingCredential == null) return Tasks.forResult(result);
+          return result.getUser().linkWithCredential(pendingCredential)
+              .continueWith(new SyncProgressListener(result));
+        })
       .addOnCompleteListener(
         new FontMenuListener(this, response));
     }
+  }
+
+  /** Sets the sign-in result; public for the role classes of this flow. */
+  public final void f(Resource<IdpResponse> result) {
+    setResult(result);
+  }
+
+  /** Reports the credential as an anonymous-upgrade merge failure. */
+  public final void h(AuthCredential credential) {
+    handleMergeFailure(credential);
+  }
+
+  /** Completes the sign-in with the linked result. */
+  public final void i(IdpResponse response, AuthResult result) {
+    handleSuccess(response, result);
   }
 }

@@ -28,11 +28,11 @@ public final class PageGroupListener implements OnFailureListener, LibraryVersio
 
   @Override
   public void populate(PropertyContext ctx, ArrayList objects) {
-    SelectionTool dragging = ctx.view.dragging;
+    SelectionTool dragging = ctx.view.selectTool;
     // Replaces two or more selected elements with a single group.
     if (objects.size() >= 2) {
       dragging.beginEdit();
-      EditorView view = dragging.editorView;
+      EditorView view = dragging.editor;
       Page page = view.getPage();
       // Elements come out in layer order, so the array given to GroupNode follows the page's
       // stacking; each pair's first is the element.
@@ -46,11 +46,11 @@ public final class PageGroupListener implements OnFailureListener, LibraryVersio
         elements[i] = (PageElement) pair.first;
         i++;
       }
-      GroupNode group = new GroupNode(dragging.owner, elements);
+      GroupNode group = new GroupNode(dragging.file, elements);
       page.addObject(group);
       // The undo entry is recorded only after the group is on the page.
-      view.addUndoAction(new GroupAction(view, page, group));
-      view.setSelection(group, false);
+      view.recordAction(new GroupAction(view, page, group));
+      view.selectObject(group, false);
       dragging.endEdit();
       dragging.endEdit();
     }

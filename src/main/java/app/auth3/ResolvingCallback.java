@@ -27,6 +27,8 @@ import com.lanlario.lanlario.CoreActivity;
 import java.util.concurrent.CountDownLatch;
 
 import app.viewmodel.a_2;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
 
 /**
  * Each instance serves one role, and target's type depends on which callback is used; a mismatched
@@ -82,23 +84,23 @@ public final class ResolvingCallback implements OnFailureListener, Continuation,
     a_2 target1 = (a_2) target;
     if (t.isSuccessful()) {
         // Credential saved.
-        target1.f(a2.d_2.c(target1.j));
+        target1.f(Resource.forSuccess(target1.j));
     } else if (t.getException() instanceof ResolvableApiException) {
         ResolvableApiException rae = (ResolvableApiException) t.getException();
         // A resolvable failure keeps its resolution PendingIntent, wrapped with code 100.
-        target1.f(a2.d_2.a(new PendingIntentRequiredException(100, rae.getResolution())));
+        target1.f(Resource.<IdpResponse>forFailure(new PendingIntentRequiredException(rae.getResolution(), 100)));
     } else {
         // Every other failure, including a cancelled task whose exception is null, is logged and
         // wrapped with code 0.
         Log.w("SmartLockViewModel", "Non-resolvable exception: " + t.getException());
-        target1.f(a2.d_2.a(
-          new FirebaseUiException("Error when saving credential.", 0, t.getException())));
+        target1.f(Resource.<IdpResponse>forFailure(
+          new FirebaseUiException(0, "Error when saving credential.", t.getException())));
     }
   }
 
   @Override
   public void onFailure(Exception e) {
     LinkProviderHandler target1 = (LinkProviderHandler) target;
-    target1.f(a2.d_2.a(e));
+    target1.f(Resource.<IdpResponse>forFailure(e));
   }
 }

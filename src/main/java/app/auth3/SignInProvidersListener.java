@@ -7,6 +7,8 @@ import app.remote.EditorPlugin;
 import app.tasks.TaskScheduler;
 
 import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.lanlario.lanlario.CoreActivity;
 
@@ -39,7 +41,7 @@ public final class SignInProvidersListener implements OnSuccessListener, SerialE
   @Override
   public void onSuccess(Object res) {
     SignInHandler handler = (SignInHandler) target;
-    z1.c_2 response = (z1.c_2) params;
+    IdpResponse response = (IdpResponse) params;
     
     List<String> providers = (List) res;
     // An empty list fails with code 3; otherwise sign-in starts with the first provider, in list
@@ -49,7 +51,7 @@ public final class SignInProvidersListener implements OnSuccessListener, SerialE
       FirebaseUiException e = new 
         FirebaseUiException(3, "No supported providers.");
       handler.f(
-        a2.d_2.a(e));
+        Resource.<IdpResponse>forFailure(e));
     } else {
       handler.startSignIn(response, (String) providers.get(0));
     }

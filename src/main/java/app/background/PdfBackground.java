@@ -14,6 +14,7 @@ import app.core.BitmapCanvas;
 import app.core.PdfiumReflection;
 import app.document.ImfObject;
 import app.document.ResourceElement;
+import app.document.TextDeselector;
 import app.export.CloseableScope;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -161,7 +162,7 @@ public final class PdfBackground extends PageBackground {
                         bitmap = BitmapCanvas.create(width, height, Bitmap.Config.ARGB_8888);
                         page.render(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-                        pageCache.put(bitmap, bitmap.bitmap.getAllocationByteCount(), new com.google.android.gms.auth.a_2());
+                        pageCache.put(bitmap, bitmap.bitmap.getAllocationByteCount(), new TextDeselector());
                     }
                 }
             }

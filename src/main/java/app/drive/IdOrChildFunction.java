@@ -31,7 +31,7 @@ public final class IdOrChildFunction implements Function {
           SearchPage page = (SearchPage) value;
           {
             ImfDataFile file = (ImfDataFile) element;
-            return page.new SearchEntry(page.entryFactory, file);
+            return page.new SearchResultItem(page.controller, file);
           }
         }
     }

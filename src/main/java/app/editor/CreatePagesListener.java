@@ -65,7 +65,7 @@ public final class CreatePagesListener implements View.OnClickListener{
         if(dataFile == null){
             return;
         }
-        dataFile.sync();
+        dataFile.loadData();
         ImfFile imfFile = dataFile.imfFile;
         
         EditorView editorView = editor.editorView;

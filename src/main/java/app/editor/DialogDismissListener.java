@@ -27,7 +27,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         if(dataFile == null){
             return;
         }
-        dataFile.sync();
+        dataFile.loadData();
         ImfFile imfFile = dataFile.imfFile;
         // A document that has any page is left as it is.
         if(imfFile.rootObject.getPageCount() == 0){
@@ -38,7 +38,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     
             //Find parent folder
             ImfDataFile currentFile = editor.file;
-            FolderNode parent = currentFile.owner.parentFolder;
+            FolderNode parent = currentFile.parent.owner;
             // Only an ImfFolder parent can remove the file. Any other parent type, or null, ends
             // in the error log.
             ImfFolder imfParent = (parent instanceof ImfFolder) ? (ImfFolder) parent : null;

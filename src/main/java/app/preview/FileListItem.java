@@ -3,7 +3,7 @@ package app.preview;
 import android.view.DragEvent;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.menu.h_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.sync.files.ManagedFile;
 
@@ -48,7 +48,7 @@ public abstract class FileListItem {
 	 *
 	 * @param popMenu the menu to create the items on.
 	 */
-	public void populateMenu(@NonNull final h_2 popMenu) {
+	public void populateMenu(@NonNull final MenuBuilder popMenu) {
 
 	}
 
@@ -67,9 +67,9 @@ public abstract class FileListItem {
 	}
 
 	/**
-	 * No-op hook for subclasses.
+	 * Called when the item's card is tapped. No-op hook for subclasses.
 	 */
-	public void onRecycle() {
+	public void open() {
 
 	}
 }

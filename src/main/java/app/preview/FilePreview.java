@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.menu.h_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.core.AppLog;
 import app.core.AppProperties;
@@ -130,7 +130,7 @@ public class FilePreview extends FileListItem implements PrioritizedTask {
     }
 
     @Override
-    public void populateMenu(@NonNull final h_2 menu) {
+    public void populateMenu(@NonNull final MenuBuilder menu) {
 
         // Button declarations
 

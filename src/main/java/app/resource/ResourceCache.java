@@ -60,7 +60,7 @@ public final class ResourceCache {
 
         if (result == null) {
             //attempt a download here.
-            SyncEngine syncEngine = SyncEngine.instance;
+            SyncEngine syncEngine = SyncEngine.currentSync;
             if (syncEngine != null) {
                 Resource tmp = null;
                 try {

@@ -10,7 +10,8 @@ import com.lanlario.lanlario.editor.toolbar.imagebook.ImageBookView;
 import java.io.InputStream;
 
 import app.util.callback.StreamSupplier;
-import response.IdpResponse;
+import app.auth2.SignInViewModel;
+import com.firebase.ui.auth.IdpResponse;
 
 /**
  * Shared by two callers. As a success listener the fields hold a SignInViewModel and an

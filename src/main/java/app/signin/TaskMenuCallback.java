@@ -12,7 +12,9 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import model.AuthResource;
+import app.auth2.SignInViewModel;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
 import app.color.picker.ColorSwatchButton;
 import app.prefs.SelectionPref;
 import app.prefs.AppPreferences;
@@ -40,9 +42,9 @@ public final class TaskMenuCallback implements OnCompleteListener<CredentialRequ
 			// status 6: the user has to resolve the request through the given pending intent
 			if (err.getStatusCode() != 6)
 				viewModel.notifyFailure();
-			else viewModel.postResult(AuthResource.failure(new PendingIntentRequiredException(
-					101,
-					err.getResolution()
+			else viewModel.postResult(Resource.<IdpResponse>forFailure(new PendingIntentRequiredException(
+					err.getResolution(),
+					101
             )));
 		}
 		catch (ApiException err) {
@@ -84,7 +86,7 @@ public final class TaskMenuCallback implements OnCompleteListener<CredentialRequ
                     }
                 }
 
-				screen.updateFiles(screen.adapter.items);
+				screen.updateFiles(screen.adapter.files);
 				return true;
 		}
 	}

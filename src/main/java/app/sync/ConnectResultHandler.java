@@ -3,7 +3,7 @@ package app.sync;
 import com.lanlario.lanlario.CoreActivity;
 import com.lanlario.lanlario.data.sync.SyncEngine;
 
-import actions.TaggedAction;
+import app.auth3.PendingSignInCallback;
 import app.util.callback.Callback;
 import app.exec.SerialExecutor.QueuedTask;
 import app.exec.SerialExecutor;
@@ -45,7 +45,7 @@ public final class ConnectResultHandler implements Callback {
             SyncEngine.ioLock.call();
         }
         // Runs on both outcomes: hide the loading screen, then complete the entry.
-        CoreActivity.runNamed("Hide_Loading_Screen", new TaggedAction(activity, "on_sync"));
+        CoreActivity.postTask("Hide_Loading_Screen", new PendingSignInCallback(activity, "on_sync"));
         result.complete();
     }
 }

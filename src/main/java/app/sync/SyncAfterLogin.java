@@ -29,7 +29,7 @@ public final class SyncAfterLogin implements PrioritizedTask {
     public void run()
     {
         // The store is read when the task runs, not when it is queued.
-        DataModel store = activity.viewModel.store;
+        DataModel store = activity.viewModel.dataModel;
         ProgressReporter listener = new ProgressReporter(activity);
         ConnectResultHandler callback = new ConnectResultHandler(activity, result);
         SyncEngine.runSync(activity, state, store, listener, callback);

@@ -499,7 +499,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
             // Otherwise, add a text object at the tap.
             ImfTextObject imfTextObject = new ImfTextObject(
                     file,
-                    new RectF(tracker.x, tracker.y, tracker.x, tracker.y),
+                    new RectF(tracker.pageX, tracker.pageY, tracker.pageX, tracker.pageY),
                     false);
 
             // Shift the text up by its measured height.
@@ -535,8 +535,8 @@ public final class DirectWritingController extends EditorTouchHandler implements
         if (editText != null && directWritingHandler != null) {
             directWritingHandler.onStrokeStart(tracker);
         } else {
-            startX = tracker.x;
-            startY = tracker.y;
+            startX = tracker.pageX;
+            startY = tracker.pageY;
             selectionRect = new RectF(startX, startY, startX, startY);
         }
     }
@@ -545,8 +545,8 @@ public final class DirectWritingController extends EditorTouchHandler implements
         if (editText != null && directWritingHandler != null) {
             directWritingHandler.onStrokeMove(tracker);
         } else if (selectionRect != null) {
-            float x = tracker.x;
-            float y = tracker.y;
+            float x = tracker.pageX;
+            float y = tracker.pageY;
             // The rectangle is normalised so left <= right and top <= bottom whatever the drag
             // direction.
             if (startX < x) {

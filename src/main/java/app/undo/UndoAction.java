@@ -26,13 +26,4 @@ public abstract class UndoAction {
      */
     public void deactivatePage() {
     }
-
-    /**
-     * Does the edit now, without recording it.
-     */
-    public void apply() {
-        deactivatePage();
-        redo();
-        mode = 0;
-    }
 }

@@ -40,10 +40,10 @@ public final class MultiActionListener implements View.OnClickListener{
 
                 // The name dialog hands the entered name to a CreateFolderCallback bound to this
                 // panel.
-                Dialogs.showNameDialog(panel.screen.activity, true, "Folder", "Enter a folder name", new CreateFolderCallback(panel));
+                Dialogs.showNameDialog(panel.controller.activity, true, "Folder", "Enter a folder name", new CreateFolderCallback(panel));
                 break;
             case 2:
-                StartScreen screen = ((SearchPage)target).screen;
+                StartScreen screen = ((SearchPage)target).controller;
                 // Leaves search by switching the start screen to a new folder browser.
                 screen.switchMode(new FolderBrowserPanel(screen));
                 break;

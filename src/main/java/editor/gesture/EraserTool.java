@@ -68,7 +68,7 @@ public final class EraserTool extends EditorTouchHandler implements FloatCallbac
       return;
     erasing = false;
     editor.invalidate();
-    // A finished gesture applies the delete action, while an aborted one only records it.
+    // The objects are already off the page; applying the delete action puts it in the history.
     new DeleteAction(editor, erasingLayer, erasedObjects).apply();
     // Cleared so the next gesture starts a new batch.
     erasedObjects.clear();

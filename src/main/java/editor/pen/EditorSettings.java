@@ -3,12 +3,12 @@ package editor.pen;
 import app.core.AppLog;
 import app.core.CommonUtils;
 import app.document.Page;
-import app.document.PageElement;
 import app.editor.action.CreateAction;
 import app.editor.brush.BrushContent;
 import app.editor.selection.TouchTracker;
 import app.editor.settings.TabContent;
 import app.util.callback.FloatCallback;
+import annotation.AnnotationBase;
 import annotation.DrawAnnotation;
 import annotation.PathAnnotation;
 
@@ -30,7 +30,7 @@ public final class EditorSettings extends EditorTouchHandler implements FloatCal
      */
     public Object content;
     public Page page;
-    public PageElement currentStroke;
+    public AnnotationBase currentStroke;
     public float lastX;
     public float lastY;
     public float prevX;

@@ -175,6 +175,22 @@ public final class SelectionTool extends EditorTouchHandler {
         this.editor.refreshPages();
     }
 
+    /**
+     * Brackets an edit of several steps on the selection (for example grouping): the buttons and
+     * the selection box are refreshed once, by the first endEdit.
+     */
+    public final void beginEdit() {
+        this.dragging = true;
+    }
+
+    public final void endEdit() {
+        if (!this.dragging) return;
+        this.dragging = false;
+        this.updateButtons();
+        this.editor.getSelection().updateBounds();
+        this.editor.refreshPages();
+    }
+
     public final void resetSelection() {
         this.editor.clearSelection();
         this.updateButtons();

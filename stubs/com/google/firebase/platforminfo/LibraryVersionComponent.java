@@ -1,15 +1,13 @@
-// Stand-in for Firebase Common's LibraryVersionComponent (Firebase Common is not served here): only
-// the VersionExtractor interface that the app's ServiceRegistry implements.
+/*
+ * Stand-in for Firebase's LibraryVersionComponent (firebase-common, not served here): the
+ * extractor that reads a library or platform version from a context.
+ */
 package com.google.firebase.platforminfo;
 
 public final class LibraryVersionComponent {
-
     private LibraryVersionComponent() {
     }
 
-    /**
-     * Reads a library version from a context object.
-     */
     public interface VersionExtractor<T> {
         String extract(T context);
     }

@@ -57,6 +57,7 @@ public final class ColorSwatchButton extends ColorBaseView {
                 group.selectedSwatch = this;
                 group.setColor(pc);
                 select();
+                if (group.closeOnPick && group.callbacks != null) group.callbacks.call();
             } else {
                 // An empty swatch takes the group's current color and stays unselected; the next
                 // tap then selects it.

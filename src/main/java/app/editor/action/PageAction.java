@@ -32,6 +32,14 @@ public abstract class PageAction extends UndoAction {
   }
 
   /**
+   * Applies an edit that the tool has already made on the page: the action goes into the view's
+   * history, so it can be undone.
+   */
+  public final void apply() {
+    view.recordAction(this);
+  }
+
+  /**
    * Shows the action's page in the view.
    */
   @Override

@@ -73,7 +73,7 @@ public final class TransformAction extends PageAction {
     // The view manager and selection are refreshed once, after every object has its new rect.
     view.refreshViewManager();
     if (selection) {
-      view.getSelection().updateBounds();
+      view.getSelection().onSelectionChanged();
     }
   }
 
@@ -99,7 +99,7 @@ public final class TransformAction extends PageAction {
     }
     view.refreshViewManager();
     if (selection) {
-      view.getSelection().updateBounds();
+      view.getSelection().onSelectionChanged();
     }
   }
 

@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 // 348 is the request code sent with the folder-picker intent. The result is
                 // handled by FolderImportResultListener.
-                toolbar.host.activity.startActivityForResult(intent, 348, new FolderImportResultListener(toolbar, null));
+                toolbar.host.activity.startActivityWithCallback(intent, 348, new FolderImportResultListener(toolbar, null));
                 toolbar.newCategoryMenu.setVisibility(View.GONE);
                 break;
             }

@@ -66,7 +66,7 @@ public final class CopySelectionListener implements android.view.View.OnClickLis
 			  // The new clipboard replaces the old one before copying. Its count holds the source
 			  // page uid when it starts at 0 and -2 otherwise. Paste offsets copies only when
 			  // count equals the target page uid.
-			  ToolState newStorage = new ToolState(activity.viewModel.extras.store);
+			  ToolState newStorage = new ToolState(activity.viewModel.dataModel.resourceManager);
 			  SelectionTool.clipboard = newStorage;
 			  if(SelectionTool.clipboard.count == 0) {
 				  SelectionTool.clipboard.count = page.uid.value;

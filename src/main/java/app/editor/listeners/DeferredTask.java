@@ -25,7 +25,7 @@ public final class DeferredTask implements Runnable {
                 final PageObjectLayer layer = (PageObjectLayer) target;
                 // A layer that still has a view when this runs is logged with its pending
                 // first-draw count, then removed through the view manager.
-                if (layer.view != null) {
+                if (layer.parent != null) {
                     AppLog.logError("View not removed after delay! deleteOnDraw=" + layer.pendingFirstDraw.size());
                     layer.pageView.getViewManager().removeView(layer);
                 }

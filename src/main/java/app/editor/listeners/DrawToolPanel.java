@@ -45,7 +45,7 @@ public final class DrawToolPanel extends EditorToolbar implements IntCallback {
         final var dropdown = new DropdownPicker(editor, "draw_pen_type", strokeMethods);
         dropdown.setTooltipText("Stroke style");
         addItem(0.0f, 0.0f, dropdown);
-        addBreak();
+        addSpacer();
 
         final SizePickerView size1Tool = new SizePickerView(editor, "draw_size1", Color.BLACK, 0.25f, 1.0f, 0.20f, 18.0f, settings);
         addItem(0.0f, 0.0f, size1Tool);
@@ -63,7 +63,7 @@ public final class DrawToolPanel extends EditorToolbar implements IntCallback {
         if (selectedId >= sizes.size()) selectedId = 0;
         sizes.getButton(selectedId).openPicker();
 
-        addBreak();
+        addSpacer();
 
         final CustomColorView color1 = createColorItem(Color.argb(255, 0, 0, 0), "draw_color1");
         addItem(0.0f, 0.0f, color1);

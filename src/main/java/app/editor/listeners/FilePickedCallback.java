@@ -26,7 +26,7 @@ public final class FilePickedCallback implements Callback {
         } else {
             // The store gets a supplier rather than bytes and opens the stream itself. A null
             // resource is logged and nothing is placed.
-            ImageResource imgRes = owner.activity.viewModel.extras.store.getOrAdd(new ImageStreamSupplier(owner, uri));
+            ImageResource imgRes = owner.activity.viewModel.dataModel.resourceManager.getImage(new ImageStreamSupplier(owner, uri));
             if (imgRes == null) {
                 AppLog.logError("Failed to add img resource.");
             } else {

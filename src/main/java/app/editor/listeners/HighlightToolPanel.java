@@ -48,7 +48,7 @@ public final class HighlightToolPanel extends EditorToolbar implements IntCallba
         if (selectedId >= sizes.size()) selectedId = 0;
         sizes.getButton(selectedId).openPicker();
 
-        addBreak();
+        addSpacer();
 
         // Each default color has alpha 100 of 255, about 39% opaque, unlike the fully opaque pen
         // defaults.

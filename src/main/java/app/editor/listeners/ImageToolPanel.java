@@ -7,7 +7,7 @@ import com.lanlario.lanlario.ui.toolbar.IconButton;
 import app.action.ImageBookPresenter;
 import app.buttons.ToggleIconButton;
 import app.editor.EditorTab;
-import app.editor.bar.EditorActionListener;
+import editor.bar.EditorActionListener;
 import editor.bar.SettingsDeleteListener;
 import editor.bar.SyncSelectListener;
 import editor.gesture.SelectTool;
@@ -34,7 +34,7 @@ public final class ImageToolPanel extends EditorToolbar {
         addItem(0.0f, 0.0f, stickerButton);
 
         addItem(0.0f, 0.0f, new IconButton(activity, R.drawable.ic_folder, "Import image", new EditorActionListener(this, 1)));
-        addBreak();
+        addSpacer();
         var primaryButton = new IconButton(activity, R.drawable.ic_crop, "Crop selected", new SyncSelectListener(settings, 1));
         addItem(0.0f, 0.0f, primaryButton);
         var secondaryButton = new IconButton(activity, R.drawable.ic_delete, "Delete selected", new SettingsDeleteListener(settings, 1));

@@ -55,9 +55,9 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 			objects = page.objects;
 			int count = objects.size();
 			// This snapshot of the order before any move becomes the undo state.
-			ArrayList<Object> prevObjects = new ArrayList<>(count);
+			ArrayList<PageElement> prevObjects = new ArrayList<>(count);
 			for (int i = 0; i < count; i++) {
-				Object child = objects.getChild(i);
+				PageElement child = (PageElement) objects.getChild(i);
 				prevObjects.add(child);
 			}
 
@@ -111,9 +111,9 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 			if (hasReordered) {
 				LinkedArrayNode newObjects = page.objects;
 				int newCount = newObjects.size();
-				ArrayList<Object> newObjectList = new ArrayList<>(newCount);
+				ArrayList<PageElement> newObjectList = new ArrayList<>(newCount);
 				for(int i = 0; i < newCount; i++) {
-					Object child = newObjects.getChild(i);
+					PageElement child = (PageElement) newObjects.getChild(i);
 					newObjectList.add(child);
 				}
 				editor.recordAction(new ReorderAction(editor, page, prevObjects, newObjectList));

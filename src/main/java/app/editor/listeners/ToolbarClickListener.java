@@ -24,7 +24,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // built or the launcher is used.
                 pagesEditor.getClass();
                 ImportUriCallback uriCallback = new ImportUriCallback(pagesEditor);
-                pagesEditor.importLauncher.launch(uriCallback, "*/*");
+                pagesEditor.activity.selectFile(uriCallback, "*/*");
                 return;
         }
     }

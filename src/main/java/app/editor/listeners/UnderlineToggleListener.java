@@ -61,7 +61,7 @@ public final class UnderlineToggleListener implements Toggleable {
                     }
                 }
                 //Push the updated text back to the edit text
-                model.editText.replaceText(text);
+                model.editText.setTextSilently(text);
             }
         }
     }

@@ -151,7 +151,7 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
     }
 
     @Override
-    public void onElementRemoved(PageElement object) {
+    public void onRemoved(PageElement object) {
         removeItem(object);
     }
 

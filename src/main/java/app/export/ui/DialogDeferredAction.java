@@ -40,7 +40,7 @@ public final class DialogDeferredAction implements VoidCallback {
                 ImfFolder folder = (ImfFolder) second;
                 // The list is reloaded only after a successful permanent delete. A failure is only
                 // logged.
-                if (!panel.currentFolder.files.deletePermanently(folder)) {
+                if (!panel.currentFolder.subFolders.reloadEntry(folder)) {
                     AppLog.logError("Failed to delete folder permanently after failing to trash.");
                 } else {
                     panel.reloadEntries();

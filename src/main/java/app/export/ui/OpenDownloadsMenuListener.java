@@ -21,11 +21,11 @@ public final class OpenDownloadsMenuListener implements MenuItem.OnMenuItemClick
     public boolean onMenuItemClick(MenuItem menuItem) {
         // A StartScreen is installed only when missing, so the cast below cannot fail.
         if (!(startPage.filePresenter instanceof StartScreen)) {
-            startPage.setPresenter(new StartScreen(startPage));
+            startPage.bindFiles(new StartScreen(startPage));
         }
         StartScreen screen = (StartScreen) startPage.filePresenter;
         screen.switchMode(new TrashPage(screen));
-        drawer.b();
+        drawer.closeDrawers();
         return true;
     }
 }

@@ -96,7 +96,7 @@ public final class StartPage extends BaseScreen {
 
 		int startResId = R.layout.start;
 		View view = inflateView(startResId, content, true);
-		contentView = view;
+		this.view = view;
 		DrawerLayout drawerLayout = view.findViewById(R.id.drawer_layout);
 
 		IconButton sidebarButton = view.findViewById(R.id.sidebar_button);
@@ -184,15 +184,15 @@ public final class StartPage extends BaseScreen {
 		while (itr.hasNext()) {
 			MenuEntry item;
 			item = itr.next();
-			IconButton button = new IconButton(act, item.icon, item.padding);
-			button.setTooltipText(item.title);
+			IconButton button = new IconButton(act, item.icon, item.weight);
+			button.setTooltipText(item.label);
 			Drawable buttonIcon = button.icon;
 			if (buttonIcon != null) {
 				buttonIcon.setColorFilter(ColorPalette.backgroundFilter);
 				button.invalidate();
 			}
 			// The same listener handles both press and click.
-			button.pressListener = button.clickListener = item.listener;
+			button.pressListener = button.clickListener = item.clickListener;
 			toolbar.addButton(0.0F, 0.0F, button);
 		}
 	}
@@ -253,21 +253,21 @@ public final class StartPage extends BaseScreen {
 		RecyclerView rvFinal = presenterFinal.recyclerView;
 		rvFinal.setAdapter(adapter);
 		
-		presenterFinal.backArrow = view.findViewById(R.id.start_back_arrow);
-		presenterFinal.backButton = view.findViewById(R.id.start_back_button);
+		presenterFinal.emptyImage = view.findViewById(R.id.start_back_arrow);
+		presenterFinal.emptyLabel = view.findViewById(R.id.start_back_button);
 		
 		var manager = new StartDragListener(presenterFinal);
-		presenterFinal.backArrow.setOnDragListener(manager);
+		presenterFinal.emptyImage.setOnDragListener(manager);
 		
 		var listener = new SecondDragListener(presenterFinal);
-		presenterFinal.backButton.setOnDragListener(listener);
+		presenterFinal.emptyLabel.setOnDragListener(listener);
 		
 		// The back controls start hidden, but their drag listeners are already attached for when
 		// they are shown.
-		presenterFinal.backArrow.setVisibility(View.GONE);
-		presenterFinal.backButton.setVisibility(View.GONE);
+		presenterFinal.emptyImage.setVisibility(View.GONE);
+		presenterFinal.emptyLabel.setVisibility(View.GONE);
 		
-		presenterFinal.infoText = view.findViewById(R.id.files_info_text);
+		presenterFinal.titleText = view.findViewById(R.id.files_info_text);
 		
 		var edit = new FolderBrowserPanel(presenterFinal);
 		presenterFinal.switchMode(edit);

@@ -40,11 +40,11 @@ public final class ActionClickListener implements View.OnClickListener
 			default:
 			FloatingActionMenu menu = (FloatingActionMenu) target;
 			boolean opened = menu.expanded;
-			if(menu.animating)
+			if(menu.opened)
 			{
 				menu.setExpanded(opened);
 			}
-			else if(!menu.animating)
+			else if(!menu.opened)
 			{
 				int length = 0;
 				int delay = 0;

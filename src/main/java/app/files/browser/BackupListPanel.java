@@ -11,6 +11,7 @@ import java.util.stream.Stream;
 import app.imf.file.ImfDataFile;
 import app.imf.file.ImfDocumentStore;
 import app.sync.files.FolderNode;
+import app.preview.FileListItem;
 import app.preview.FilePreview;
 import app.start.files.BaseMode;
 import app.start.files.FolderTitleView;
@@ -30,7 +31,7 @@ public final class BackupListPanel extends BaseMode {
 
         this.file = file;
         // ensureEntry is called before entry is read, and the entry is cast to ImfDocumentStore.
-        FolderNode.SingleChildSet backupFolders = this.cacheModel.dataModel.backupFolders;
+        FolderNode.SingleChildSet backupFolders = this.coreConfig.dataModel.backupsStore;
         backupFolders.ensureEntry();
         ImfDocumentStore store = (ImfDocumentStore) backupFolders.entry;
         this.store = store;
@@ -64,7 +65,7 @@ public final class BackupListPanel extends BaseMode {
         SameFileFilter predicate = new SameFileFilter(this);
         Stream<ImfDataFile> backups = store.findChildren(ImfDataFile.class, predicate, false).stream();
         Stream<BackupEntry> entries = backups.map(new BackupItemMapper(this));
-        List<BackupEntry> fileEntries = entries.collect(Collectors.toList());
+        List<FileListItem> fileEntries = entries.collect(Collectors.toList());
 
         controller.updateFiles(fileEntries);
     }

@@ -25,8 +25,8 @@ public final class CopyToHomeMenuListener implements MenuItem.OnMenuItemClickLis
 
         BackupListPanel panel = entry.panel;
         try {
-            uniqueName = FileUtils.uniqueName(panel.cacheModel.getRootFolder(), file.getName());
-            panel.cacheModel.getRootFolder().replaceResource(file, uniqueName);
+            uniqueName = FileUtils.uniqueName(panel.coreConfig.getRootFolder(), file.getName());
+            panel.coreConfig.getRootFolder().replaceResource(file, uniqueName);
         } catch (IOException e) {
             // A failure is logged with its cause and the user sees a generic message; true is
             // still returned because the click was handled.

@@ -43,7 +43,7 @@ public final class CreateFileCallback implements StringPredicate
 			ImfDataFile file;
 			try
 			{
-				file = browser.currentFolder.files.createFile(name);
+				file = browser.currentFolder.files.createNamedEntry(name, true);
 			}
 			catch(IOException ex)
 			{

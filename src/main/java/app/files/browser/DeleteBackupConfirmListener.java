@@ -13,7 +13,7 @@ public final class DeleteBackupConfirmListener implements DialogInterface.OnClic
         BackupListPanel panel = entry.panel;
         // A failed remove is only logged. The list is reloaded either way so the view matches the
         // store.
-        if (!panel.store.backupStore.remove(entry.file2)) {
+        if (!panel.store.backupStore.reloadEntry(entry.file2)) {
             AppLog.logError("Failed to delete file.");
         }
 

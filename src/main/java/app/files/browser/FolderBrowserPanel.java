@@ -43,8 +43,7 @@ import app.editor.listeners.CopySelectionListener;
 import app.editor.listeners.DeferredAction;
 import app.files.ui.NewDocumentAction;
 import app.files.ui.ImportDocumentAction;
-import app.files.lookup.FolderLookup;
-import app.files.lookup.UriSourceLookup;
+import app.action.PageSwitcher;
 import app.editor2.TaggedClickListener;
 import editor.bar.EditorActionListener;
 import editor.bar.MultiActionListener;
@@ -67,17 +66,17 @@ public final class FolderBrowserPanel extends BaseMode {
     public FolderBrowserPanel(StartScreen controller) {
         super(controller);
 
-        ImfDataFile focus = cacheModel.getFocusedItem();
+        ImfDataFile focus = coreConfig.getFocusedItem();
         if (focus != null) {
-            ImfFolder folder = cacheModel.getRootFolder().search(new FolderLookup(focus, 5));
+            ImfFolder folder = (ImfFolder) coreConfig.getRootFolder().search(new ResolvingCallback(focus));
             if (folder == null) {
                 AppLog.logError("Could not find location of file");
-                currentFolder = cacheModel.getRootFolder();
+                currentFolder = coreConfig.getRootFolder();
             } else
                 currentFolder = folder;
 
         } else {
-            currentFolder = cacheModel.getRootFolder();
+            currentFolder = coreConfig.getRootFolder();
         }
     }
 
@@ -88,10 +87,10 @@ public final class FolderBrowserPanel extends BaseMode {
     public FolderBrowserPanel(StartScreen controller, ImfDataFile file) {
         super(controller);
 
-        ImfFolder folder = cacheModel.getRootFolder().search(new ResolvingCallback(file));
+        ImfFolder folder = (ImfFolder) coreConfig.getRootFolder().search(new ResolvingCallback(file));
         if (folder == null) {
             AppLog.logError("Could not find location of file");
-            currentFolder = cacheModel.getRootFolder();
+            currentFolder = coreConfig.getRootFolder();
         } else {
             currentFolder = folder;
         }
@@ -262,7 +261,7 @@ public final class FolderBrowserPanel extends BaseMode {
         String fileNameNoExt = FileUtils.stripExtension(fileName);
         // The comparison is case-sensitive, so "PDF" takes the last branch.
         if (extension.equals("pdf")) {
-            IndexedSource source = activity.viewModel.dataModel.resourceManager.getOrCreate(PackResource.class, new UriSourceLookup(this, uri), "pdf");
+            IndexedSource source = activity.viewModel.dataModel.resourceManager.getOrCreate(PackResource.class, new PageSwitcher(this, uri), "pdf");
             if (source == null) {
                 AppLog.logError("Failed to acquire pdf from uri.");
                 return;
@@ -287,7 +286,7 @@ public final class FolderBrowserPanel extends BaseMode {
             file.loadData();
             file.imfFile.processTasks();
 
-            activity.activeState.enqueue(new DeferredAction(this, file, 1));
+            activity.activeState.runIfActive(new DeferredAction(this, file, 1));
         } else {
             ImportTask importTask = new ImportTask(this, uri, fileNameNoExt);
             try {
@@ -393,7 +392,7 @@ public final class FolderBrowserPanel extends BaseMode {
          * Tapping a file sets the focus before requesting the "Editor" screen.
          */
         @Override
-        public void onRecycle() {
+        public void open() {
             final FolderBrowserPanel browser = FolderBrowserPanel.this;
             ImfDataFile file = this.file2;
             CacheViewModel.setFocus(file);
@@ -420,7 +419,7 @@ public final class FolderBrowserPanel extends BaseMode {
         }
 
         @Override
-        public void onRecycle() {
+        public void open() {
             final FolderBrowserPanel browser = FolderBrowserPanel.this;
             ImfFolder folder = this.folder;
             // A null folder, the folder already shown, or a folder not under currentFolder stops

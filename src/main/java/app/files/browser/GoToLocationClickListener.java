@@ -23,7 +23,7 @@ public final class GoToLocationClickListener implements MenuItem.OnMenuItemClick
 	{
 		ImfDataFile file = this.item.file2;
 
-		StartScreen controller = this.item.controller;
+		StartScreen controller = this.item.document;
 		controller.switchMode(new FolderBrowserPanel(controller, file));
 		return true;
 	}

@@ -69,7 +69,7 @@ public final class ImportProgressCallback implements Callback
 			// The file's data is loaded before its imfFile is handed to the import task.
 			file.loadData();
 			ImfFile imfFile = file.imfFile;
-			PdfImportTask task = new PdfImportTask(imfFile, true, pdfFile, new PdfImportProgressListener(browser, file, dialog, messageText, bar));
+			PdfImportTask task = new PdfImportTask(imfFile, true, pdfFile, new ImportCallback(browser, file, dialog, messageText, bar));
 			CancelImportTask cancelCallback = new CancelImportTask(browser, task, dialog, file);
 			// Both a dialog cancel and the cancel button run the same cancel callback.
 			dialog.setOnCancelListener(new CancelListener(cancelCallback));

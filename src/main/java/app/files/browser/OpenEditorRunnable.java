@@ -10,7 +10,7 @@ public final class OpenEditorRunnable implements Runnable {
     public final AlertDialog dialog;
 
     /**
-     * Same order as FileEntry.onRecycle: set the focus, then request the "Editor" screen, and only
+     * Same order as FileEntry.open: set the focus, then request the "Editor" screen, and only
      * then close the import dialog.
      */
     @Override

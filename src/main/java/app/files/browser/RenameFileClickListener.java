@@ -76,8 +76,8 @@ public final class RenameFileClickListener implements View.OnClickListener
 				{
 					// Folders and data files sit in separate collections; any other ManagedFile is
 					// not renamed and is logged as failed below.
-					if(file instanceof ImfFolder) currentFolder.subFolders.rename((ImfFolder) file, name);
-					else if(file instanceof ImfDataFile) currentFolder.files.rename((ImfDataFile) file, name);
+					if(file instanceof ImfFolder) currentFolder.subFolders.rebindEntry((ImfFolder) file, name);
+					else if(file instanceof ImfDataFile) currentFolder.files.rebindEntry((ImfDataFile) file, name);
 					// Success is judged by looking up the new name afterwards.
 					if(!currentFolder.hasChild(name))
 					{

@@ -29,9 +29,9 @@ public final class RestoreFileClickListener implements MenuItem.OnMenuItemClickL
 	{
 		TrashPage.TrashFileItem trashFileItem = this.item;
 		TrashPage page = trashFileItem.page;
-		ImfFolder home = page.viewModel.getRootFolder();
+		ImfFolder home = page.coreConfig.getRootFolder();
 
-		if(home.renameFile(trashFileItem.file2, FileUtils.uniqueName(page.viewModel.getRootFolder(), trashFileItem.file2.getName())))
+		if(home.renameFile(trashFileItem.file2, FileUtils.uniqueName(page.coreConfig.getRootFolder(), trashFileItem.file2.getName())))
 		{
 			CoreActivity.showMessage("File restored to home folder.");
 		}

@@ -25,9 +25,9 @@ public final class RestoreFolderClickListener implements MenuItem.OnMenuItemClic
 	{
 		TrashPage.TrashFolderItem trashFolderItem = this.folderItem;
 		TrashPage page = trashFolderItem.page;
-		ImfFolder home = page.viewModel.getRootFolder();
+		ImfFolder home = page.coreConfig.getRootFolder();
 
-		if(home.renameFolder(trashFolderItem.folder, FileUtils.uniqueName(page.viewModel.getRootFolder(), trashFolderItem.folder.getName())))
+		if(home.renameFolder(trashFolderItem.folder, FileUtils.uniqueName(page.coreConfig.getRootFolder(), trashFolderItem.folder.getName())))
 		{
 			CoreActivity.showMessage("Folder restored to home folder.");
 		}

@@ -1,9 +1,10 @@
 package app.files.browser;
 
-import androidx.appcompat.view.menu.h_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.drive.IdOrChildFunction;
 import editor.bar.MultiActionListener;
+import app.action.CacheViewModel;
 import app.imf.file.ImfDataFile;
 import app.preview.FilePreview;
 import app.start.files.BaseMode;
@@ -29,11 +30,11 @@ public final class SearchPage extends BaseMode
 	@Override
 	public final void show()
 	{
-		FolderTitleView titleView = new FolderTitleView(context, "Search Results");
+		FolderTitleView titleView = new FolderTitleView(activity3, "Search Results");
 		container.addView(titleView);
 
 		// Collect matching files under the root folder
-		List results = (List) viewModel.getRootFolder().findChildren(ImfDataFile.class, new SearchMatchFilter(this), query.matchCase)
+		List results = (List) coreConfig.getRootFolder().findChildren(ImfDataFile.class, new SearchMatchFilter(this), query.matchCase)
 				.stream()
 				.map(new IdOrChildFunction(this, 1))
 				.collect(Collectors.toList());
@@ -65,18 +66,18 @@ public final class SearchPage extends BaseMode
 		}
 
 		@Override
-		public final void populateMenu(h_2 menu)
+		public final void populateMenu(MenuBuilder menu)
 		{
 			super.populateMenu(menu);
 			menu.add("Go to location").setOnMenuItemClickListener(new GoToLocationClickListener(this));
 		}
 
 		@Override
-		public final void onRecycle()
+		public final void open()
 		{
 			// Focus is set before navigating so the editor opens this file.
 			SearchPage page = SearchPage.this;
-			page.viewModel.setFocus(file2);
+			CacheViewModel.setFocus(file2);
 
 			page.activity.navigate("Editor");
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lanlario.lanlario.R;
-import com.lanlario.lanlario.editor.toolbar.imagebook.ImageBookDialogListener;
+import com.lanlario.lanlario.editor.toolbar.imagebook.DismissDialogListener;
 
 import app.imf.file.ImfDataFile;
 
@@ -54,7 +54,7 @@ public final class ShowLogsMenuListener implements MenuItem.OnMenuItemClickListe
         warningsView.setText(warningStringBuilder);
         final AlertDialog alertDialog = dialogBuilder.create();
 
-        closeButton.setOnClickListener(new ImageBookDialogListener(alertDialog, 1));
+        closeButton.setOnClickListener(new DismissDialogListener(alertDialog, 1));
 
         alertDialog.show();
         return true;

@@ -29,7 +29,8 @@ public final class TrashConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		FolderBrowserPanel browser = this.browser;
-		TrashFile trashFile = (TrashFile) browser.viewModel.dataModel.trashSet.getEntry();
+		browser.coreConfig.dataModel.trashStore.ensureEntry();
+		TrashFile trashFile = browser.coreConfig.dataModel.trashStore.entry;
 		ImfDataFile file = this.file;
 
 		// If the move fails, the user may instead remove the file from the current folder.

@@ -30,7 +30,8 @@ public final class TrashFileClickListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		FolderBrowserPanel browser = this.browser;
-		TrashFile trashFile = (TrashFile) browser.viewModel.dataModel.trashSet.getEntry();
+		browser.coreConfig.dataModel.trashStore.ensureEntry();
+		TrashFile trashFile = browser.coreConfig.dataModel.trashStore.entry;
 		ImfFolder file = this.file;
 		
 		// If the move fails, the user is offered permanent deletion instead.

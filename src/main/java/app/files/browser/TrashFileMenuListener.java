@@ -18,7 +18,7 @@ public final class TrashFileMenuListener implements MenuItem.OnMenuItemClickList
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(browser.activity);
         dialogBuilder.setTitle("This file will be moved to Trash");
         dialogBuilder.setPositiveButton("Yes", new TrashConfirmListener(browser, entry.file2));
-        dialogBuilder.setNegativeButton("No", new CancelDialogListener());
+        dialogBuilder.setNegativeButton("No", new DismissDialogListener());
         dialogBuilder.show();
         return true;
     }

@@ -14,7 +14,7 @@ import app.preview.FolderPreview;
 import app.start.files.BaseMode;
 import app.start.files.FolderTitleView;
 import app.start.files.StartScreen;
-import androidx.appcompat.view.menu.h_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Shows a list of trashed files and subfolders.
@@ -30,14 +30,15 @@ public final class TrashPage extends BaseMode
 	public TrashPage(StartScreen controller)
 	{
 		super(controller);
-		trashDir = (TrashFile) viewModel.dataModel.trashSet.getEntry();
+		coreConfig.dataModel.trashStore.ensureEntry();
+		trashDir = coreConfig.dataModel.trashStore.entry;
 	}
 	
 	@Override
 	public final void show()
 	{
 		refreshList();
-		FolderTitleView titleView = new FolderTitleView(context, "Trash");
+		FolderTitleView titleView = new FolderTitleView(activity3, "Trash");
 		container.addView(titleView);
 
 		StartScreen controller = this.controller;
@@ -89,7 +90,7 @@ public final class TrashPage extends BaseMode
 		 * offered.
 		 */
 		@Override
-		public final void populateMenu(h_2 menu)
+		public final void populateMenu(MenuBuilder menu)
 		{
 			menu.add("Restore").setOnMenuItemClickListener(new RestoreFolderClickListener(this));
 			menu.add("Delete Permanently").setOnMenuItemClickListener(new DeleteFolderMenuClickListener(this));
@@ -110,7 +111,7 @@ public final class TrashPage extends BaseMode
 		}
 
 		@Override
-		public final void populateMenu(h_2 menu)
+		public final void populateMenu(MenuBuilder menu)
 		{
 			super.populateMenu(menu);
 			menu.add("Restore").setOnMenuItemClickListener(new RestoreFileClickListener(this));

@@ -52,7 +52,7 @@ public final class ResourceInitializer implements Consumer {
                 ImfText affect = (ImfText) target;
                 ImfText.TextObjectListener obj = (ImfText.TextObjectListener) object;
                 // Any other kind reports the text to the listener as attached.
-                obj.onTextAttached(affect);
+                obj.bindText(affect);
             }
         }
 

@@ -41,7 +41,7 @@ public final class ResourceManagerAssigner2 implements Consumer {
                 BaseImfText affect = (BaseImfText) target;
                 ImfText.TextObjectListener obj = (ImfText.TextObjectListener) object;
                 // Other kinds bind the listener to the target text.
-                obj.bindBase(affect);
+                obj.onEditorChanged(affect);
             }
         }
 

@@ -45,10 +45,10 @@ public final class FileAdapter extends RecyclerView.Adapter {
         FileView view = holder.fileView;
         // Release the previous item and clear the preview and error state, so nothing from the old
         // item shows before the new one attaches.
-        if(view.item != null) view.item.onRecycle();
+        if(view.item != null) view.item.detachView();
         view.item = null;
-        view.preview.setImageDrawable(null);
-        view.errorIndicator.setVisibility(View.INVISIBLE);
+        view.previewImage.setImageDrawable(null);
+        view.warningIcon.setVisibility(View.INVISIBLE);
         view.item = item;
         item.attachView(view);
     }
@@ -66,10 +66,10 @@ public final class FileAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder_) {
         FileViewHolder holder = (FileViewHolder) holder_;
         FileView view = holder.fileView;
-        if(view.item != null) view.item.onRecycle();
+        if(view.item != null) view.item.detachView();
         view.item = null;
-        view.preview.setImageDrawable(null);
-        view.errorIndicator.setVisibility(View.INVISIBLE);
+        view.previewImage.setImageDrawable(null);
+        view.warningIcon.setVisibility(View.INVISIBLE);
     }
     
     @Override

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.core.TextMeasurer;
 import app.export.ui.StartPage;
@@ -15,10 +15,10 @@ import ui.ColorPalette;
 import ui.UiScale;
 
 @SuppressLint("ViewConstructor")
-public class FolderTitleView extends k0_2 {
+public class FolderTitleView extends AppCompatTextView {
     
     public FolderTitleView(StartPage context, String title) {
-        super(context.context);
+        super(context.activity);
         setTextColor(ColorPalette.base);
         // 22 sp scaled, so a scale of 1.5 gives 33 sp.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 22 *

@@ -19,7 +19,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no bound item, for example after recycling, there is no menu.
         if(fileView.item == null) return;
-        PopupMenu show = new PopupMenu(fileView.startPage.context, v);
+        PopupMenu show = new PopupMenu(fileView.startPage.activity, v);
         MenuBuilder menu = (MenuBuilder) show.getMenu();
         // Filled from the item on every click, so the menu matches the current binding.
         fileView.item.populateMenu(menu);

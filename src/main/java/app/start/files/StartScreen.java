@@ -80,7 +80,7 @@ public final class StartScreen extends StartPageItems {
         setEmptyClickListener(null);
         updateFiles(Collections.EMPTY_LIST);
         folderNavigation.removeAllViews();
-        actionMenu.clearActions();
+        actionMenu.clearButtons();
         titleText.setText("");
         titleText.setVisibility(titleText.getText().length() > 0 ? View.VISIBLE : View.GONE);
         

@@ -690,10 +690,10 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
         return arrayList;
     }
 
-    public final ArrayList findChildren(
-            Class cls, Function function, boolean z) {
+    public final <T> ArrayList<T> findChildren(
+            Class<T> cls, Function function, boolean z) {
         checkOpen();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<T> arrayList = new ArrayList<>();
         collectChildren(cls, function, z, arrayList);
         return arrayList;
     }

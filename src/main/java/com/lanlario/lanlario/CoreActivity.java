@@ -51,6 +51,7 @@ import app.resource.ResourceCache;
 
 import app.prefs.AppPreferences;
 
+import app.action.ActionRunnable;
 import app.action.BaseScreen;
 import app.action.CacheViewModel;
 import app.action.ClickDispatcher;
@@ -59,6 +60,7 @@ import app.action.CoreStopListener;
 import app.action.LayoutChangeListener;
 import app.action.LazySupplier;
 import app.action.MainThreadTask;
+import app.action.ModelCleanupTask;
 import action.NightModeListener;
 import app.action.OpenDocumentCallback;
 import app.action.PageSwitcher;
@@ -76,8 +78,6 @@ import app.imf.file.ImfDataFile;
 import app.imf.file.ImfFolder;
 
 import app.remote.EditorPlugin;
-
-import imf.ImfDensity;
 
 import ui.ColorPalette;
 import ui.TouchInterceptLayout;
@@ -179,6 +179,7 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         "Settings", new ServiceSupplier(this, 0)
     );
     public boolean firstLaunch = false;
+    public boolean pendingLaunch = true;
     public boolean analyticsEnabled = true;
     public final ArraySet loadingKeys = new ArraySet();
     public final HashMap activityCallbacks = new HashMap();
@@ -266,7 +267,6 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         // The PDF core is static and is created only if no earlier onCreate in the process made
         // one.
         if (PdfiumReflection.pdfiumCore == null) PdfiumReflection.pdfiumCore = new PdfiumCore(this);
-        ImfDensity.density = ImfDensity.densitySetting.getValue().intValue();
         HandlerExecutor mainExecutor = new HandlerExecutor(mainHandler);
         TaskScheduler.defaultExecutor = mainExecutor;
         TaskScheduler.currentExecutor = taskRunner;
@@ -344,6 +344,14 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         // The process lock is static, so it is created only once, on the first onCreate of the
         // process.
         if (CacheViewModel.processLock == null) CacheViewModel.processLock = new ProcessLock(getFilesDir());
+    }
+
+    /**
+     * The data model is loaded by the model's start; a step that needs it before then loads it
+     * here the same way.
+     */
+    public final void ensureModel() {
+        if (viewModel.dataModel == null) new ModelCleanupTask(viewModel, this).runTask();
     }
 
     public final <T extends View> T inflateWith(int layoutId, ViewGroup root, boolean temp, boolean applyScale) {
@@ -428,7 +436,7 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
     public final void navigate(String target) {
         BaseScreen match = findConfiguration(target);
         if (match != null && match != currentConfiguration) {
-            if (currentConfiguration != null) backStack.push(currentConfiguration.name);
+            if (currentConfiguration != null) backStack.push(currentConfiguration.tag);
             applyConfiguration(match);
         }
     }
@@ -474,7 +482,7 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
         }
         showLoadingScreen("on_sync");
         setStatusText("Syncing");
-        com.google.android.material.bottomappbar.a_2 cancelSync = new com.google.android.material.bottomappbar.a_2(this, 2);
+        ActionRunnable cancelSync = new ActionRunnable(this, 1);
         if (cancelButton != null) {
             cancelButton.setText("Cancel");
             cancelButton.setOnClickListener(new ClickDispatcher(cancelSync, 0));
@@ -557,7 +565,7 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
     public final ImfDataFile importLanlarioPackage(DocumentLoader<ImfDataFile> dir, InputStream inputStream) {
         try {
             AppLog.logInfo("Importing as Lanlario file.");
-            ResourceCache resources = viewModel.dataModel.resources;
+            ResourceCache resources = viewModel.dataModel.resourceManager;
             ImfDataFile imfFile = null;
             boolean renamed = false;
             try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(inputStream, 2048))) {
@@ -798,20 +806,20 @@ public final class CoreActivity extends AppCompatActivity implements View.OnSyst
                 AppLog.logWarning("Memory running low");
                 Boolean storedSafeMode = (Boolean) memorySafeModePref.value;
                 boolean safeMode = storedSafeMode != null ? storedSafeMode : false;
-                CacheViewModel.memoryCache.trim();
+                CacheViewModel.cacheLimit.evictAll();
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
                 AppLog.logWarning("Memory running critical, pre-emptively setting safe config");
                 // Under critical memory the saved configuration is emptied at once, before the
                 // cache trim. Levels not listed are ignored.
                 lastConfigPref.setImmediately("");
-                CacheViewModel.memoryCache.trim();
+                CacheViewModel.cacheLimit.evictAll();
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN:
             case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
             case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
             case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
-                CacheViewModel.memoryCache.trim();
+                CacheViewModel.cacheLimit.evictAll();
                 break;
         }
     }

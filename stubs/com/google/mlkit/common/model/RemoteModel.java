@@ -12,8 +12,9 @@ public abstract class RemoteModel {
     private final String modelName;
     private final ModelType modelType;
 
+    /** The stand-in keeps no base models, so baseModel is not used. */
     protected RemoteModel(String modelName, String baseModel, ModelType modelType) {
-        this.modelName = baseModel != null ? baseModel : modelName;
+        this.modelName = modelName;
         this.modelType = modelType;
     }
 

@@ -1,29 +1,19 @@
 package com.google.firebase.components;
 
-import editor.bar.DualToolbarLayout;
 import editor.bar.EditorBarFactories;
 
 import java.util.List;
 
 import ui.UiScale;
 
-import parsing.ParsedString;
-
 public final class SizeCalculatorImpl implements ComponentRegistrarProcessor, EditorBarFactories.SizeCalculator
 {
-	public static ParsedString parse(String str)
-	{
-		return new ParsedString(str).resolve();
-	}
-	
-	
 	/**
 	 * Returns 1 when size is at least 600 scaled units, otherwise -1. otherSize is not consulted.
 	 */
 	@Override
 	public int combine(int size, int otherSize)
 	{
-		int maxHeight = DualToolbarLayout.ID;
 		if (size >= UiScale.scaleToInt(600.0F))
 		{
 			return 1;

@@ -79,7 +79,7 @@ public final class SyncEngine implements AutoCloseable
 	
 	
 	// Ensures that only one sync operation can run at a time
-	public static SyncEngine instance = null;
+	public static SyncEngine currentSync = null;
 	public  static final CallbackList ioLock = new CallbackList();
 	
 	static
@@ -172,7 +172,7 @@ public final class SyncEngine implements AutoCloseable
 		dataModel.forEachRecursive(new ResourceRefresher());
 		
 		// A request while an engine is registered returns here without invoking the callback.
-		if (instance != null)
+		if (currentSync != null)
 		{
 			AppLog.logError("Already in sync.");
 			return;
@@ -181,7 +181,7 @@ public final class SyncEngine implements AutoCloseable
 		// Reset so that a cancel from an earlier run does not stop this one.
 		cancelled = false;
 		
-		// The constructor registers the engine as instance. close() clears it when this block
+		// The constructor registers the engine as currentSync. close() clears it when this block
 		// exits, whether it ends normally or with an exception.
 		try (final SyncEngine engine = new SyncEngine(activity, dataModel.resourceManager, progressListener))
 		{
@@ -499,8 +499,8 @@ public final class SyncEngine implements AutoCloseable
 	@Override
 	public void close() throws Exception
 	{
-		// Clears instance only if it still refers to this engine.
-		if (instance == this) instance = null;
+		// Clears currentSync only if it still refers to this engine.
+		if (currentSync == this) currentSync = null;
 	}
 	
 	
@@ -574,8 +574,8 @@ public final class SyncEngine implements AutoCloseable
 		}
 		this.stateJson = stateJson;
 		
-		// Register as instance
-		instance = this;
+		// Register as currentSync
+		currentSync = this;
 	}
 	
 	
@@ -585,7 +585,7 @@ public final class SyncEngine implements AutoCloseable
 	 */
 	public static boolean shouldAutoSync()
 	{
-		return autoSyncSetting.get() && instance == null && remoteServiceSetting.getSelectedValue() != null && System.currentTimeMillis() - lastSyncEnd > 3000; // 3 seconds
+		return autoSyncSetting.get() && currentSync == null && remoteServiceSetting.getSelectedValue() != null && System.currentTimeMillis() - lastSyncEnd > 3000; // 3 seconds
 	}
 	
 	

@@ -441,7 +441,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         }
 
         this.dataFile = imfDataFile;
-        imfDataFile.load();
+        imfDataFile.loadData();
 
         // Load ImfFile.
         this.file = imfDataFile.imfFile;
@@ -991,6 +991,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             if (data.modified) {
                 recordAction(new TransformAction(this, currentPage, data.objects, data.oldBounds));
                 refreshObjectViews();
+                data.onSelectionChanged();
             }
 
             resizeAction = 0;
@@ -1418,6 +1419,8 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                 tool.onPause();
                 recordAction(new TransformAction(this, currentPage, data.objects, data.oldBounds));
                 refreshObjectViews();
+                // The transform toolbar, hidden while dragging, comes back beside the moved box.
+                data.onSelectionChanged();
                 return;
             }
         }

@@ -44,11 +44,14 @@ public class Toolbar extends LinearLayout implements ClickModeAware {
      * Adds a view with a margin before and after it, each given as a fraction of the button size.
      */
     public void addItem(float marginBefore, float marginAfter, View view) {
-        var params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        boolean horizontal = getOrientation() == HORIZONTAL;
+        // Items run along the toolbar and fill it across.
+        var params = horizontal
+                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         int before = Math.round(marginBefore * buttonSize), after = Math.round(marginAfter * buttonSize);
-        if (getOrientation() == HORIZONTAL) {
+        if (horizontal) {
             params.leftMargin = before;
             params.rightMargin = after;
         } else {

@@ -32,7 +32,7 @@ public final class a_2 implements ToolbarEntry.ItemInitializer {
         ArrayList<Pair<ImfTextObject, Bounds>> pairs = new ArrayList<>();
         for (ImfTextObject text : (ArrayList<ImfTextObject>) texts) {
             // Flag 0 is fixed-width mode; the bounds are kept so undo can put them back.
-            if (text.alignmentFlag.value != 0) continue;
+            if (text.alignmentFlag.character != 0) continue;
             pairs.add(new Pair<>(text, new Bounds(text.page.transform)));
             text.setFixedWidthMode(false);
         }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,6 +46,8 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorObserver,
     public IntCallback colorListener;
     /** Run when the eyedropper starts, which closes the popup showing the picker. */
     public CallbackList callbacks;
+    /** Whether picking a saved swatch also closes the popup. */
+    public boolean closeOnPick;
 
     public ColorPickerView colorPicker;
     public ColorPaletteLayout palette;
@@ -101,16 +102,16 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorObserver,
     }
 
     /**
-     * Shows the picker for a palette: picked colours go to listener; closeCallbacks are run when
-     * the eyedropper starts. allowChange shows the palette swatches.
+     * Shows the picker for a palette: picked colours go to listener; closeCallbacks close the popup
+     * when the eyedropper starts, and when a swatch is picked if closeOnPick is set.
      */
     public final void show(String paletteKey, IntCallback listener, int color, boolean alpha,
-                           boolean allowChange, CallbackList closeCallbacks) {
+                           boolean closeOnPick, CallbackList closeCallbacks) {
         // The group is reused by every popup, so it leaves the previous one first.
         if (getParent() instanceof ViewGroup)
             ((ViewGroup) getParent()).removeView(this);
         this.callbacks = closeCallbacks;
-        palette.setVisibility(allowChange ? View.VISIBLE : View.GONE);
+        this.closeOnPick = closeOnPick;
         bindPalette(paletteKey, listener, color, alpha);
     }
 
