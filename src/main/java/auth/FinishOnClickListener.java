@@ -13,7 +13,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
      */
     public final int resultCode;
     @Override
-    public final void onClick(DialogInterface dialog, int which) { activity.r(resultCode, null); }
+    public final void onClick(DialogInterface dialog, int which) { activity.finish(resultCode, null); }
     public FinishOnClickListener(EmailLinkCatcherActivity email, final int to_return) {
         activity = email; resultCode = to_return;
     }

@@ -13,7 +13,7 @@ public final class RecoverPasswordDismissListener implements DialogInterface.OnD
     public final void onDismiss(DialogInterface dialog) {
         // Fires on every dismissal, however it is triggered, so the activity always gets RESULT_OK
         // with an empty intent.
-        activity.r(Activity.RESULT_OK, new Intent());
+        activity.finish(Activity.RESULT_OK, new Intent());
     }
     public RecoverPasswordDismissListener(final RecoverPasswordActivity activity1) {
         activity = activity1;

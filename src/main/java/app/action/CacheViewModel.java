@@ -54,7 +54,7 @@ public final class CacheViewModel extends ViewModel
                 cacheSizeRef, /*defaultIndex*/ 1, cacheSizeOptions, cacheSizeNames, cacheSizes);
 
         // Find the stored option among the option keys.
-        String current = cacheSizeOption.value;
+        String current = (String) cacheSizeOption.value;
         // Linear search for the stored key; -1 when it is not found.
         int index = 0;
         while (true)
@@ -183,9 +183,9 @@ public final class CacheViewModel extends ViewModel
     public final ImfFolder getRootFolder()
     {
         // dataModel must be set; the entry is ensured before its value is read.
-        FolderNode.Entry documentsStore = dataModel.documentsStore;
+        FolderNode.SingleChildSet documentsStore = dataModel.documentsStore;
         documentsStore.ensureEntry();
-        return (ImfFolder) documentsStore.value;
+        return (ImfFolder) documentsStore.entry;
     }
 
     public final ImfDataFile getFocusedItem()
@@ -194,9 +194,9 @@ public final class CacheViewModel extends ViewModel
         if (focusName.length() < 1)
             return null;
 
-        FolderNode.Entry documentsStore = dataModel.documentsStore;
+        FolderNode.SingleChildSet documentsStore = dataModel.documentsStore;
         documentsStore.ensureEntry();
-        ImfFolder docRoot = (ImfFolder) documentsStore.value;
+        ImfFolder docRoot = (ImfFolder) documentsStore.entry;
 
         // Searches the document root by the stored file path.
         return (ImfDataFile) docRoot.search(new NameQuery(focusName));

@@ -15,7 +15,7 @@ import app.exec.SerialExecutor;
 import app.exec.SerialExecutor.QueuedTask;
 import app.toolbar.PropertyContext;
 import app.util.observers.CallbackList;
-import app.worker.Workers;
+import app.tasks.TaskScheduler;
 import ui.UiScale;
 
 import com.lanlario.lanlario.CoreActivity;
@@ -39,7 +39,7 @@ public final class ImageBookPresenter implements
         // The lock wait runs in FileLockTask through Workers; the pending task is completed there,
         // not here.
         CoreActivity activity = (CoreActivity) target;
-        Workers.dispatch(new FileLockTask(activity, task));
+        TaskScheduler.dispatch(new FileLockTask(activity, task));
     }
 
     @Override

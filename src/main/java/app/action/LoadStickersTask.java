@@ -32,11 +32,11 @@ public final class LoadStickersTask implements PrioritizedTask
         activity.ensureModel();
 
         // Each store entry is ensured before its value is read.
-        FolderNode.Entry serialisedStore = activity.viewModel.dataModel.serialisedStore;
+        FolderNode.SingleChildSet serialisedStore = activity.viewModel.dataModel.serialisedStore;
         serialisedStore.ensureEntry();
-        FolderNode.Entry imageBookDataStore = ((FontAndImageBookFile) serialisedStore.value).imageBookDataStore;
+        FolderNode.SingleChildSet imageBookDataStore = ((FontAndImageBookFile) serialisedStore.entry).imageBookDataStore;
         imageBookDataStore.ensureEntry();
-        SerializedObjectFile imageDataFile = (SerializedObjectFile) imageBookDataStore.value;
+        SerializedObjectFile imageDataFile = (SerializedObjectFile) imageBookDataStore.entry;
         ImageBookData imageBookData = (ImageBookData) imageDataFile.getValue();
 
         ArrayList stickers = new ArrayList<>();

@@ -84,9 +84,9 @@ public final class ModelCleanupTask implements SerialExecutor.BlockingTask, Stre
             }
 
             // Prune trash entries older than 7 days
-            FolderNode.Entry trashStore = model.dataModel.trashStore;
+            FolderNode.SingleChildSet trashStore = model.dataModel.trashStore;
             trashStore.ensureEntry();
-            ImfFolder trash = (TrashFile) trashStore.value;
+            ImfFolder trash = (TrashFile) trashStore.entry;
             Iterator<ImfFolder> folders = trash.subFolders.iterator();
             while (folders.hasNext()) {
                 ManagedFile folder = folders.next();
@@ -105,9 +105,9 @@ public final class ModelCleanupTask implements SerialExecutor.BlockingTask, Stre
             }
 
             // Migrate legacy backups
-            FolderNode.Entry backupsStore = model.dataModel.backupsStore;
+            FolderNode.SingleChildSet backupsStore = model.dataModel.backupsStore;
             backupsStore.ensureEntry();
-            ImfDocumentStore backups = (ImfDocumentStore) backupsStore.value;
+            ImfDocumentStore backups = (ImfDocumentStore) backupsStore.entry;
             FolderNode.MultiChildSet legacyFolders = backups.documentStore;
             // With no legacy folders the task ends here.
             if (legacyFolders.size() < 1) {

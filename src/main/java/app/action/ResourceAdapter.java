@@ -30,7 +30,7 @@ public final class ResourceAdapter implements DocumentLoader, Toggleable, Resour
     @Override // app.util.callback.StreamSupplier
     public final InputStream openStream() {
         EditorTab tab = (EditorTab) this.target;
-        return tab.host.openInputStream(tab.uri);
+        return tab.activity.openUriStream(tab.uri);
     }
 
     @Override // app.editor.ui.Toggleable

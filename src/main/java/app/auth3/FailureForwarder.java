@@ -1,5 +1,7 @@
 package app.auth3;
 
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public final class FailureForwarder implements OnFailureListener {
@@ -15,7 +17,7 @@ public final class FailureForwarder implements OnFailureListener {
   @Override public void onFailure(Exception e) {
     SignInHandler target = handler;
     
-    a2.d_2 result = a2.d_2.a(e);
+    Resource<IdpResponse> result = Resource.forFailure(e);
     target.f(result);
   }
 }

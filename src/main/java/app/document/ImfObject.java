@@ -332,14 +332,14 @@ public abstract class ImfObject {
      * Pending actions run after every copy exists. Any exception makes the whole result null. A
      * null returned by copy is added to the list as is.
      */
-    public static ArrayList<ImfObject> copyObjects(ArrayList<ImfObject> objectList,
+    public static <T extends ImfObject> ArrayList<T> copyObjects(ArrayList<T> objectList,
                                                    ImfFile2 destinationFile) {
         CopyContext copyContext = new CopyContext(destinationFile);
-        ArrayList<ImfObject> copyList = new ArrayList<ImfObject>();
+        ArrayList<T> copyList = new ArrayList<T>();
         try {
-            for (ImfObject object : objectList) {
+            for (T object : objectList) {
                 if (object == null) continue;
-                ImfObject copy = object.copy(copyContext);
+                T copy = (T) object.copy(copyContext);
                 copyList.add(copy);
             }
 

@@ -366,7 +366,7 @@ public final class EditorTab extends BaseScreen implements EditorSelectionListen
     }
 
     @Override
-    public final void onOptionSelected(int aspectId) {
+    public final void onWidthChanged(int aspectId) {
         updateLayout();
     }
 

@@ -22,6 +22,7 @@ import app.editor.spans.ColorSpan;
 import app.editor.spans.FontSpan;
 import app.editor.spans.SerializableSpan;
 import app.editor.spans.SizeSpan;
+import app.buttons.ToggleIconButton;
 import app.editor.ui.Toggleable;
 import app.document.PageElement;
 import app.editor3.PageView;
@@ -120,9 +121,9 @@ public final class DirectWritingController extends EditorTouchHandler implements
     public FloatCallback sizeListener;
     /** Writing size. */
     public float textSize = 30;
-    public Toggleable underlineToggle;
-    public Toggleable boldToggle;
-    public Toggleable italicToggle;
+    public ToggleIconButton underlineToggle;
+    public ToggleIconButton boldToggle;
+    public ToggleIconButton italicToggle;
     public IntCallback colorListener;
 
     /** The cursor position at which the pending spans were queued. */

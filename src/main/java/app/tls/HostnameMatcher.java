@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import httputil.Patterns;
+import android.util.Patterns;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;

@@ -1,6 +1,6 @@
 package app.trace;
 
-import app.internal.Checks;
+import io.opencensus.internal.Utils;
 
 import io.opencensus.trace.Status;
 
@@ -18,10 +18,10 @@ public abstract class SpanSummary {
         static {
             Map<Object, Integer> latencySampledCounts = Collections.emptyMap();
             Map<Status.CanonicalCode, Integer> errorSampledCounts = Collections.emptyMap();
-            Checks.checkNotNull(latencySampledCounts, "numbersOfLatencySampledSpans");
+            Utils.checkNotNull(latencySampledCounts, "numbersOfLatencySampledSpans");
             Map<Object, Integer> latencyCopy =
                     Collections.unmodifiableMap(new HashMap<>(latencySampledCounts));
-            Checks.checkNotNull(errorSampledCounts, "numbersOfErrorSampledSpans");
+            Utils.checkNotNull(errorSampledCounts, "numbersOfErrorSampledSpans");
             Map<Status.CanonicalCode, Integer> errorCopy =
                     Collections.unmodifiableMap(new HashMap<>(errorSampledCounts));
             new PerSpanNameSummary(latencyCopy, errorCopy);

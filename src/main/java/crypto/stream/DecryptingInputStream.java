@@ -155,7 +155,7 @@ public final class DecryptingInputStream
             }
         }
         catch (GeneralSecurityException e) {
-            throw new InvalidCipherTextIOException(e);
+            throw new InvalidCipherTextIOException("Error finalising cipher", e);
         }
     }
 }

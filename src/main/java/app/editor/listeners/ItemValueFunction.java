@@ -8,8 +8,9 @@ import app.toolbar.ScaleToolbarItem;
 import java.util.function.Function;
 
 /**
- * Kind 0 reads a color view's color, kind 1 a font entry's name, and any other kind wraps a
- * ScaleToolbarItem in a ScaleState. An item of the wrong type throws on the cast.
+ * Kind 0 tells whether a color view is the selected one, kind 1 reads a font entry's name, and
+ * any other kind wraps a ScaleToolbarItem in a ScaleState. An item of the wrong type throws on
+ * the cast.
  */
 public final class ItemValueFunction implements Function {
     public final int kind;
@@ -17,7 +18,7 @@ public final class ItemValueFunction implements Function {
     @Override
     public Object apply(Object item) {
         switch (kind) {
-            case 0: return ((CustomColorView) item).color;
+            case 0: return ((CustomColorView) item).selected;
             case 1: return ((FontEntry) item).name;
             default: return new ScaleToolbarItem.ScaleState((ScaleToolbarItem) item);
         }

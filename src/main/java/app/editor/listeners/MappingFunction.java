@@ -7,7 +7,7 @@ import editor.tools.factory.LegacyToolFactory;
 import java.util.function.Function;
 
 /**
- * Dispatches on kind: 0 reads a color value, 1 wraps a SelectionTool in an adapter, and any other
+ * Dispatches on kind: 0 tells whether a color slot is the selected one, 1 wraps a SelectionTool in an adapter, and any other
  * kind wraps an Exception.
  */
 public final class MappingFunction implements Function {
@@ -16,7 +16,7 @@ public final class MappingFunction implements Function {
     public final Object apply(Object input) {
         switch (kind) {
             case 0:
-                return ((CustomColorView) input).getColor();
+                return ((CustomColorView) input).selected;
             case 1:
                 return new LegacyToolFactory((SelectionTool) input);
             default:

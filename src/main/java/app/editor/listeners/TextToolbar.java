@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import android.content.SharedPreferences;
 import android.graphics.Color;
 
 import app.action.ResourceAdapter;
@@ -87,6 +88,20 @@ public final class TextToolbar extends EditorToolbar implements IntCallback {
     public final CustomColorView createPalette(int col, String name) {
         return new CustomColorView(this.host, name, "text_palette", this.model,
                 new ColorPickerCallback(this), col, true);
+    }
+
+    /**
+     * Saves which of the four colour slots is selected, read back as text_color_index.
+     */
+    @Override
+    public final void edit(SharedPreferences.Editor ed) {
+        CustomColorView[] palettes = {this.blackPalette, this.redPalette, this.greenPalette, this.bluePalette};
+        for (int i = 0; i < palettes.length; i++) {
+            if (palettes[i].selected) {
+                ed.putInt("text_color_index", i);
+                return;
+            }
+        }
     }
 
     @Override

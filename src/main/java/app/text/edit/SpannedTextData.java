@@ -194,8 +194,8 @@ public final class SpannedTextData extends ImfObject {
 
         textBlob = (BytesPrimitive) nextField();
         spanTagBlob = (BytesPrimitive) nextField();
-        // Every field after the first two is treated as a font reference.
-        spanHandles = new ReferencePrimitive[fields.length - 2];
+        // Every field after uid, refCount, text and spans is treated as a font reference.
+        spanHandles = new ReferencePrimitive[fields.length - 4];
 
         // Read a reference field for each font.
         for (int i = 0; i < spanHandles.length; i++) {

@@ -17,7 +17,11 @@ import java.util.concurrent.Executors;
  * letters that look like them.
  */
 final class StrokeShapeRecognizer implements DigitalInkRecognizer {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "ink-recognizer");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @Override public Task<RecognitionResult> recognize(Ink ink) {
         return Tasks.call(EXECUTOR, () -> read(ink));
