@@ -405,10 +405,10 @@ public final class SyncEngine implements AutoCloseable
 		metadata.saveData();
 		
 		RemoteEntry propertiesEntry = remoteRoot.getFolder().getChildNode(".properties");
-		// Released before the upload; only metadata.file is used afterwards.
-		metadata.release();
-		
 		propertiesEntry.getOrCreateFile(metadata.file);
+		
+		// Released after the upload: a temp file without a parent is deleted on release.
+		metadata.release();
 	}
 	
 	
