@@ -1,6 +1,7 @@
 package app.session2;
 
 import app.tasks.Awaitable;
+import app.sync.files.ResultConsumer;
 import app.tasks.SessionAwaitable;
 
 import java.lang.ref.WeakReference;
@@ -16,6 +17,7 @@ public final class CancelableLoad extends SessionAwaitable<Object, Session<Objec
         this.cache = cache;
         this.session = session;
         this.ref = ref;
+        source.whenResolved(new ResultConsumer(this, 1));
     }
 
     @Override

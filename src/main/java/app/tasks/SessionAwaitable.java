@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import app.session2.WeakSession;
-import app.sync.files.ResultConsumer;
 
 public abstract class SessionAwaitable<T, W> implements Awaitable<W> {
   public final Awaitable<T> source;
@@ -15,9 +14,12 @@ public abstract class SessionAwaitable<T, W> implements Awaitable<W> {
    */
   public ArrayList<Consumer<W>> pending;
 
+  /**
+   * The subclass registers for the source's result once its own fields are set, since a source
+   * that is already resolved calls back at once.
+   */
   public SessionAwaitable(Awaitable<T> source) {
     this.source = source;
-    source.whenResolved(new ResultConsumer(this, 1));
   }
 
   @Override

@@ -45,6 +45,9 @@ public final class FontEditor extends TextClickButton implements ResultHandler, 
         this.host = host;
         this.controller = controller;
         clickListener = this;
+        // New text starts in the first font of the list until another is picked.
+        setActive(getData().fonts.get(0));
+        controller.onResult(current.font);
     }
 
     /** Loads the font list from the font data file, once. */

@@ -1,0 +1,96 @@
+package app.editor;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.document.Page;
+import app.export.ui.StartPage;
+import app.imf.file.ImfDataFile;
+
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.R;
+import com.lanlario.lanlario.editor.views.EditorView;
+
+import fab.ActionButton;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Opens a new notebook in the editor as a user does and draws on it. */
+public abstract class EditorTestBase {
+    public AppHarness app;
+    public EditorTab editor;
+    public EditorView view;
+
+    /** Start → FAB "New Document" → New page dialog "Create" → editor on one A4 page. */
+    public void openNewNotebook() {
+        app = new AppHarness();
+        StartPage start = app.waitForScreen(StartPage.class);
+        ActionButton item = find(app.activity.getWindow().getDecorView(), ActionButton.class, "New Document");
+        item.performClick();
+        editor = app.waitForScreen(EditorTab.class);
+        AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.new_page_create_button).performClick();
+        AppHarness.idle();
+        view = editor.editorView;
+        AppHarness.runUntil(() -> view.getWidth() > 0 && view.currentPage != null, 5000);
+    }
+
+    public Page page() {
+        return view.currentPage;
+    }
+
+    /** The first view under root of the type whose tooltip or label is text (any, if text is null). */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(String.valueOf(root.getTooltipText()))
+                || (root instanceof ActionButton && text.equals(((ActionButton) root).labelText))))
+            return type.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void click(String tooltip) {
+        View button = find(app.activity.getWindow().getDecorView(), View.class, tooltip);
+        assertNotNull(tooltip, button);
+        button.performClick();
+        AppHarness.idle();
+    }
+
+    /** Dispatches a stroke through the points (view coordinates x0,y0,x1,y1...) with the given tool type. */
+    public void stroke(int toolType, long holdMs, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        send(down, down, MotionEvent.ACTION_DOWN, toolType, xy[0], xy[1]);
+        long t = down;
+        for (int i = 2; i < xy.length; i += 2) {
+            t += 20;
+            send(down, t, MotionEvent.ACTION_MOVE, toolType, xy[i], xy[i + 1]);
+        }
+        send(down, t + 20, MotionEvent.ACTION_UP, toolType, xy[xy.length - 2], xy[xy.length - 1]);
+        AppHarness.idle();
+    }
+
+    public void send(long down, long time, int action, int toolType, float x, float y) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties()};
+        props[0].id = 0;
+        props[0].toolType = toolType;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+        coords[0].x = x;
+        coords[0].y = y;
+        coords[0].pressure = 1;
+        coords[0].size = 1;
+        MotionEvent event = MotionEvent.obtain(down, time, action, 1, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanlario.lanlario;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** View look-ups shared by the shell's tests (group tshell). */
+public final class ShellViews {
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(findAll(group.getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** The first TextView (or Button) showing exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        for (TextView view : findAll(root, TextView.class)) if (text.contentEquals(view.getText())) return view;
+        return null;
+    }
+
+    /** The control beside a settings row's label. */
+    public static View rowControl(View root, String label) {
+        ViewGroup row = (ViewGroup) findText(root, label).getParent();
+        return row.getChildAt(1);
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static void clickInDialog(String text) {
+        findText(shownDialog().getWindow().getDecorView(), text).performClick();
+        AppHarness.idle();
+    }
+}
