@@ -34,13 +34,17 @@ for aar in "$target"/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
-assets=""
-[ -d "$root/src/main/assets" ] && assets="$root/src/main/assets"
+# The app's assets merged with the libraries' (PdfBox-Android's fonts and glyph lists).
+assets="$target/merged-assets"
+rm -rf "$assets"; mkdir -p "$assets"
+for dir in "$root/src/main/assets" "$target"/unpacked/*/assets; do
+  if [ -d "$dir" ]; then cp -r "$dir/." "$assets/"; fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${resdirs[@]}" \
-  ${assets:+-A "$assets"} \
+  -A "$assets" \
   -I "$framework" \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" \
@@ -49,6 +53,6 @@ aapt package -f -m --auto-add-overlay \
 cat > "$target/robolectric-config/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$assets
 android_custom_package=com.lanlario.lanlario
 EOF

@@ -97,7 +97,9 @@ public final class DriveServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        InetAddress bound = server.getAddress().getAddress();
+        String host = bound instanceof java.net.Inet6Address ? "[" + bound.getHostAddress() + "]" : bound.getHostAddress();
+        base = "http://" + host + ":" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -225,7 +227,10 @@ public final class DriveServer {
                 u.meta = json(body);
                 String uploadId = UUID.randomUUID().toString();
                 uploads.put(uploadId, u);
-                StringBuilder location = new StringBuilder(base).append("upload/drive/v2/files");
+                // The upload continues at the address the client used.
+                String host = ex.getRequestHeaders().getFirst("Host");
+                StringBuilder location = new StringBuilder(host == null ? base : "http://" + host + "/")
+                        .append("upload/drive/v2/files");
                 if (id != null) location.append('/').append(id);
                 location.append("?uploadType=resumable&upload_id=").append(uploadId);
                 if (fields != null) location.append("&fields=").append(java.net.URLEncoder.encode(fields, "UTF-8"));

@@ -159,12 +159,12 @@ public class PdfiumCore {
             PDRectangle box = pageBox(page(doc, pageIndex));
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(startX, startY);
-            Paint white = new Paint();
-            white.setColor(Color.WHITE);
-            canvas.drawRect(0, 0, drawSizeX, drawSizeY, white);
+            // PDFRenderer clears the page area with the paint it is given before drawing.
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
             if (doc.renderer == null) doc.renderer = new PDFRenderer(doc.document);
             try {
-                doc.renderer.renderPageToGraphics(pageIndex, new Paint(Paint.ANTI_ALIAS_FLAG), canvas,
+                doc.renderer.renderPageToGraphics(pageIndex, paint, canvas,
                         drawSizeX / box.getWidth(), drawSizeY / box.getHeight());
             } catch (IOException e) {
                 throw new IllegalStateException("Failed to render page " + pageIndex, e);

@@ -118,9 +118,9 @@ public final class ModelCleanupTask implements SerialExecutor.BlockingTask, Stre
                 Iterator<ImfDataFile> backupFiles = folder.files.iterator();
                 while (backupFiles.hasNext()) {
                     ManagedFile backupFile = backupFiles.next();
-                    // Each file gets a name unique within backups plus ".imf", so moved files do
-                    // not collide.
-                    String backupFileName = FileUtils.uniqueName(backups, backupFile.getName()) + ".imf";
+                    // Each file gets a name unique within backups (its ".imf" kept), so moved
+                    // files do not collide.
+                    String backupFileName = FileUtils.uniqueName(backups, backupFile.getName());
                     if (!((FolderNode.MultiChildSet) backups.backupStore).adoptEntry(backupFile, backupFileName)) {
                         AppLog.logError("Failed to move legacy backup file.");
                     }

@@ -250,7 +250,7 @@ public final class PagesEditor extends BaseScreen implements
         super.close();
         // The document is released first, then its pending tasks are processed.
         if(document != null) {
-            document.release();
+            document.unloadData();
             if(document.imfFile != null)
                 document.imfFile.processTasks();
         }

@@ -46,10 +46,11 @@ public final class UndoManager {
     public void undo() {
         if (!canUndo()) return;
         UndoAction action = actions[position];
+        // Stepped back first, so listeners told of the page change see the redo available.
+        position = (position + actions.length - 1) % actions.length;
         action.activatePage();
         action.undo();
         action.mode = 1;
-        position = (position + actions.length - 1) % actions.length;
     }
 
     public void redo() {

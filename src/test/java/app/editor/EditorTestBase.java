@@ -63,7 +63,16 @@ public abstract class EditorTestBase {
     public void click(String tooltip) {
         View button = find(app.activity.getWindow().getDecorView(), View.class, tooltip);
         assertNotNull(tooltip, button);
-        button.performClick();
+        tap(button);
+    }
+
+    /** A finger tap on the middle of the view, as the window delivers it. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
         AppHarness.idle();
     }
 
@@ -92,5 +101,25 @@ public abstract class EditorTestBase {
         MotionEvent event = MotionEvent.obtain(down, time, action, 1, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types text into the latest dialog's field and clicks its button. */
+    public static void fillAndClick(int field, String text, int button) {
+        ((android.widget.TextView) dialog().findViewById(field)).setText(text);
+        dialog().findViewById(button).performClick();
+        AppHarness.idle();
+    }
+
+    /** A finger drag (two pointers when pinch is set: the second mirrored around the first point). */
+    public void finger(float... xy) {
+        stroke(MotionEvent.TOOL_TYPE_FINGER, 0, xy);
+    }
+
+    public void pen(float... xy) {
+        stroke(MotionEvent.TOOL_TYPE_STYLUS, 0, xy);
     }
 }

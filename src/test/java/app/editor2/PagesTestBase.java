@@ -31,15 +31,21 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens a notebook in the Pages manager and drives its tiles, buttons and tile menu. */
+@Config(qualifiers = "w1024dp-h768dp")
 public abstract class PagesTestBase {
     public AppHarness app;
     public PagesEditor pages;
 
     /** Starts the app on Start and makes a notebook in My Notes whose pages are 100, 110, ... wide. */
     public ImfDataFile notebook(String name, int count) throws Exception {
+        return notebook(name, count, 100);
+    }
+
+    public ImfDataFile notebook(String name, int count, int firstWidth) throws Exception {
         if (app == null) {
             app = new AppHarness();
             app.waitForScreen(StartPage.class);
@@ -48,7 +54,7 @@ public abstract class PagesTestBase {
         file.loadData();
         DocumentNode root = file.imfFile.rootObject;
         for (int i = 0; i < count; i++) {
-            Page page = new Page(file.imfFile, 100 + 10 * i, 200);
+            Page page = new Page(file.imfFile, firstWidth + 10 * i, 200);
             page.setBackground(new ColorBackground(file.imfFile, Color.WHITE));
             root.setPage(i, page);
         }
@@ -58,6 +64,10 @@ public abstract class PagesTestBase {
 
     /** Opens the file in the editor, then the editor's "Pages manager" button, until tiles show. */
     public PagesEditor openPages(ImfDataFile file) {
+        while (!(app.activity.currentConfiguration instanceof StartPage)) {
+            app.activity.onBackPressed();
+            AppHarness.runUntil(() -> app.activity.loadingKeys.isEmpty(), 5000);
+        }
         CacheViewModel.setFocus(file);
         if (!(app.activity.currentConfiguration instanceof EditorTab))
             app.navigate("Editor", EditorTab.class);
@@ -79,12 +89,18 @@ public abstract class PagesTestBase {
         return null;
     }
 
-    /** Clicks the shown button with this tooltip or text. */
+    /** Touches the shown button with this tooltip or text. */
     public void click(String label) {
         AppHarness.idle();
         View v = find(app.activity.getWindow().getDecorView(), label);
         if (v == null) throw new AssertionError("no button " + label);
-        v.performClick();
+        touch(v);
+    }
+
+    public static void touch(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, v));
+        v.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, v));
         AppHarness.idle();
     }
 
@@ -102,11 +118,7 @@ public abstract class PagesTestBase {
 
     public void tap(int index) {
         AppHarness.idle();
-        PageDisplay v = tile(index);
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, v));
-        v.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, v));
-        AppHarness.idle();
+        touch(tile(index));
     }
 
     public void longPress(int index) {

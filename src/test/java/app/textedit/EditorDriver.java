@@ -1,10 +1,12 @@
 package app.textedit;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.editor.views.EditorView;
 
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +39,7 @@ public class EditorDriver {
 
     /** Start → FAB "New Document" → the New page dialog's Create. */
     public EditorDriver() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StartPage start = app.waitForScreen(StartPage.class);
         click(find(start.actionMenu, v -> v instanceof MenuItemView && "New Document".equals(((MenuItemView) v).labelText)));
         editor = app.waitForScreen(EditorTab.class);
@@ -43,7 +47,8 @@ public class EditorDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.new_page_create_button));
         AppHarness.runUntil(() -> editor.editorView != null && editor.editorView.currentPage != null
-                && editor.editorView.pageView.getWidth() > 0, 10000);
+                && editor.editorView.pageView.getWidth() > 0 && editor.editorView.pageView.viewManager != null
+                && editor.editorView.pageView.viewManager.childContainer == editor.editorView.pageView, 10000);
         view = editor.editorView;
         file = editor.file;
     }
@@ -101,6 +106,7 @@ public class EditorDriver {
 
     /** A pen tap at a page point. */
     public void tap(float pageX, float pageY) {
+        later(400);
         PointF p = toView(pageX, pageY);
         pen(MotionEvent.ACTION_DOWN, p.x, p.y);
         pen(MotionEvent.ACTION_UP, p.x, p.y);
@@ -109,6 +115,7 @@ public class EditorDriver {
 
     /** A pen drag between page points, in steps. */
     public void drag(float x0, float y0, float x1, float y1) {
+        later(400);
         PointF a = toView(x0, y0), b = toView(x1, y1);
         pen(MotionEvent.ACTION_DOWN, a.x, a.y);
         for (int i = 1; i <= 10; i++) {
@@ -117,6 +124,11 @@ public class EditorDriver {
         }
         pen(MotionEvent.ACTION_UP, b.x, b.y);
         AppHarness.idle();
+    }
+
+    /** Lets time pass on the main looper, so that no two touches make a double tap. */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Back to Start (the editor saves), then the notebook file read again by the app's own reader. */

@@ -3,13 +3,19 @@ package app.files.browser;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import android.view.MenuItem;
+import com.google.android.material.navigation.NavigationView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +28,7 @@ import app.start.files.StartScreen;
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.start.files.FileView;
+import com.lanlario.lanlario.ui.toolbar.IconButton;
 
 import fab.ActionButton;
 
@@ -29,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app on the Start screen and drives it through its own views, menus and dialogs. */
@@ -79,6 +87,45 @@ public abstract class StartTestBase {
         AppHarness.idle();
     }
 
+    protected static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    /** All the text the shown dialog holds, title and buttons included. */
+    protected static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        collectText(latestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectText(View v, StringBuilder out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); ++i) collectText(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Presses the button of the shown dialog that reads text. */
+    protected static void pressDialog(String text) {
+        View button = findText(latestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        AppHarness.idle();
+    }
+
+    /** Taps the Start toolbar button with this tooltip (on a narrow window, "Menu"). */
+    protected void toolbar(String tooltip) {
+        View button = find(page.toolbar, IconButton.class, b -> tooltip.contentEquals(String.valueOf(b.getTooltipText())));
+        assertNotNull(tooltip, button);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        button.dispatchTouchEvent(down);
+        button.dispatchTouchEvent(up);
+        AppHarness.idle();
+    }
+
     /** Lays the grid out and returns its bound cards. */
     protected List<FileView> cards() {
         RecyclerView rv = screen().recyclerView;
@@ -89,6 +136,12 @@ public abstract class StartTestBase {
         List<FileView> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); ++i) out.add((FileView) rv.getChildAt(i));
         return out;
+    }
+
+    protected ImfDataFile file(String title) {
+        for (FileListItem item : screen().adapter.files)
+            if (title.equals(item.getTitle())) return (ImfDataFile) item.file;
+        throw new AssertionError("no file " + title);
     }
 
     protected FileView card(String title) {
@@ -148,15 +201,50 @@ public abstract class StartTestBase {
      * creates its page in the editor's New page dialog and goes back to Start.
      */
     protected void newNotebook(String name) {
+        newNotebook(name, 1);
+    }
+
+    protected void newNotebook(String name, int pages) {
+        openNewNotebook(name, pages);
+        backToStart();
+    }
+
+    protected app.editor.EditorTab openNewNotebook(String name, int pages) {
         StartScreen.promptDocNamePref.setImmediately(true);
         fab("New Document");
         answerInput(name);
-        app.waitForScreen(app.editor.EditorTab.class);
+        app.editor.EditorTab editor = app.waitForScreen(app.editor.EditorTab.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_page_number_input)).setText(String.valueOf(pages));
         dialog.findViewById(R.id.new_page_create_button).performClick();
         AppHarness.idle();
+        return editor;
+    }
+
+    protected void backToStart() {
         app.activity.onBackPressed();
         page = app.waitForScreen(StartPage.class);
         AppHarness.runUntil(() -> page.filePresenter != null, 5000);
+    }
+
+    protected static void drop(View target, Object dragged) {
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENTERED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED})
+            target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged).build());
+        AppHarness.idle();
+    }
+
+    /** Picks this entry of the side drawer (My Notes, Backups, Trash). */
+    protected void drawerItem(String title) {
+        NavigationView nav = page.view.findViewById(R.id.sidebar);
+        MenuBuilder menu = (MenuBuilder) nav.getMenu();
+        for (int i = 0; i < menu.size(); ++i) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                menu.performItemAction(item, 0);
+                AppHarness.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 }
