@@ -1,5 +1,6 @@
 package app.action;
 
+import app.auth3.PendingSignInCallback;
 import app.core.AppLog;
 import app.exec.SerialExecutor;
 import app.exec.SerialExecutor.QueuedTask;
@@ -35,6 +36,9 @@ public final class CloudInitTask implements PrioritizedTask
             AppLog.logErrorWithCause("Exception occurred when initializing remote service.", e1);
             task.complete();
         }
+        // Queued behind the setup step: the "init" screen goes once it ends, unless the start's
+        // own step has cleared the key already.
+        CoreActivity.postTask("Hide_Loading_Screen", new PendingSignInCallback(activity, "init"));
     }
 
     public CloudInitTask(CoreActivity activity, EditorPlugin plugin, QueuedTask task)

@@ -48,8 +48,8 @@ public final class ResourceAdapter implements DocumentLoader, Toggleable, Resour
     @Override // app.resource.ResourceProvider
     public final Resource getResource(Class type, String id) {
         ImfDataFile file = (ImfDataFile) this.target;
-        // The file must be loaded before its resource cache is queried.
-        file.loadData();
+        // Called while the file's data is being read, so only its being open is checked here.
+        file.checkOpen();
         return file.resourceManager.getResource(file, type, id);
     }
 

@@ -666,10 +666,13 @@ public final class DirectWritingController extends EditorTouchHandler implements
         }
     }
 
-    /** Runs the selection listeners; flags tell what changed (all bits set: the selection). */
+    /**
+     * Posts the selection listeners; flags tell what changed (all bits set: the selection). They run
+     * after the edit that moved the selection, so its TextEditTask applies the queued spans first.
+     */
     public void notifyStateChanged(int flags) {
         for (Runnable listener : new ArrayList<>(spanListeners.listeners)) {
-            listener.run();
+            CoreActivity.mainHandler.post(listener);
         }
     }
 

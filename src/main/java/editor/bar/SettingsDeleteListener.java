@@ -44,7 +44,9 @@ public final class SettingsDeleteListener implements View.OnClickListener {
                 }
 
                 // A DeleteAction is recorded even when items ends up empty.
-                editor.recordAction(new DeleteAction(editor, page, items));
+                final var action = new DeleteAction(editor, page, items);
+                action.redo();
+                editor.recordAction(action);
                 tool.editor.clearSelection();
                 tool.updateButtons();
                 break;

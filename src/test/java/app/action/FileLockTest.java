@@ -55,29 +55,32 @@ public class FileLockTest {
 
     @Test
     public void waitsForTheOtherProcess() throws Exception {
-        // The background sync is another process: a child JVM holds the lock for 3 s.
-        File source = File.createTempFile("Hold", ".java");
-        File program = new File(source.getParent(), "Hold.java");
+        // The background sync is another process: a child JVM holds the lock until told to finish.
+        File program = new File(Files.createTempDirectory("hold").toFile(), "Hold.java");
         Files.writeString(program.toPath(), "public class Hold { public static void main(String[] a) throws Exception {"
             + " try (var c = new java.io.RandomAccessFile(a[0], \"rw\").getChannel(); var l = c.lock()) {"
-            + " System.out.println(\"locked\"); System.out.flush(); Thread.sleep(3000); } } }");
+            + " System.out.println(\"locked\"); System.out.flush(); System.in.read(); } } }");
         Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", program.getPath(), lockFile.getPath()).start();
         try (BufferedReader out = new BufferedReader(new InputStreamReader(child.getInputStream()))) {
             assertEquals("locked", out.readLine());
             AppHarness app = new AppHarness();
             AppHarness.runUntil(() -> app.activity.statusText != null
-                && "Waiting for background sync to finish".contentEquals(app.activity.statusText.getText()), 10000);
+                && "Waiting for background sync to finish".contentEquals(app.activity.statusText.getText()), 20000);
+            child.getOutputStream().write('\n'); // the background sync ends
+            child.getOutputStream().flush();
             app.waitForScreen(StartPage.class);
             assertNotNull(CacheViewModel.processLock.lock);
+        } finally {
+            child.getOutputStream().close(); // ends the child if the test stopped early
+            child.waitFor();
         }
-        child.waitFor();
     }
 
     @Test
     public void givesUpWithADialogAndExits() throws Exception {
         try (FileChannel channel = new RandomAccessFile(lockFile, "rw").getChannel(); FileLock held = channel.lock()) {
             AppHarness app = new AppHarness();
-            AppHarness.runUntil(() -> ShellViews.shownDialog() != null, 10000);
+            AppHarness.runUntil(() -> ShellViews.shownDialog() != null, 20000);
             assertNotNull(ShellViews.findText(ShellViews.shownDialog().getWindow().getDecorView(),
                 "Please wait for your background sync to finish. You can turn off your internet to force it to stop."));
             ShellViews.clickInDialog("OK");

@@ -12,6 +12,7 @@ import app.prefs.AppPreferences;
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.editor.toolbar.imagebook.ImageBookData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import ui.UiScale;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w700dp-h900dp")
 public class FirstRunTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     @Test
     public void firstLaunchSetsUp() throws Exception {
         AppPreferences.prefs = null; // a fresh install: the store is opened anew

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipInputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J2: loading the notebook store prunes old trash, unused resources and legacy backup folders. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLoadTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     static final long DAYS_8 = 8L * 24 * 3600 * 1000;
 
     static void writeNotebook(File file) throws IOException {

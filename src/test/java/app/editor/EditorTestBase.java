@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import app.document.Page;
 import app.export.ui.StartPage;
-import app.imf.file.ImfDataFile;
 
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
@@ -29,7 +28,8 @@ public abstract class EditorTestBase {
     /** Start → FAB "New Document" → New page dialog "Create" → editor on one A4 page. */
     public void openNewNotebook() {
         app = new AppHarness();
-        StartPage start = app.waitForScreen(StartPage.class);
+        app.waitForScreen(StartPage.class);
+        onStart();
         ActionButton item = find(app.activity.getWindow().getDecorView(), ActionButton.class, "New Document");
         item.performClick();
         editor = app.waitForScreen(EditorTab.class);
@@ -39,6 +39,18 @@ public abstract class EditorTestBase {
         AppHarness.idle();
         view = editor.editorView;
         AppHarness.runUntil(() -> view.getWidth() > 0 && view.currentPage != null, 5000);
+    }
+
+    /** Objects of the current page of this type. */
+    public <T> java.util.List<T> objects(Class<T> type) {
+        java.util.ArrayList<T> list = new java.util.ArrayList<>();
+        for (int i = 0; i < page().getCount(); i++)
+            if (type.isInstance(page().getObject(i))) list.add(type.cast(page().getObject(i)));
+        return list;
+    }
+
+    /** Runs on the Start screen, once the stored settings are loaded. */
+    public void onStart() {
     }
 
     public Page page() {
@@ -60,8 +72,11 @@ public abstract class EditorTestBase {
         return null;
     }
 
+    /** Taps the button with this tooltip, in the window or in the editor's open popup. */
     public void click(String tooltip) {
         View button = find(app.activity.getWindow().getDecorView(), View.class, tooltip);
+        if (button == null && editor.popupWindow != null)
+            button = find(editor.popupWindow.getContentView(), View.class, tooltip);
         assertNotNull(tooltip, button);
         tap(button);
     }
@@ -114,9 +129,26 @@ public abstract class EditorTestBase {
         AppHarness.idle();
     }
 
-    /** A finger drag (two pointers when pinch is set: the second mirrored around the first point). */
+    /** A finger drag through the points. */
     public void finger(float... xy) {
         stroke(MotionEvent.TOOL_TYPE_FINGER, 0, xy);
+    }
+
+    /** The pen held still: the app's clock (wall time) and the main looper both move on. */
+    public static void rest(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** Draws one frame of the editor, as the screen does; returns it. */
+    public android.graphics.Bitmap frame() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     public void pen(float... xy) {

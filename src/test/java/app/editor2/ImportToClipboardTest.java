@@ -1,30 +1,28 @@
 package app.editor2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import app.imf.file.ImfDataFile;
 
-import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
+import android.widget.TextView;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J68 import to clipboard: "Import to clipboard", pick a .lanlario or a PDF → its pages on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +41,35 @@ public class ImportToClipboardTest extends PagesTestBase {
             for (int i = 0; i < 3; i++) doc.addPage(new PDPage(PDRectangle.A6));
             doc.save(pdf);
         }
-        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         openPages(notebook("Target", 1));
         click("EDIT");
 
-        pick(pack);
+        click("Import to clipboard");
+        pickFile(pack);
         assertEquals(2, PagesEditor.CLIPBOARD.count());
         assertEquals("2 pages in clipboard", pages.statusText.getText().toString());
-        pick(pdf);
+        click("Import to clipboard");
+        pickFile(pdf);
         assertEquals(3, PagesEditor.CLIPBOARD.count());
         assertEquals("3 pages in clipboard", pages.statusText.getText().toString());
     }
 
-    private void pick(File file) {
+    /** A file that is neither PDF nor package fails both importers; the clipboard keeps its pages. */
+    @Test
+    public void unreadableFileKeepsClipboard() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(junk.toPath(), "not a document".getBytes());
+        ImfDataFile keep = notebook("Keep", 2);
+        grantStorage();
+        openPages(keep);
+        click("EDIT");
+        tap(1);
+        click("Copy selected");
         click("Import to clipboard");
-        ShadowActivity activity = shadowOf(app.activity);
-        Intent picker = activity.getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        activity.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppHarness.idle();
+        pickFile(junk);
+        assertEquals("Failed to import document.", String.valueOf(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_text)).getText()));
+        assertEquals(1, PagesEditor.CLIPBOARD.count());
     }
 }

@@ -28,4 +28,19 @@ public class MovePagesTest extends PagesTestBase {
         menu(1, "Move selected before");
         assertEquals(List.of(100, 130, 110, 120), widthsOnDisk(file));
     }
+
+    /** Pages from both sides of the target keep their order; undo and redo restore each state. */
+    @Test
+    public void movePagesFromBothSidesOfTarget() throws Exception {
+        ImfDataFile file = notebook("Mixed", 6);
+        openPages(file);
+        longPress(4);
+        tap(1);
+        menu(3, "Move selected before");
+        assertEquals(List.of(100, 120, 110, 140, 130, 150), widthsOnDisk(file));
+        click("Undo");
+        assertEquals(List.of(100, 110, 120, 130, 140, 150), widthsOnDisk(file));
+        click("Redo");
+        assertEquals(List.of(100, 120, 110, 140, 130, 150), widthsOnDisk(file));
+    }
 }

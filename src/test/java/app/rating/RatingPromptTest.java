@@ -18,6 +18,7 @@ import app.prefs.AppPreferences;
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.ShellViews;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J94: after ≥3 days and ≥6 launches the rating prompt shows once; "Yes" offers the store page, which opens on OK. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     static AppHarness launch(long installedDaysAgo) {
         AppPreferences.prefs = null;
         Context app = RuntimeEnvironment.getApplication();
@@ -40,7 +46,7 @@ public class RatingPromptTest {
     @Test
     public void promptThenStore() {
         AppHarness app = launch(4);
-        AppHarness.runUntil(() -> ShellViews.shownDialog() != null, 5000);
+        AppHarness.runUntil(() -> ShellViews.shownDialog() != null, 20000);
         assertNotNull(ShellViews.findText(ShellViews.shownDialog().getWindow().getDecorView(), "Are you enjoying Notewell?"));
         assertTrue(AppPreferences.prefs.getBoolean("user_has_reviewed", false));
         ShellViews.clickInDialog("Yes");

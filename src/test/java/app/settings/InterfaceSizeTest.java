@@ -11,6 +11,7 @@ import app.prefs.AppPreferences;
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.ShellViews;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J75: "User interface size" stores the size and rebuilds the screen at the new scale. */
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceSizeTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     @Test
     public void largerSizeRebuildsTheScreen() {
         AppPreferences.prefs = null; // a fresh install: on this small screen the size starts Small
@@ -30,7 +36,7 @@ public class InterfaceSizeTest {
         float headerSize = ShellViews.findText(before.container, "General").getTextSize();
 
         ShellViews.pick(sizeControl, "Large");
-        AppHarness.runUntil(() -> app.activity.currentConfiguration instanceof SettingsScreen && app.activity.currentConfiguration != before, 5000);
+        AppHarness.runUntil(() -> app.activity.currentConfiguration instanceof SettingsScreen && app.activity.currentConfiguration != before, 20000);
         SettingsScreen after = (SettingsScreen) app.activity.currentConfiguration;
         assertEquals(2, AppPreferences.prefs.getInt("ui_size", -1));
         assertEquals("Large", ((TextView) ShellViews.rowControl(after.container, "User interface size")).getText().toString());

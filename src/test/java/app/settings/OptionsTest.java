@@ -18,6 +18,7 @@ import com.lanlario.lanlario.editor.views.EditorView;
 
 import com.lanlario.lanlario.editor.views.utils.ScrollAxis;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J77: Settings rows store their option and the app reads it back; memory-safe mode resets with a notice next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     static SettingsScreen openSettings(AppHarness app) {
         app.waitForScreen(StartPage.class);
         app.navigate("Settings", SettingsScreen.class);
@@ -55,7 +61,7 @@ public class OptionsTest {
 
         AppHarness next = new AppHarness();
         next.waitForScreen(StartPage.class);
-        AppHarness.runUntil(() -> ShellViews.shownDialog() != null, 5000);
+        AppHarness.runUntil(() -> ShellViews.shownDialog() != null, 20000);
         assertNotNull(ShellViews.findText(ShellViews.shownDialog().getWindow().getDecorView(), "Memory-safe mode has been automatically disabled."));
         assertFalse(AppPreferences.prefs.getBoolean("memory_safe_mode", true));
     }

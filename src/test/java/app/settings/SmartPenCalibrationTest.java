@@ -17,6 +17,7 @@ import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.ShellViews;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J78: "Calibrate Smart Pen mode": a pen touch on the pad stores that the pen reports as a stylus. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPenCalibrationTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     @Test
     public void penTouchEnablesSmartPenMode() {
         AppPreferences.prefs = null;

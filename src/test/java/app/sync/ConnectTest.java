@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.drive.GoogleDriveService;
 import app.settings.SettingsScreen;
 
 import com.lanlario.lanlario.AppHarness;
@@ -42,5 +41,19 @@ public class ConnectTest extends SyncTestBase {
         assertNull(prefs().getString("remote_service", null));
         assertFalse(SyncEngine.remoteServiceSetting.values[1].isEnabled());
         assertEquals(View.GONE, ((View) account.getParent()).getVisibility());
+    }
+
+    @Test
+    public void refusedSignInClearsTheService() throws Exception {
+        prefs().edit().remove("google_account").commit(); // the chooser is dismissed
+        startApp();
+        app.navigate("Settings", SettingsScreen.class);
+        SettingsScreen settings = (SettingsScreen) app.activity.currentConfiguration;
+        ShellViews.pick(ShellViews.rowControl(settings.container, "Cloud service"), "Google Drive");
+        answerSignIn();
+        waitForDialog("Failed to connect");
+        assertNull(prefs().getString("remote_service", null));
+        assertNull(SyncEngine.remoteServiceSetting.getSelectedValue());
+        assertTrue(cloudFiles().isEmpty());
     }
 }

@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
+import app.core.AppProperties;
 import app.drive.GoogleDriveService;
 import app.files.browser.StartTestBase;
 import app.prefs.AppPreferences;
@@ -18,7 +16,6 @@ import com.google.android.gms.auth.api.signin.AccountChooserActivity;
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.ShellViews;
 import com.lanlario.lanlario.data.sync.SyncEngine;
-import com.lanlario.lanlario.ui.toolbar.IconButton;
 
 import driveserver.DriveServer;
 
@@ -89,24 +86,68 @@ public abstract class SyncTestBase extends StartTestBase {
         ShellViews.clickInDialog("OK");
     }
 
-    /** Taps the toolbar button with this tooltip, leaving the looper to the caller. */
-    protected static void tap(View toolbar, String tooltip) {
-        View button = find(toolbar, IconButton.class, b -> tooltip.contentEquals(String.valueOf(b.getTooltipText())));
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    /** A second device on the same account: the app restarted with none of its files and no session. */
+    protected void secondDevice() {
+        app.controller.pause().stop().destroy();
+        AppProperties.properties = null;
+        clearFiles(app.activity.getFilesDir());
+        ((GoogleDriveService) SyncEngine.remoteServiceSetting.values[1]).session = null;
+        startApp();
     }
 
     protected static void clearFiles(File dir) {
         for (File f : dir.listFiles()) {
+            if (f.getName().endsWith(".lock")) continue;
             if (f.isDirectory()) clearFiles(f);
             f.delete();
         }
     }
 
+    /** Another device's Drive call: method on the server's path, with body as the media or JSON. */
+    protected void cloud(String method, String path, byte[] body) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.rootUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer local:other-device");
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
+        if (c.getResponseCode() >= 300) throw new IOException(method + " " + path + ": " + c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** The app's file with this name, anywhere under its files folder. */
+    protected File localFile(String name) {
+        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(app.activity.getFilesDir().toPath())) {
+            return all.filter(p -> p.getFileName().toString().equals(name)).map(java.nio.file.Path::toFile).findFirst().orElse(null);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Presses the Sync button of the shown Settings screen. */
+    protected void syncFromSettings() {
+        app.settings.SettingsScreen settings = app.waitForScreen(app.settings.SettingsScreen.class);
+        for (android.widget.Button b : ShellViews.findAll(settings.container, android.widget.Button.class))
+            if ("Sync".contentEquals(b.getText())) b.performClick();
+    }
+
+    /** Waits for the sync to end and the screen before it to return. */
+    protected void waitForSyncEnd() {
+        AppHarness.runUntil(() -> SyncEngine.currentSync == null && app.activity.loadingKeys.isEmpty()
+                && app.activity.currentConfiguration != null, 30000);
+    }
+
+    /** Another device changed the cloud without a sync of its own: the app asks, and the test goes on. */
+    protected void continueUnfinishedSync() {
+        waitForDialog("Possible unfinished sync detected");
+        ShellViews.clickInDialog("Continue");
+    }
+
+    /** Waits for a dialog holding this text (in any of its lines). */
     protected void waitForDialog(String text) {
-        AppHarness.runUntil(() -> ShellViews.shownDialog() != null
-                && ShellViews.findText(ShellViews.shownDialog().getWindow().getDecorView(), text) != null, 30000);
+        AppHarness.runUntil(() -> ShellViews.shownDialog() != null && ShellViews.findAll(ShellViews.shownDialog().getWindow().getDecorView(),
+                android.widget.TextView.class).stream().anyMatch(v -> v.getText().toString().contains(text)), 30000);
     }
 
     /** Path (titles joined by '/') → metadata of every file the Drive server holds. */

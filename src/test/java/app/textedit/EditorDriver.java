@@ -11,22 +11,30 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.action.ResourceAdapter;
+import app.buttons.BaseButton;
+import app.buttons.TextClickButton;
 import app.document.Page;
 import app.editor.EditorTab;
 import app.export.ui.StartPage;
 import app.fab.MenuItemView;
+import app.editor.listeners.EditorToolbar;
 import app.imf.file.ImfDataFile;
+import editor.bar.EditorToolbarBase;
+import editor.gesture.GestureTool;
 import imf.file.ImfFile;
 
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.editor.views.EditorView;
+import com.lanlario.lanlario.imf.objects.text.TextInputView;
 
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper of the ttext group: opens a new notebook in the editor as a user does and drives it. */
@@ -39,17 +47,25 @@ public class EditorDriver {
 
     /** Start → FAB "New Document" → the New page dialog's Create. */
     public EditorDriver() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        this(true);
+    }
+
+    /**
+     * keyboard false: Settings "Enable on-screen keyboard" off first. Under Robolectric no keyboard
+     * ever opens, and with it on the text tool waits for one before it binds the text.
+     */
+    public EditorDriver(boolean keyboard) {
         StartPage start = app.waitForScreen(StartPage.class);
+        if (!keyboard) DirectWritingController.showSoftKeyboardOption.set(false);
         click(find(start.actionMenu, v -> v instanceof MenuItemView && "New Document".equals(((MenuItemView) v).labelText)));
         editor = app.waitForScreen(EditorTab.class);
         AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.new_page_create_button));
         AppHarness.runUntil(() -> editor.editorView != null && editor.editorView.currentPage != null
-                && editor.editorView.pageView.getWidth() > 0 && editor.editorView.pageView.viewManager != null
-                && editor.editorView.pageView.viewManager.childContainer == editor.editorView.pageView, 10000);
+                && editor.editorView.pageView.getWidth() > 0, 10000);
         view = editor.editorView;
+        settle();
         file = editor.file;
     }
 
@@ -63,6 +79,24 @@ public class EditorDriver {
         return null;
     }
 
+    /** Picks the item of the open popup list (an AppCompat popup menu) whose text is the given one. */
+    public void pickPopupItem(String label) {
+        ListView list = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                v -> v instanceof ListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                AppHarness.idle();
+                return;
+            }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Waits until the page's object views are built (a page view builds them off the UI thread). */
+    public void settle() {
+        AppHarness.runUntil(() -> view.pageView.viewManager != null && view.pageView.viewManager.childContainer == view.pageView, 10000);
+    }
+
     /** The view in the window whose tooltip is the given text. */
     public View button(String tooltip) {
         View v = find(app.activity.getWindow().getDecorView(), x -> tooltip.contentEquals(String.valueOf(x.getTooltipText())));
@@ -70,9 +104,26 @@ public class EditorDriver {
         return v;
     }
 
+    /** A tap on a button: the app's own buttons act on touch, others on click. */
     public static void click(View v) {
         assertNotNull(v);
+        if (v instanceof BaseButton || v instanceof TextClickButton) {
+            press(v);
+            return;
+        }
         v.performClick();
+        AppHarness.idle();
+    }
+
+    /** A finger touch on a view that acts on touch rather than on click. */
+    public static void press(View v) {
+        assertNotNull(v);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         AppHarness.idle();
     }
 
@@ -84,6 +135,11 @@ public class EditorDriver {
     public PointF toView(float pageX, float pageY) {
         RectF r = view.pageView.mapRectToView(view, new RectF(pageX, pageY, pageX, pageY));
         return new PointF(r.left, r.top);
+    }
+
+    /** The tool's own bar below the tool buttons. */
+    public EditorToolbar bar(GestureTool tool) {
+        return ((EditorToolbarBase) editor.view).toolPairs.get(tool).second;
     }
 
     /** One pen event at editor-view pixels. */
@@ -107,6 +163,7 @@ public class EditorDriver {
     /** A pen tap at a page point. */
     public void tap(float pageX, float pageY) {
         later(400);
+        settle();
         PointF p = toView(pageX, pageY);
         pen(MotionEvent.ACTION_DOWN, p.x, p.y);
         pen(MotionEvent.ACTION_UP, p.x, p.y);
@@ -116,6 +173,7 @@ public class EditorDriver {
     /** A pen drag between page points, in steps. */
     public void drag(float x0, float y0, float x1, float y1) {
         later(400);
+        settle();
         PointF a = toView(x0, y0), b = toView(x1, y1);
         pen(MotionEvent.ACTION_DOWN, a.x, a.y);
         for (int i = 1; i <= 10; i++) {
@@ -123,6 +181,14 @@ public class EditorDriver {
             pen(MotionEvent.ACTION_MOVE, a.x + (b.x - a.x) * i / 10, a.y + (b.y - a.y) * i / 10);
         }
         pen(MotionEvent.ACTION_UP, b.x, b.y);
+        AppHarness.idle();
+    }
+
+    /** Waits for the text the last tap opened, and types into it. */
+    public void type(String s) {
+        AppHarness.runUntil(() -> view.textTool.editText != null && view.textTool.editText.isFocused(), 3000);
+        TextInputView et = view.textTool.editText;
+        et.getText().replace(et.getSelectionStart(), et.getSelectionEnd(), s);
         AppHarness.idle();
     }
 

@@ -42,9 +42,9 @@ public final class CircleSizePreview extends HighlightCircleButton implements Fl
     }
 
     @Override public final void onMeasure(int arg,int arg1) {
-        int i = View.MeasureSpec.getSize(arg1);
-        // Height follows the height spec; width is at least the highlight diameter, so a height of
-        // 40 with radius 30 gives a width of 60.
+        int i = View.resolveSize(size, arg1);
+        // Height is the button size, within the height spec; width is at least the highlight
+        // diameter, so a height of 40 with radius 30 gives a width of 60.
         setMeasuredDimension((int) Math.max(i, getHighlightRadius() * 2), i);
     }
 

@@ -5,31 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import app.core.AppProperties;
 import app.imf.file.ImfDataFile;
 import app.imf.file.TrashFile;
 
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
-
-import android.view.View;
-
 import com.lanlario.lanlario.start.files.FileView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipInputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 J18 J19 J20 J21: a card's menu: Info, Copy, Rename, Trash (and delete when trashing fails), Logs. */
+/** J17 J18 J19 J20 J21 J8: a card's menu: Info, Copy, Rename, Trash (delete when trashing fails), Logs of a broken file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileMenuTest extends StartTestBase {
     @Test
@@ -54,7 +55,7 @@ public class FileMenuTest extends StartTestBase {
         source.loadData();
         AppProperties.setCurrentPageIndex(source.imfFile, 1);
         cardMenu("Alpha", "Copy");
-        assertEquals("Alpha (Copy)", ((android.widget.EditText) latestDialog().findViewById(R.id.input_text)).getText().toString());
+        assertEquals("Alpha (Copy)", ((EditText) latestDialog().findViewById(R.id.input_text)).getText().toString());
         latestDialog().findViewById(R.id.input_ok_button).performClick();
         AppHarness.idle();
 
@@ -84,6 +85,17 @@ public class FileMenuTest extends StartTestBase {
     }
 
     @Test
+    public void renameRefusesATakenName() {
+        startApp();
+        newNotebook("Alpha");
+        newNotebook("Beta");
+        cardMenu("Alpha", "Rename");
+        answerInput("Beta");
+        assertEquals("Name already exists", ((TextView) latestDialog().findViewById(R.id.input_message_text)).getText().toString());
+        assertTrue(new File(root().file, "Alpha.imf").exists());
+    }
+
+    @Test
     public void trashMovesTheFileIntoTrash() {
         startApp();
         newNotebook("Alpha");
@@ -96,7 +108,7 @@ public class FileMenuTest extends StartTestBase {
     }
 
     @Test
-    public void whenTrashingFailsTheFileMayBeDeletedPermanently() throws Exception {
+    public void whenTrashingFailsFilesAndFoldersMayBeDeletedPermanently() throws Exception {
         startApp();
         newNotebook("Alpha");
         // The trash folder is replaced by a plain file, so nothing can move into it.
@@ -111,6 +123,15 @@ public class FileMenuTest extends StartTestBase {
         assertTrue(new File(root().file, "Alpha.imf").exists());
         pressDialog("Yes");
         assertFalse(new File(root().file, "Alpha.imf").exists());
+        assertTrue(titles().isEmpty());
+
+        fab("Create Folder");
+        answerInput("Box");
+        cardMenu("Box", "Trash");
+        pressDialog("Yes");
+        assertTrue(dialogText().contains("Failed to trash. Delete permanently?"));
+        pressDialog("Yes");
+        assertFalse(new File(root().file, "Box").exists());
         assertTrue(titles().isEmpty());
     }
 
@@ -127,7 +148,10 @@ public class FileMenuTest extends StartTestBase {
         }
         startApp();
         FileView card = card("Broken");
-        AppHarness.runUntil(() -> card.warningIcon.getVisibility() == View.VISIBLE, 10000);
+        // The error turns up when the thumbnail is drawn; the card shows the warning from then on.
+        AppHarness.runUntil(() -> card.previewImage.getDrawable() != null, 10000);
+        drawerItem("My Notes");
+        assertEquals(View.VISIBLE, card("Broken").warningIcon.getVisibility());
         cardMenu("Broken", "Logs");
         assertTrue(dialogText(), dialogText().contains("File Logs: Broken.imf"));
         assertTrue(dialogText(), dialogText().contains("LinedBackgroune"));

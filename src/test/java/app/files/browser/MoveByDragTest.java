@@ -58,4 +58,18 @@ public class MoveByDragTest extends StartTestBase {
         card.performLongClick();
         return card.item.file;
     }
+
+    @Test
+    public void aFolderMovesIntoAnotherButNotIntoItself() {
+        startApp();
+        fab("Create Folder");
+        answerInput("Box");
+        fab("Create Folder");
+        answerInput("Crate");
+        drop(card("Box"), dragged("Box"));
+        assertTrue(new File(root().file, "Box").isDirectory());
+        drop(card("Crate"), dragged("Box"));
+        assertTrue(new File(root().file, "Crate/Box").isDirectory());
+        assertEquals(Arrays.asList("Crate"), titles());
+    }
 }

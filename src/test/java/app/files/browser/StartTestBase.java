@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,21 +15,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import android.view.MenuItem;
-import com.google.android.material.navigation.NavigationView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.editor.EditorTab;
 import app.export.ui.StartPage;
 import app.imf.file.ImfDataFile;
 import app.imf.file.ImfFolder;
+import app.prefs.AppPreferences;
 import app.preview.FileListItem;
 import app.start.files.StartScreen;
 
+import com.google.android.material.navigation.NavigationView;
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
 import com.lanlario.lanlario.start.files.FileView;
-import com.lanlario.lanlario.ui.toolbar.IconButton;
 
 import fab.ActionButton;
 
@@ -45,6 +45,8 @@ public abstract class StartTestBase {
     protected StartPage page;
 
     protected void startApp() {
+        // Settings are read afresh from this test's own store.
+        AppPreferences.prefs = null;
         app = new AppHarness();
         page = app.waitForScreen(StartPage.class);
         AppHarness.runUntil(() -> page.filePresenter != null, 5000);
@@ -116,8 +118,18 @@ public abstract class StartTestBase {
 
     /** Taps the Start toolbar button with this tooltip (on a narrow window, "Menu"). */
     protected void toolbar(String tooltip) {
-        View button = find(page.toolbar, IconButton.class, b -> tooltip.contentEquals(String.valueOf(b.getTooltipText())));
+        tap(page.toolbar, tooltip);
+    }
+
+    /** Taps the view under root with this tooltip. */
+    protected static void tap(View root, String tooltip) {
+        View button = find(root, View.class, b -> tooltip.contentEquals(String.valueOf(b.getTooltipText())));
         assertNotNull(tooltip, button);
+        tap(button);
+    }
+
+    /** A finger tap on the view (toolbar buttons act on touch, not on performClick). */
+    protected static void tap(View button) {
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0);
@@ -205,20 +217,15 @@ public abstract class StartTestBase {
     }
 
     protected void newNotebook(String name, int pages) {
-        openNewNotebook(name, pages);
-        backToStart();
-    }
-
-    protected app.editor.EditorTab openNewNotebook(String name, int pages) {
         StartScreen.promptDocNamePref.setImmediately(true);
         fab("New Document");
         answerInput(name);
-        app.editor.EditorTab editor = app.waitForScreen(app.editor.EditorTab.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        app.waitForScreen(EditorTab.class);
+        Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.new_page_number_input)).setText(String.valueOf(pages));
         dialog.findViewById(R.id.new_page_create_button).performClick();
         AppHarness.idle();
-        return editor;
+        backToStart();
     }
 
     protected void backToStart() {

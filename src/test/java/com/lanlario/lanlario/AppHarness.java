@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.action.BaseScreen;
+import app.prefs.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,8 @@ public final class AppHarness {
     public final CoreActivity activity;
 
     public AppHarness() {
+        // Each test is a fresh install: the preferences are read again from its own store.
+        AppPreferences.prefs = null;
         controller = Robolectric.buildActivity(CoreActivity.class).setup();
         activity = controller.get();
     }

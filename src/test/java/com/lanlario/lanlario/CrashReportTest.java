@@ -11,6 +11,7 @@ import app.settings.SettingsScreen;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowLog;
 /** J93: breadcrumbs and errors reach the crash-report service under an anonymous id; a run that dies early reopens on Start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     static List<String> crumbs() {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) out.add(item.msg);

@@ -13,6 +13,7 @@ import app.settings.SettingsScreen;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J97: a critical memory warning keeps the next launch from reopening the last screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LowMemoryTest {
+    @After
+    public void freshStoreAfter() {
+        AppPreferences.prefs = null; // the options changed here stay with this test
+    }
+
     static AppHarness relaunch(AppHarness old) {
         old.controller.pause().stop().destroy();
         AppHarness next = new AppHarness();

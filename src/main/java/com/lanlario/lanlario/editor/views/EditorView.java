@@ -1109,9 +1109,9 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             // Screen position is normalized by the host view size, then scaled to content size
             // before mapping to root. For example, x 540 in a 1080 px host with content width 800
             // gives 400 before mapping.
-            float nx = touchTracker.x / page.asView().getWidth();
-            float ny = touchTracker.y / page.asView().getHeight();
-            PointF p = new PointF(page.getScaledWidth() * nx, page.getScaledHeight() * ny);
+            float nx = touchTracker.x / getWidth();
+            float ny = touchTracker.y / getHeight();
+            PointF p = new PointF(getBaseWidth() * nx, getBaseHeight() * ny);
             TransformChild.mapToRoot(layout, page, p);
 
             touchTracker.pageX = p.x;
@@ -1125,9 +1125,9 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             PageView pageView = touchTracker.lastPageView;
             if (pageView != null) {
                 TransformParent layout = pageView.getTransformParent();
-                float nx = touchTracker.x / pageView.asView().getWidth();
-                float ny = touchTracker.y / pageView.asView().getHeight();
-                PointF p1 = new PointF(pageView.getScaledWidth() * nx, pageView.getScaledHeight() * ny);
+                float nx = touchTracker.x / getWidth();
+                float ny = touchTracker.y / getHeight();
+                PointF p1 = new PointF(getBaseWidth() * nx, getBaseHeight() * ny);
                 TransformChild.mapToRoot(layout, pageView, p1);
 
                 touchTracker.pageX = p1.x;

@@ -1,0 +1,62 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+
+import annotation.DrawAnnotation;
+import app.document.GroupNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J40 J41 J43 J57: select, copy/paste/select all/delete, move, group and undo/redo. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionTest extends EditorTestBase {
+    @Test
+    public void selectEditAndUndo() {
+        openNewNotebook();
+        click("Draw tool");
+        pen(100, 150, 150, 160);
+        pen(100, 250, 150, 260);
+        click("Select tool");
+        pen(80, 130, 200, 280);
+        assertEquals(2, view.selection.selectedItems.size());
+        click("Copy selected");
+        click("Paste selected");
+        assertEquals(4, page().getCount());
+        click("Select all");
+        assertEquals(4, view.selection.selectedItems.size());
+        click("Delete selected");
+        assertEquals(0, page().getCount());
+        click("Undo");
+        assertEquals(4, page().getCount());
+        click("Redo");
+        assertEquals(0, page().getCount());
+    }
+
+    @Test
+    public void moveAndGroup() {
+        openNewNotebook();
+        click("Draw tool");
+        pen(100, 150, 150, 160);
+        pen(100, 250, 150, 260);
+        click("Select tool");
+        pen(80, 130, 200, 180);
+        assertEquals(1, view.selection.selectedItems.size());
+        DrawAnnotation ink = objects(DrawAnnotation.class).get(0);
+        RectF before = new RectF(ink.page.getRect());
+        frame();
+        pen(125, 155, 160, 175, 200, 195);
+        assertNotEquals(before, ink.page.getRect());
+        click("Select all");
+        click("Group");
+        assertEquals(1, page().getCount());
+        assertTrue(page().getObject(0) instanceof GroupNode);
+        click("Ungroup");
+        assertEquals(2, objects(DrawAnnotation.class).size());
+    }
+}

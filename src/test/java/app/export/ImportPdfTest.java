@@ -1,0 +1,70 @@
+package app.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import app.background.PdfBackground;
+import app.document.DocumentNode;
+import app.editor.EditorTab;
+import app.editor.link.PageLink;
+import app.editor.link.WebLink;
+import app.editor2.PagesTestBase;
+import app.imf.file.ImfDataFile;
+import app.tasks.PrioritizedTask;
+import app.tasks.TaskScheduler;
+
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.CoreActivity;
+import com.lanlario.lanlario.R;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J72 import a PDF: Import Document → a page per PDF page at its size, PDF page as background, links kept; Cancel removes added pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportPdfTest extends PagesTestBase {
+    @Test
+    public void pdfBecomesNotebookAndCancelLeavesNoPages() throws Exception {
+        notebook("Other", 1);
+        File pdf = makePdf(new File(app.activity.getCacheDir(), "Scan.pdf"));
+        grantStorage();
+        fab("Import Document");
+        pickFile(pdf);
+        EditorTab editor = app.waitForScreen(EditorTab.class);
+        assertEquals("Scan.imf", editor.file.getName());
+        DocumentNode doc = editor.file.imfFile.rootObject;
+        assertEquals(List.of(300, 500), widthsOnDisk(editor.file));
+        assertEquals(200, doc.getPage(1).height.value);
+        assertEquals(1, ((PdfBackground) doc.getPage(1).pageInfo.getTarget()).pageNumber.value);
+        assertTrue(doc.getPage(0).getObject(0) instanceof WebLink);
+        assertTrue(doc.getPage(1).getObject(0) instanceof PageLink);
+
+        // The task thread is held so that Cancel lands before the import runs.
+        app.activity.onBackPressed();
+        app.waitForScreen(app.export.ui.StartPage.class);
+        CountDownLatch running = new CountDownLatch(1), release = new CountDownLatch(1);
+        TaskScheduler.dispatch((PrioritizedTask) () -> {
+            running.countDown();
+            try { release.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        });
+        running.await();
+        fab("Import Document");
+        pickFile(pdf);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.findViewById(R.id.progress_cancel_button).performClick();
+        release.countDown();
+        AppHarness.runUntil(() -> CoreActivity.taskRunner.waiting, 10000);
+        ImfDataFile cancelled = null;
+        for (ImfDataFile f : app.activity.viewModel.getRootFolder().files)
+            if (f.getName().equals("Scan 1.imf")) cancelled = f;
+        assertEquals(List.of(), widthsOnDisk(cancelled));
+    }
+}

@@ -1,0 +1,64 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.core.AppLog;
+import app.tasks.TaskExecutor;
+import app.tasks.TaskScheduler;
+
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.ShellViews;
+import com.lanlario.lanlario.data.sync.SyncEngine;
+import com.lanlario.lanlario.data.sync.SyncService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J83: with auto-sync on, closing the app syncs in the background SyncService and opening it syncs again. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoSyncTest extends SyncTestBase {
+    @Test
+    public void syncOnCloseAndOpen() throws Exception {
+        startApp();
+        connect();
+        app.settings.SettingsScreen settings = app.waitForScreen(app.settings.SettingsScreen.class);
+        ShellViews.rowControl(settings.container, "Sync each time app is opened or closed").performClick();
+        assertTrue(SyncEngine.autoSyncSetting.get());
+        backToStart();
+        newNotebook("Beta");
+        long since = SyncEngine.lastSyncEnd;
+        while (System.currentTimeMillis() - since <= 3000) Thread.sleep(100);
+
+        // Close: the files are handed to the background sync service.
+        app.controller.pause().stop();
+        AppHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        TaskExecutor appDefault = TaskScheduler.defaultExecutor, appCurrent = TaskScheduler.currentExecutor;
+        String tag = AppLog.TAG;
+        try {
+            SyncService service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1).get();
+            AppHarness.runUntil(() -> shadowOf(service).isStoppedBySelf(), 30000);
+            // It ran in the foreground under its progress notification.
+            assertEquals(138428, shadowOf(service).getLastForegroundNotificationId());
+            assertTrue(cloudFiles().containsKey("Lanlario/Documents/Beta.imf"));
+            service.onDestroy();
+        } finally {
+            TaskScheduler.defaultExecutor = appDefault;
+            TaskScheduler.currentExecutor = appCurrent;
+            AppLog.TAG = tag;
+        }
+
+        // Open again: a sync runs at once.
+        long closed = SyncEngine.lastSyncEnd;
+        while (System.currentTimeMillis() - closed <= 3000) Thread.sleep(100);
+        app.controller.restart().resume();
+        AppHarness.runUntil(() -> SyncEngine.lastSyncEnd > closed, 30000);
+    }
+}

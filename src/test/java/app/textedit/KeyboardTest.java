@@ -1,0 +1,39 @@
+package app.textedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.imf.objects.text.ImfText;
+import com.lanlario.lanlario.imf.objects.text.TextInputView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+/** J98 (group tshell): a text box gaining focus shows the on-screen keyboard; Back hides it and ends editing, the text kept. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardTest {
+    @Test
+    public void keyboardFollowsTextFocus() {
+        EditorDriver d = new EditorDriver();
+        ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) d.app.activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+        EditorDriver.click(d.button("Text tool"));
+        d.tap(200, 300);
+        AppHarness.runUntil(() -> d.view.textTool.editText != null, 20000);
+        AppHarness.runUntil(keyboard::isSoftInputVisible, 20000);
+        TextInputView text = d.view.textTool.editText;
+        text.getText().append("Hi");
+        text.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHarness.idle();
+        assertFalse(keyboard.isSoftInputVisible());
+        assertFalse(text.isFocused());
+        assertEquals("Hi", ((ImfText) d.page().getObject(0)).getText().toString());
+    }
+}

@@ -1,0 +1,59 @@
+package app.textedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import transform.TransformView;
+
+/** J49: drag the strip left of a fixed-width text → moved, undoable. (Corner-arrow resize: see bugs.md.) */
+@RunWith(RobolectricTestRunner.class)
+public class MoveResizeTextTest {
+    EditorDriver d;
+
+    @Test
+    public void moveByStrip() throws Exception {
+        d = new EditorDriver(false);
+        DirectWritingController text = d.view.textTool;
+        EditorDriver.click(d.button("Text tool"));
+        d.tap(200, 300);
+        d.type("Hello world, a line long enough to keep the handles apart");
+        ImfTextObject obj = (ImfTextObject) text.editText.imfText;
+        EditorDriver.click(text.inputController.anchor.getChildAt(0));
+        EditorDriver.click(d.button("Fix width"));
+        EditorDriver.later(500);
+
+        RectF before = new RectF(obj.page.getRect());
+        drag(text.startHandle, 40, 60);
+        RectF moved = new RectF(obj.page.getRect());
+        assertTrue(before + " -> " + moved, moved.left > before.left + 10 && moved.top > before.top + 10);
+        assertEquals(before.width(), moved.width(), 1);
+
+        EditorDriver.click(d.button("Undo"));
+        assertEquals(before.left, obj.page.getRect().left, 1);
+        assertEquals(before.top, obj.page.getRect().top, 1);
+    }
+
+    /** A pen drag from the middle of the handle by dx, dy editor-view pixels. */
+    void drag(TransformView handle, float dx, float dy) {
+        EditorDriver.later(400);
+        float x = handle.getLayoutBounds().centerX(), y = handle.getLayoutBounds().centerY();
+        d.pen(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            SystemClock.sleep(5);
+            d.pen(MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        d.pen(MotionEvent.ACTION_UP, x + dx, y + dy);
+        AppHarness.idle();
+    }
+}
