@@ -7,15 +7,17 @@ import android.view.View;
 import com.lanlario.lanlario.CoreActivity;
 
 /**
- * Turns a view's touches into TouchHandler calls through a GestureDetector: down, drag (scroll),
- * long press, onSingleTapUp when the touch is lifted (after a tap or a drag) and onCancel when it is
- * cancelled.
+ * Turns a view's touches into TouchHandler calls through a GestureDetector: down, long press,
+ * onSingleTapUp when the touch is lifted (after a tap or a drag) and onCancel when it is cancelled.
+ * Every move is a drag: the events are in the view's base units, where the detector's touch slop
+ * would be many screen pixels, and the handler applies its own slop.
  */
 public final class ComponentTouchListener implements View.OnTouchListener, GestureDetector.OnGestureListener {
 
     public final TouchHandler handler;
     public final GestureDetector detector;
     public boolean tapped;
+    public float lastX, lastY;
 
     public ComponentTouchListener(CoreActivity activity, TouchHandler handler) {
         this.handler = handler;
@@ -31,7 +33,11 @@ public final class ComponentTouchListener implements View.OnTouchListener, Gestu
             handler.onSingleTapUp(event);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             handler.onCancel(event);
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            handler.onDrag(event, event.getX() - lastX, event.getY() - lastY);
         }
+        lastX = event.getX();
+        lastY = event.getY();
         return handled || action != MotionEvent.ACTION_DOWN;
     }
 
@@ -52,7 +58,7 @@ public final class ComponentTouchListener implements View.OnTouchListener, Gestu
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        return handler.onDrag(e2, -distanceX, -distanceY);
+        return true;
     }
 
     @Override

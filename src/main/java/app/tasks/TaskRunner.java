@@ -34,13 +34,12 @@ public final class TaskRunner implements TaskExecutor {
   }
 
   /**
-   * The queue orders a task by its priority when it is added, so a task whose priority changed
-   * is taken out and added again. A task not in the queue (running or done) is left alone.
+   * Queues the task at its current priority. The queue orders a task when it is added, so a task
+   * already queued is taken out first.
    */
   public synchronized void reschedule(PrioritizedTask task) {
-    if (queue.remove(task)) {
-      queue.add(task);
-    }
+    queue.remove(task);
+    accept(task);
   }
 
   @Override

@@ -166,13 +166,15 @@ public class TaskScheduler {
     }
 
     /**
-     * Puts a task that is still queued back in at its current priority. Only a TaskRunner
-     * target holds a queue; other targets run tasks in the order posted.
+     * Queues a task at its current priority, once. Only a TaskRunner target holds a queue;
+     * other targets run tasks in the order posted.
      */
     public void reschedule(PrioritizedTask task) {
       TaskExecutor executor = (target == null) ? defaultExecutor : target;
       if (executor instanceof TaskRunner) {
         ((TaskRunner) executor).reschedule(task);
+      } else {
+        executor.accept(task);
       }
     }
   }

@@ -88,6 +88,9 @@ public final class ArrowHandleView extends BoundComponentView
     }
 
     @Override public final void onDragStart() {
+        // The box starts from the element's bounds, as in dragComponent: the handle stays in place
+        // until the first drag step, and a lift with no drag step hands onDeactivate the same bounds.
+        this.boxState.set(((TextPageObjectView) this.component).getEditText().imfText.page.transform);
         this.updateBounds();
         this.owner.clearPendingBounds();
     }

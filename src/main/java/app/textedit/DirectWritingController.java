@@ -483,9 +483,9 @@ public final class DirectWritingController extends EditorTouchHandler implements
                 return;
             }
 
-            // If a text is being edited, close it instead.
+            // If a text is being edited, finish it instead.
             if (editText != null) {
-                closeTextEditor();
+                finishEditing();
                 return;
             }
 
@@ -676,14 +676,14 @@ public final class DirectWritingController extends EditorTouchHandler implements
         }
     }
 
-    /** Closes the text editor and commits the focused text view. */
+    /** Closes the text editor and ends editing of the focused text view. */
     public void finishEditing() {
-        // Close the bound editor first, then commit whichever text view has focus, then drop any
-        // strokes.
+        // Close the bound editor first, then end editing of whichever text view has focus (its
+        // focus and the on-screen keyboard go), then drop any strokes.
         closeTextEditor();
         View focusedView = activity.getCurrentFocus();
         if (focusedView instanceof TextInputView) {
-            detachTextWatcher((TextInputView) focusedView);
+            ((TextInputView) focusedView).endEditing(false);
         }
 
         InkTool directWritingHandler = this.directWritingHandler;

@@ -7,7 +7,8 @@ import app.tasks.PrioritizedTask;
 /**
  * The first layer build of a page, off the UI thread: the object views are made into a detached
  * ViewList, then moved into the host on the UI thread, where the manager starts listening to the
- * page's objects. It does nothing once the manager was unbound or rebuilt meanwhile.
+ * page's objects and re-syncs with any change made between the two. It does nothing once the
+ * manager was unbound or rebuilt meanwhile.
  */
 public final class LayerSetupTask implements PrioritizedTask {
 
@@ -39,5 +40,7 @@ public final class LayerSetupTask implements PrioritizedTask {
         }
         manager.childContainer = host;
         manager.objectSource.draw(manager);
+        // Objects added or removed since run() read the page get their views matched now.
+        manager.onAttached(manager.objectSource);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 
 import annotation.DrawAnnotation;
 import app.document.GroupNode;
+import app.editor.selection.ObjectSelection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,40 @@ public class SelectionTest extends EditorTestBase {
         assertTrue(page().getObject(0) instanceof GroupNode);
         click("Ungroup");
         assertEquals(2, objects(DrawAnnotation.class).size());
+    }
+
+    /** Draws one stroke, selects it with the lasso and draws a frame, so the box's handles are laid out. */
+    private DrawAnnotation selectOneStroke() {
+        openNewNotebook();
+        click("Draw tool");
+        pen(100, 150, 150, 160);
+        click("Select tool");
+        pen(80, 130, 200, 180);
+        assertEquals(1, view.selection.selectedItems.size());
+        frame();
+        return objects(DrawAnnotation.class).get(0);
+    }
+
+    @Test
+    public void scaleByCornerHandleAndUndo() {
+        DrawAnnotation ink = selectOneStroke();
+        RectF before = new RectF(ink.page.getRect());
+        RectF box = new RectF(ObjectSelection.TEMP_RECT_2);
+        pen(box.right, box.bottom, box.right + 20, box.bottom + 10, box.right + 60, box.bottom + 30);
+        assertTrue(ink.page.getRect().width() > before.width() * 1.2f);
+        click("Undo");
+        assertEquals(before, ink.page.getRect());
+    }
+
+    @Test
+    public void rotateKnobTurnsQuarterAndUndo() {
+        DrawAnnotation ink = selectOneStroke();
+        RectF before = new RectF(ink.page.getRect());
+        RectF box = new RectF(ObjectSelection.TEMP_RECT_2);
+        pen(box.centerX(), box.top - view.selection.rotateHandleOffset);
+        assertEquals(Math.PI / 2, ink.page.transform.rotation, 1e-4);
+        click("Undo");
+        assertEquals(0, ink.page.transform.rotation, 1e-4);
+        assertEquals(before, ink.page.getRect());
     }
 }

@@ -1,7 +1,7 @@
 package app.tasks;
 
 // J29 J30 (page rendering queue): queued tasks run lowest priority value first, a rescheduled task takes
-// its new place, a cancelled task never runs.
+// its new place (or is queued if it was not), a cancelled task never runs.
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +49,13 @@ public class TaskRunnerTest {
         runner.accept(new RunnableTask(done::countDown, 9));
         tile.priority = -1;
         runner.reschedule(tile);
+        // A tile not queued yet (scrolled into view for the first time) is queued by reschedule.
+        Tile fresh = new Tile();
+        runner.reschedule(fresh);
         cancelled.cancel();
         gate.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("tile", "0", "2"), order);
+        assertEquals(List.of("tile", "0", "2", "tile"), order);
         assertTrue(cancelled.isCancelled());
 
         runner.stopping = true;

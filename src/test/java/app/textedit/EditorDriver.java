@@ -55,8 +55,14 @@ public class EditorDriver {
      * ever opens, and with it on the text tool waits for one before it binds the text.
      */
     public EditorDriver(boolean keyboard) {
+        this(keyboard, true);
+    }
+
+    /** handwriting false: Settings "Enable handwriting to text" off first (a pen tap then ends a text). */
+    public EditorDriver(boolean keyboard, boolean handwriting) {
         StartPage start = app.waitForScreen(StartPage.class);
         if (!keyboard) DirectWritingController.showSoftKeyboardOption.set(false);
+        if (!handwriting) DirectWritingController.directWritingEnabledOption.set(false);
         click(find(start.actionMenu, v -> v instanceof MenuItemView && "New Document".equals(((MenuItemView) v).labelText)));
         editor = app.waitForScreen(EditorTab.class);
         AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);

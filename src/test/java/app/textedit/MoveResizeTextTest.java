@@ -16,15 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import transform.TransformView;
 
-/** J49: drag the strip left of a fixed-width text → moved, undoable. (Corner-arrow resize: see bugs.md.) */
+/** J49: drag the strip left of a fixed-width text → moved; drag the corner arrow → width changed; both undoable. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveResizeTextTest {
     EditorDriver d;
+    DirectWritingController text;
 
-    @Test
-    public void moveByStrip() throws Exception {
+    /** A fixed-width text typed at (200, 300). */
+    ImfTextObject fixedWidthText() {
         d = new EditorDriver(false);
-        DirectWritingController text = d.view.textTool;
+        text = d.view.textTool;
         EditorDriver.click(d.button("Text tool"));
         d.tap(200, 300);
         d.type("Hello world, a line long enough to keep the handles apart");
@@ -32,7 +33,12 @@ public class MoveResizeTextTest {
         EditorDriver.click(text.inputController.anchor.getChildAt(0));
         EditorDriver.click(d.button("Fix width"));
         EditorDriver.later(500);
+        return obj;
+    }
 
+    @Test
+    public void moveByStrip() throws Exception {
+        ImfTextObject obj = fixedWidthText();
         RectF before = new RectF(obj.page.getRect());
         drag(text.startHandle, 40, 60);
         RectF moved = new RectF(obj.page.getRect());
@@ -44,12 +50,27 @@ public class MoveResizeTextTest {
         assertEquals(before.top, obj.page.getRect().top, 1);
     }
 
-    /** A pen drag from the middle of the handle by dx, dy editor-view pixels. */
+    @Test
+    public void resizeByArrow() throws Exception {
+        ImfTextObject obj = fixedWidthText();
+        RectF before = new RectF(obj.page.getRect());
+        drag(text.endHandle, 0, 0);
+        assertEquals(before, obj.page.getRect());
+        drag(text.endHandle, 80, 0);
+        RectF resized = new RectF(obj.page.getRect());
+        assertTrue(before + " -> " + resized, resized.width() > before.width() + 20);
+        assertEquals(before.left, resized.left, 1);
+
+        EditorDriver.click(d.button("Undo"));
+        assertEquals(before.width(), obj.page.getRect().width(), 1);
+    }
+
+    /** A pen drag from the middle of the handle by dx, dy editor-view pixels (0, 0: a tap). */
     void drag(TransformView handle, float dx, float dy) {
         EditorDriver.later(400);
         float x = handle.getLayoutBounds().centerX(), y = handle.getLayoutBounds().centerY();
         d.pen(MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 10 && dx + dy != 0; i++) {
             SystemClock.sleep(5);
             d.pen(MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         }

@@ -2,6 +2,7 @@ package com.lanlario.lanlario.editor.toolbar.font;
 
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,9 +13,12 @@ import app.buttons.TextClickButton;
 import app.editor.EditorTab;
 import app.imf.file.FontAndImageBookFile;
 import app.imf.file.SerializedObjectFile;
+import app.resource.FontFileResource;
 import app.resource.FontSource;
 import app.sync.files.FolderNode;
 import app.textedit.DirectWritingController;
+import app.core.FileUtils;
+import app.util.callback.Callback;
 import app.util.callback.ResultHandler;
 
 import java.util.ArrayList;
@@ -23,11 +27,11 @@ import ui.UiScale;
 
 /**
  * The font button of the text toolbar. It shows the active font; a tap opens the list of fonts,
- * where one is picked for the text, or renamed, moved or deleted. The list is kept in the font data
- * file, saved after each change.
+ * where one is picked for the text, or renamed, moved or deleted, and where a font file is added. The
+ * list is kept in the font data file, saved after each change.
  */
 @SuppressLint("ViewConstructor")
-public final class FontEditor extends TextClickButton implements ResultHandler, View.OnClickListener {
+public final class FontEditor extends TextClickButton implements ResultHandler, View.OnClickListener, Callback<Uri> {
     public final EditorTab host;
     public final DirectWritingController controller;
     public SerializedObjectFile<FontData> store;
@@ -85,7 +89,25 @@ public final class FontEditor extends TextClickButton implements ResultHandler, 
             views.add(item);
             list.addView(item);
         }
+        TextView add = new TextView(activity);
+        add.setText("Add font");
+        add.setPadding(UiScale.scaleToInt(16), UiScale.scaleToInt(8), UiScale.scaleToInt(16), UiScale.scaleToInt(8));
+        add.setOnClickListener(v -> activity.selectFile((Callback) this, "*/*"));
+        list.addView(add);
         update();
+    }
+
+    /** A picked font file: stored with the app's resources and listed as a custom font, named after the file. */
+    @Override
+    public void call(Uri uri) {
+        if (uri == null) return;
+        FontFileResource file = activity.viewModel.dataModel.resourceManager.getOrCreate(FontFileResource.class,
+                () -> activity.openUriStream(uri), "font");
+        if (file == null) return;
+        String name = activity.getFileName(uri);
+        getData().addFont(name != null ? FileUtils.stripExtension(name) : "Font", file);
+        store.saveData();
+        refresh();
     }
 
     /** A tap on a row: ends a move there, or makes the row's font the text's font. */

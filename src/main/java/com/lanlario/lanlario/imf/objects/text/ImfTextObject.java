@@ -60,11 +60,6 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
      */
     public static final Paint solidPaint;
 
-    /// Strings
-
-    public final ReferencePrimitive textData;
-    public SpannableStringBuilder text;
-
     /// Configuration Options
 
     public final CharPrimitive alignmentFlag;
@@ -181,19 +176,6 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
         return "Text3";
     }
 
-    /**
-     * @return The text.
-     */
-    @Override
-    public SpannableStringBuilder getText() {
-        return text;
-    }
-
-    @Override
-    public SpannedTextData getTextData() {
-        return ((SpannedTextData) textData.getTarget());
-    }
-
     @Override
     public void applyAlignment(TextInputView textObject) {
         textObject.setBorderPaint(alignmentFlag.character == 0 ? solidPaint : dashedPaint);
@@ -201,31 +183,6 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
         textObject.setLetterSpacing(letterSpacing.value);
         textObject.setLineSpacing(0, lineSpacing.value);
         textObject.setFixedWidth(alignmentFlag.character == 0);
-    }
-
-    @Override
-    public void syncFromEditor(TextInputView textObject) {
-        if (textObject.imfText != this) return;
-        // This is a copy, so later keystrokes in the view do not change the stored text until the
-        // next sync.
-        TextInputView.EditableText editable = new TextInputView.EditableText(textObject.getText());
-        text = editable;
-        SpannedTextData data;
-        // SpannedTextData construction is serialized across all instances by the class lock.
-        synchronized (SpannedTextData.class) {
-            data = new SpannedTextData(this.file, editable);
-        }
-        textData.setTarget(data);
-    }
-
-    @Override
-    public void loadTextData(SpannedTextData data) {
-        // The new text and target are set before listeners rebind, so TextInputView.bindText reads
-        // the new text.
-        text = data.toSpannableString();
-        textData.setTarget(data);
-        notifyResized();
-        forEachListener(TextObjectListener.class, l -> l.bindText(this));
     }
 
     public Alignment getAlignment() {

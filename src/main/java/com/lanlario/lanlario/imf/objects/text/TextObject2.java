@@ -1,7 +1,6 @@
 package com.lanlario.lanlario.imf.objects.text;
 
 import android.graphics.Canvas;
-import android.text.SpannableStringBuilder;
 
 import com.lanlario.lanlario.imf.viewmodel.ViewBehavior;
 
@@ -15,7 +14,6 @@ import imf.file.ImfFile2;
 import imf.primitive.CharPrimitive;
 import imf.primitive.FloatPrimitive;
 import imf.primitive.Primitive;
-import imf.primitive.ReferencePrimitive;
 
 /**
  * The legacy text element ("Text2") of older notebooks. After the node fields comes its text data;
@@ -23,9 +21,6 @@ import imf.primitive.ReferencePrimitive;
  * stored, in that order, and take the current text element's defaults where not.
  */
 public final class TextObject2 extends BaseImfText {
-    public final ReferencePrimitive textData;
-    public SpannableStringBuilder text;
-
     /** 0 for fixed width, 1 for a width that follows the text. */
     public char widthMode = 1;
     public char alignmentIndex = LEFT.sortKey;
@@ -84,42 +79,12 @@ public final class TextObject2 extends BaseImfText {
     }
 
     @Override
-    public SpannableStringBuilder getText() {
-        return text;
-    }
-
-    @Override
-    public SpannedTextData getTextData() {
-        return (SpannedTextData) textData.getTarget();
-    }
-
-    @Override
     public void applyAlignment(TextInputView textObject) {
         textObject.setBorderPaint(widthMode == 0 ? ImfTextObject.solidPaint : ImfTextObject.dashedPaint);
         textObject.setTextAlignment(getAlignment().textAlignment);
         textObject.setLetterSpacing(letterSpacing);
         textObject.setLineSpacing(0, lineSpacing);
         textObject.setFixedWidth(widthMode == 0);
-    }
-
-    @Override
-    public void syncFromEditor(TextInputView textObject) {
-        if (textObject.imfText != this) return;
-        TextInputView.EditableText editable = new TextInputView.EditableText(textObject.getText());
-        text = editable;
-        SpannedTextData data;
-        synchronized (SpannedTextData.class) {
-            data = new SpannedTextData(this.file, editable);
-        }
-        textData.setTarget(data);
-    }
-
-    @Override
-    public void loadTextData(SpannedTextData data) {
-        text = data.toSpannableString();
-        textData.setTarget(data);
-        notifyResized();
-        forEachListener(TextObjectListener.class, l -> l.bindText(this));
     }
 
     @Override

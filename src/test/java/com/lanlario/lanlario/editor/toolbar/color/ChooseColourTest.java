@@ -1,18 +1,26 @@
 package com.lanlario.lanlario.editor.toolbar.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.widget.TextView;
 
 import app.color.picker.ColorSwatchButton;
+import app.editor.listeners.DrawToolPanel;
 import app.editor.listeners.TextToolbar;
 import app.textedit.DirectWritingController;
 import app.textedit.EditorDriver;
 
+import com.lanlario.lanlario.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J55: a colour circle tapped again opens the picker; a hex entry sets the circle and the tool's colour; a tap on an empty swatch stores it, a tap on a stored one uses it. */
+/** J55 J56: a colour circle tapped again opens the picker; a hex entry sets the circle and the tool's colour; a tap on an empty swatch stores it, a tap on a stored one uses it; the eyedropper samples the page and DONE gives it to the tool. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseColourTest {
     @Test
     public void hexEntryAndSwatches() {
@@ -38,5 +46,22 @@ public class ChooseColourTest {
         EditorDriver.click(swatch);
         EditorDriver.later(50);
         assertEquals(0xFF00FF80, text.textColor);
+    }
+
+    @Test
+    public void eyedropperSamplesThePage() {
+        EditorDriver d = new EditorDriver(false);
+        EditorDriver.click(d.button("Draw tool"));
+        DrawToolPanel bar = (DrawToolPanel) d.bar(d.view.penTool);
+        EditorDriver.click(bar.colors.getButton(0));
+        assertEquals(0xFF000000, d.view.penTool.color);
+        d.editor.colorPicker.findViewById(R.id.color_eyedropper).performClick();
+        d.tap(100, 100); // the blank page's white
+        EditorDriver.later(50);
+        EditorDriver.click(EditorDriver.find(d.app.activity.getWindow().getDecorView(), v -> v instanceof TextView && "DONE".contentEquals(((TextView) v).getText())));
+        EditorDriver.later(50);
+        assertSame(d.view.penTool, d.view.getTool());
+        assertEquals(0xFFFFFFFF, d.view.penTool.color);
+        assertEquals(0xFFFFFFFF, bar.colors.getButton(0).getColor());
     }
 }
