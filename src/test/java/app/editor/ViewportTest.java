@@ -96,26 +96,26 @@ public class ViewportTest extends EditorTestBase {
         openNewNotebook();
         RectF fitted = new RectF(view.pageView.pov);
         click("Lock viewport");
-        pinch();
+        pinch(view);
         assertEquals(fitted, view.pageView.pov);
         click("Lock viewport");
-        pinch();
+        pinch(view);
         assertTrue(view.pageView.pov.width() > fitted.width() * 1.2f);
     }
 
     /** Two fingers 150 px apart moving to 300 px apart. */
-    public void pinch() {
+    public static void pinch(View view) {
         long d = SystemClock.uptimeMillis();
         float y = 200;
-        two(d, d, MotionEvent.ACTION_DOWN, 1, 160, y, 0);
-        two(d, d + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 85, y, 235);
-        for (int i = 1; i <= 5; i++) two(d, d + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, 85 - 15 * i, y, 235 + 15 * i);
-        two(d, d + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 10, y, 310);
-        two(d, d + 210, MotionEvent.ACTION_UP, 1, 10, y, 0);
+        two(view, d, d, MotionEvent.ACTION_DOWN, 1, 160, y, 0);
+        two(view, d, d + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 85, y, 235);
+        for (int i = 1; i <= 5; i++) two(view, d, d + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, 85 - 15 * i, y, 235 + 15 * i);
+        two(view, d, d + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 10, y, 310);
+        two(view, d, d + 210, MotionEvent.ACTION_UP, 1, 10, y, 0);
         com.lanlario.lanlario.AppHarness.idle();
     }
 
-    public void two(long down, long time, int action, int count, float x0, float y, float x1) {
+    public static void two(View view, long down, long time, int action, int count, float x0, float y, float x1) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
         for (int i = 0; i < count; i++) {
