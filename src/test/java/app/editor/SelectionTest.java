@@ -8,13 +8,14 @@ import android.graphics.RectF;
 
 import annotation.DrawAnnotation;
 import app.document.GroupNode;
+import app.document.PageElement;
 import app.editor.selection.ObjectSelection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40 J41 J43 J57: select, copy/paste/select all/delete, move, group and undo/redo. */
+/** J40 J41 J43 J57: select, copy/paste/select all/delete, move, group and undo/redo (of a stroke too). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest extends EditorTestBase {
     @Test
@@ -23,6 +24,10 @@ public class SelectionTest extends EditorTestBase {
         click("Draw tool");
         pen(100, 150, 150, 160);
         pen(100, 250, 150, 260);
+        click("Undo"); // J57: a pen stroke is one edit
+        assertEquals(1, page().getCount());
+        click("Redo");
+        assertEquals(2, page().getCount());
         click("Select tool");
         pen(80, 130, 200, 280);
         assertEquals(2, view.selection.selectedItems.size());
@@ -59,6 +64,18 @@ public class SelectionTest extends EditorTestBase {
         assertTrue(page().getObject(0) instanceof GroupNode);
         click("Ungroup");
         assertEquals(2, objects(DrawAnnotation.class).size());
+        // J40: a tap selects the stroke under it alone; front and back move it past the strokes it overlaps.
+        click("Draw tool");
+        pen(125, 240, 125, 255, 125, 270);
+        click("Select tool");
+        pen(110, 252);
+        assertEquals(1, view.selection.selectedItems.size());
+        PageElement tapped = view.selection.selectedItems.iterator().next();
+        assertTrue(tapped.page.getRect().width() > 20); // the level stroke, not the upright one
+        click("Bring to front");
+        assertEquals(2, page().indexOf(tapped));
+        click("Send to back");
+        assertEquals(1, page().indexOf(tapped));
     }
 
     /** Draws one stroke, selects it with the lasso and draws a frame, so the box's handles are laid out. */
