@@ -3,6 +3,7 @@ package app.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,8 @@ import annotation.DrawAnnotation;
 import annotation.HighlightAnnotation;
 import annotation.PathAnnotation;
 import app.editor.listeners.DrawToolPanel;
+import app.editor.listeners.ShapeToolbar;
+import app.editor.toolbar.ColorSwatchButton;
 import app.shapes.LineShape;
 import app.shapes.OvalShape;
 import app.shapes.PolygonShape;
@@ -19,6 +22,7 @@ import app.shapes.RectShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J36 J37 J38 J39: pen, highlighter, eraser and shapes draw on the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +42,19 @@ public class DrawingToolsTest extends EditorTestBase {
         click("Brush");
         pen(100, 250, 140, 270, 180, 290);
         assertEquals(1, objects(PathAnnotation.class).size());
+        // Fountain pen: a stroke across the slanted nib is wide, one along it thin.
+        click("Stroke style");
+        click("Fountain pen");
+        pen(40, 110, 120, 110, 160, 150);
+        java.util.List<app.path.CurveMath.ControlPoint> nib = objects(PathAnnotation.class).get(1).points.points;
+        assertTrue(nib.get(1).width > 2 * nib.get(nib.size() - 1).width);
     }
 
     @Test
-    public void highlighterHeldGoesStraight() {
+    public void highlighterHeldGoesStraightBelowInk() {
         openNewNotebook();
+        click("Draw tool");
+        pen(100, 190, 140, 215);
         click("Highlighter tool");
         long down = SystemClock.uptimeMillis();
         send(down, down, MotionEvent.ACTION_DOWN, MotionEvent.TOOL_TYPE_STYLUS, 60, 200);
@@ -50,8 +62,11 @@ public class DrawingToolsTest extends EditorTestBase {
         send(down, down + 40, MotionEvent.ACTION_MOVE, MotionEvent.TOOL_TYPE_STYLUS, 200, 212);
         rest(600);
         send(down, down + 700, MotionEvent.ACTION_UP, MotionEvent.TOOL_TYPE_STYLUS, 200, 212);
-        assertEquals(1, page().getCount());
+        assertEquals(2, page().getCount());
         HighlightAnnotation line = objects(HighlightAnnotation.class).get(0);
+        // J37: translucent, and put below the ink it crosses ("place highlighter below handwriting" is on by default).
+        assertTrue(Color.alpha(line.color.value) < 255);
+        assertTrue(page().getObject(0) == line);
         // Snapped level: the box is as tall as the stroke is wide.
         assertEquals(line.strokeWidth.value, line.page.getRect().height(), 0.5f);
     }
@@ -71,9 +86,16 @@ public class DrawingToolsTest extends EditorTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shapes() {
         openNewNotebook();
         click("Shapes tool");
+        // J39 fill: the bar's second swatch (fill) opens the picker; a colour typed there fills new shapes.
+        java.util.List<ColorSwatchButton> swatches = new java.util.ArrayList<>();
+        swatches(find(editor.view, ShapeToolbar.class, null), swatches);
+        tap(swatches.get(1));
+        editor.colorPicker.hexInput.setText("#FF00FF80");
+        rest(50);
         click("Line tool");
         pen(50, 120, 100, 130, 150, 150);
         click("Square tool");
@@ -86,8 +108,16 @@ public class DrawingToolsTest extends EditorTestBase {
         pen(240, 250, 240, 250);
         click("Draw tool");
         assertEquals(1, objects(LineShape.class).size());
-        assertEquals(1, objects(RectShape.class).size());
+        assertEquals(0xFF00FF80, objects(RectShape.class).get(0).fill.value);
+        assertEquals(0xFF00FF80, frame().getPixel(100, 180));
         assertEquals(1, objects(OvalShape.class).size());
         assertEquals(3, objects(PolygonShape.class).get(0).points.size());
+    }
+
+    private static void swatches(android.view.View root, java.util.List<ColorSwatchButton> found) {
+        if (root instanceof ColorSwatchButton) found.add((ColorSwatchButton) root);
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                swatches(((android.view.ViewGroup) root).getChildAt(i), found);
     }
 }

@@ -1,6 +1,7 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import com.lanlario.lanlario.editor.views.EditorView;
 
 import imf.file.ImfFile;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J58 J59 J60: edits written to the notebook file, backups every N edits, full screen. */
+/** J58 J59 J60: edits written to the notebook file, backups every N edits (oldest beyond the maximum removed), full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SavingTest extends EditorTestBase {
     @Test
@@ -47,12 +51,21 @@ public class SavingTest extends EditorTestBase {
     }
 
     @Test
-    public void backupEveryTenEdits() {
+    public void backupEveryTenEdits() throws Exception {
+        // Ten older backups already fill the default maximum (10).
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "backups");
+        dir.mkdirs();
+        for (int i = 0; i < 10; i++) {
+            Files.write(new File(dir, "Old" + i + ".imf").toPath(), new byte[] {1});
+            new File(dir, "Old" + i + ".imf").setLastModified(1_000_000L * (i + 1));
+        }
         openNewNotebook();
         click("Draw tool");
         for (int i = 0; i < 11; i++) pen(100, 120 + 15 * i, 150, 125 + 15 * i);
         ImfDocumentStore backups = app.activity.viewModel.dataModel.backupsStore.entry;
-        assertEquals(1, backups.backupStore.size());
+        assertEquals(10, backups.backupStore.size());
+        assertFalse(new File(dir, "Old0.imf").exists());
+        assertTrue(new File(dir, "Old1.imf").exists());
     }
 
     @Test

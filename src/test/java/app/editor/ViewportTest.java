@@ -2,14 +2,23 @@ package app.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.ListView;
+
+import app.background.ImageBackground;
+import app.background.LinedBackground;
 import app.editor.toolbar.ToolButton;
 import app.tasks.PrioritizedTask;
 import app.tasks.TaskScheduler;
@@ -18,12 +27,18 @@ import app.editor.listeners.DrawToolPanel;
 import editor.bar.ContextScrollLayout;
 import editor.bar.DualToolbarLayout;
 
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J29 J31 J32 J35: page and ink drawn, pinch zoom, viewport lock, the editor toolbar. */
@@ -47,6 +62,46 @@ public class ViewportTest extends EditorTestBase {
         Bitmap shot = frame();
         assertEquals(Color.WHITE, shot.getPixel(160, 150));
         assertTrue(inkAt(shot) > 0);
+    }
+
+    /** J29: new pages with Pattern → Lined (the dialog's default pattern) and with an Image background show them. */
+    @Test
+    public void linedAndImageBackgroundsDrawn() {
+        openNewNotebook();
+        pickBackground(2);
+        dialog().findViewById(R.id.new_page_create_button).performClick();
+        AppHarness.idle();
+        assertTrue(page().overlay instanceof LinedBackground);
+        Bitmap shot = frame();
+        int lined = 0;
+        for (int y = 150; y < 250; y++) if (shot.getPixel(160, y) != shot.getPixel(160, y - 1)) lined++;
+        assertTrue("rows changing colour: " + lined, lined >= 10);
+
+        pickBackground(1);
+        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog().findViewById(R.id.new_page_background_button).performClick();
+        AppHarness.idle();
+        Intent picker = shadowOf(app.activity).getNextStartedActivity();
+        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://docs/paper.png");
+        shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(app.activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        AppHarness.idle();
+        dialog().findViewById(R.id.new_page_create_button).performClick();
+        AppHarness.idle();
+        assertTrue(page().overlay instanceof ImageBackground);
+        assertEquals(0xFF3366CC, frame().getPixel(160, 200));
+    }
+
+    /** Action bar "Create pages", then the dialog's background drop-down entry. */
+    private void pickBackground(int entry) {
+        click("Create pages");
+        dialog().findViewById(R.id.new_page_background_menu).performClick();
+        AppHarness.idle();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class, null).performItemClick(null, entry, 0);
     }
 
     @Test

@@ -1,9 +1,13 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import app.core.AppLog;
@@ -21,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J83: with auto-sync on, closing the app syncs in the background SyncService and opening it syncs again. */
+/** J83: with auto-sync on, closing the app syncs in the background SyncService and opening it syncs again; "Sync failed" when Drive is unreachable. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncTest extends SyncTestBase {
     @Test
@@ -60,5 +64,37 @@ public class AutoSyncTest extends SyncTestBase {
         while (System.currentTimeMillis() - closed <= 3000) Thread.sleep(100);
         app.controller.restart().resume();
         AppHarness.runUntil(() -> SyncEngine.lastSyncEnd > closed, 30000);
+    }
+
+    @Test
+    public void failedBackgroundSyncNotifiesAndKeepsFiles() throws Exception {
+        startApp();
+        connect();
+        app.settings.SettingsScreen settings = app.waitForScreen(app.settings.SettingsScreen.class);
+        ShellViews.rowControl(settings.container, "Sync each time app is opened or closed").performClick();
+        backToStart();
+        newNotebook("Beta");
+        long since = SyncEngine.lastSyncEnd;
+        while (System.currentTimeMillis() - since <= 3000) Thread.sleep(100);
+        server.stop();
+
+        app.controller.pause().stop();
+        AppHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        TaskExecutor appDefault = TaskScheduler.defaultExecutor, appCurrent = TaskScheduler.currentExecutor;
+        String tag = AppLog.TAG;
+        try {
+            SyncService service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1).get();
+            AppHarness.runUntil(() -> shadowOf(service).isStoppedBySelf(), 30000);
+            Notification failed = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(138429);
+            assertNotNull(failed);
+            assertEquals("Sync failed", String.valueOf(failed.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertNotNull(localFile("Beta.imf"));
+            service.onDestroy();
+        } finally {
+            TaskScheduler.defaultExecutor = appDefault;
+            TaskScheduler.currentExecutor = appCurrent;
+            AppLog.TAG = tag;
+        }
     }
 }

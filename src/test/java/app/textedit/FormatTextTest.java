@@ -15,6 +15,7 @@ import app.editor.spans.FontSpan;
 import app.editor.spans.SizeSpan;
 import app.editor.spans.UnderlineSpan;
 import com.lanlario.lanlario.R;
+import com.lanlario.lanlario.editor.toolbar.font.FontEditor;
 import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
 import com.lanlario.lanlario.imf.objects.text.TextInputView;
 
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J47: the text bar's size, bold, underline and colour apply to the selection or to the next typed text; the controls follow the selection. */
+/** J47: the text bar's size, font, bold, italic, underline and colour apply to the selection or to the next typed text; the controls follow the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatTextTest {
     @Test
@@ -37,6 +38,10 @@ public class FormatTextTest {
 
         et.setSelection(0, 5);
         EditorDriver.click(d.button("Bold"));
+        EditorDriver.click(d.button("Italics"));
+        FontEditor fonts = (FontEditor) EditorDriver.find(bar, v -> v instanceof FontEditor);
+        EditorDriver.click(fonts);
+        fonts.views.get(4).performClick(); // Times
         EditorDriver.click(bar.redPalette);
         EditorDriver.click(d.button("Font size"));
         EditText size = d.editor.popupWindow.getContentView().findViewById(R.id.number_input);
@@ -58,6 +63,8 @@ public class FormatTextTest {
         Spanned saved = ((ImfTextObject) d.reopen().rootObject.getPage(0).getObject(0)).getText();
         assertEquals("Hello you", saved.toString());
         assertTrue(covers(saved, FontSpan.class, 0, 5, s -> s.bold));
+        assertTrue(covers(saved, FontSpan.class, 0, 5, s -> s.italic));
+        assertTrue(covers(saved, FontSpan.class, 0, 5, s -> "Times".equals(s.fontRef.getName2())));
         assertTrue(covers(saved, ColorSpan.class, 0, 5, s -> s.color == Color.RED));
         assertTrue(covers(saved, SizeSpan.class, 0, 5, s -> s.size == 48));
         assertTrue(covers(saved, UnderlineSpan.class, 5, 9, s -> true));

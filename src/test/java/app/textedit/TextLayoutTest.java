@@ -1,6 +1,7 @@
 package app.textedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -20,13 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J48: the bar beside the text: fix width, align, letter spacing, line height; undoable and saved. */
+/** J48: the bar beside the text: fix width, unfix width (grows with its text), align, letter spacing, line height; undoable and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLayoutTest {
     EditorDriver d;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a free width follows its text
     public void alignSpacingHeightWidth() throws Exception {
         d = new EditorDriver(false);
         DirectWritingController text = d.view.textTool;
@@ -38,6 +41,14 @@ public class TextLayoutTest {
         EditorDriver.click(item(text, null));
         EditorDriver.click(d.button("Fix width"));
         assertEquals(0, obj.alignmentFlag.character);
+        float fixed = obj.page.transform.rect.width();
+        d.type(" wide world");
+        EditorDriver.click(d.button("Unfix width"));
+        assertEquals(1, obj.alignmentFlag.character);
+        assertTrue("grows with its text: " + fixed + " " + obj.page.transform.rect, obj.page.transform.rect.width() > fixed * 2);
+        EditorDriver.click(d.button("Undo"));
+        assertEquals(0, obj.alignmentFlag.character);
+        assertEquals(fixed, obj.page.transform.rect.width(), 1);
 
         EditorDriver.click(item(text, PopupMenuClickListener.class));
         d.pickPopupItem("Align Center");

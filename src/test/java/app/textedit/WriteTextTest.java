@@ -46,4 +46,19 @@ public class WriteTextTest {
         ImfTextObject saved = (ImfTextObject) d.reopen().rootObject.getPage(0).getObject(0);
         assertEquals("Hello", saved.getText().toString());
     }
+
+    /** J46: a dragged box gives a fixed-width text as wide as the box. */
+    @Test
+    public void dragBoxFixedWidth() throws Exception {
+        EditorDriver d = new EditorDriver(false);
+        EditorDriver.click(d.button("Text tool"));
+        d.drag(100, 400, 400, 460);
+        d.type("Hi");
+        EditorDriver.click(d.button("Draw tool"));
+        ImfTextObject saved = (ImfTextObject) d.reopen().rootObject.getPage(0).getObject(0);
+        assertEquals(0, saved.alignmentFlag.character);
+        RectF at = saved.page.transform.rect;
+        assertEquals(100, at.left, 1);
+        assertEquals(300, at.width(), 1);
+    }
 }
