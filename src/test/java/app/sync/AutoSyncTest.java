@@ -30,34 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoSyncTest extends SyncTestBase {
     @Test
     public void syncOnCloseAndOpen() throws Exception {
-        startApp();
-        connect();
-        app.settings.SettingsScreen settings = app.waitForScreen(app.settings.SettingsScreen.class);
-        ShellViews.rowControl(settings.container, "Sync each time app is opened or closed").performClick();
-        assertTrue(SyncEngine.autoSyncSetting.get());
-        backToStart();
-        newNotebook("Beta");
-        long since = SyncEngine.lastSyncEnd;
-        while (System.currentTimeMillis() - since <= 3000) Thread.sleep(100);
-
+        autoSyncNewNotebook();
         // Close: the files are handed to the background sync service.
-        app.controller.pause().stop();
-        AppHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        TaskExecutor appDefault = TaskScheduler.defaultExecutor, appCurrent = TaskScheduler.currentExecutor;
-        String tag = AppLog.TAG;
-        try {
-            SyncService service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1).get();
-            AppHarness.runUntil(() -> shadowOf(service).isStoppedBySelf(), 30000);
+        closeAndRunService(service -> {
             // It ran in the foreground under its progress notification.
             assertEquals(138428, shadowOf(service).getLastForegroundNotificationId());
             assertTrue(cloudFiles().containsKey("Lanlario/Documents/Beta.imf"));
-            service.onDestroy();
-        } finally {
-            TaskScheduler.defaultExecutor = appDefault;
-            TaskScheduler.currentExecutor = appCurrent;
-            AppLog.TAG = tag;
-        }
+        });
 
         // Open again: a sync runs at once.
         long closed = SyncEngine.lastSyncEnd;
@@ -68,16 +47,33 @@ public class AutoSyncTest extends SyncTestBase {
 
     @Test
     public void failedBackgroundSyncNotifiesAndKeepsFiles() throws Exception {
+        autoSyncNewNotebook();
+        server.stop();
+        closeAndRunService(service -> {
+            Notification failed = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(138429);
+            assertNotNull(failed);
+            assertEquals("Sync failed", String.valueOf(failed.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertNotNull(localFile("Beta.imf"));
+        });
+    }
+
+    /** Connects, turns on "Sync each time app is opened or closed" and makes notebook Beta, 3 s after the last sync. */
+    void autoSyncNewNotebook() throws Exception {
         startApp();
         connect();
         app.settings.SettingsScreen settings = app.waitForScreen(app.settings.SettingsScreen.class);
         ShellViews.rowControl(settings.container, "Sync each time app is opened or closed").performClick();
+        assertTrue(SyncEngine.autoSyncSetting.get());
         backToStart();
         newNotebook("Beta");
         long since = SyncEngine.lastSyncEnd;
         while (System.currentTimeMillis() - since <= 3000) Thread.sleep(100);
-        server.stop();
+    }
 
+    interface ServiceCheck { void check(SyncService service) throws Exception; }
+
+    /** Closes the app, runs the sync service it started until it stops itself, then checks it; the statics the service rewrites are restored. */
+    void closeAndRunService(ServiceCheck check) throws Exception {
         app.controller.pause().stop();
         AppHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -86,10 +82,7 @@ public class AutoSyncTest extends SyncTestBase {
         try {
             SyncService service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1).get();
             AppHarness.runUntil(() -> shadowOf(service).isStoppedBySelf(), 30000);
-            Notification failed = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(138429);
-            assertNotNull(failed);
-            assertEquals("Sync failed", String.valueOf(failed.extras.getCharSequence(Notification.EXTRA_TITLE)));
-            assertNotNull(localFile("Beta.imf"));
+            check.check(service);
             service.onDestroy();
         } finally {
             TaskScheduler.defaultExecutor = appDefault;
