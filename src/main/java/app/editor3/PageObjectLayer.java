@@ -143,7 +143,7 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
 
     @Override
     public void drawFallback(Canvas canvas) {
-        drawRegion(canvas, getTransformScaleX(), getTransformScaleY(), null);
+        drawRegion(canvas, getScaledWidth(), getScaledHeight(), null);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
 
         // For example, bounds width 1000, pov width 500 and display scale 2 give 4, which is then
         // rounded.
-        float width = parent.bounds.width() / parent.pov.width() * this.getTransformScaleX();
-        float height = parent.bounds.height() / parent.pov.height() * this.getTransformScaleY();
+        float width = parent.bounds.width() / parent.pov.width() * this.getScaledWidth();
+        float height = parent.bounds.height() / parent.pov.height() * this.getScaledHeight();
 
         this.setViewSize(Math.round(width), Math.round(height));
     }

@@ -159,8 +159,8 @@ public final class PageView extends TransformGroup implements PageListener, Laye
 
                 // Object size times display scale over the page base size. For example, width 200,
                 // scale 3 and base width 600 give 1.
-                float scaleX = bounds.transform.getWidth() * this.getTransformScaleX() / this.baseWidth;
-                float scaleY = bounds.transform.getHeight() * this.getTransformScaleY() / this.baseHeight;
+                float scaleX = bounds.transform.getWidth() * this.getScaledWidth() / this.baseWidth;
+                float scaleY = bounds.transform.getHeight() * this.getScaledHeight() / this.baseHeight;
                 focused.drawForeground(canvas, scaleX, scaleY);
 
                 canvas.restoreToCount(saveCount);

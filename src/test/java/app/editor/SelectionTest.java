@@ -1,7 +1,6 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
@@ -48,7 +47,7 @@ public class SelectionTest extends EditorTestBase {
     public void moveAndGroup() {
         openNewNotebook();
         click("Draw tool");
-        pen(100, 150, 150, 160);
+        pen(100, 140, 150, 175);
         pen(100, 250, 150, 260);
         click("Select tool");
         pen(80, 130, 200, 180);
@@ -56,8 +55,10 @@ public class SelectionTest extends EditorTestBase {
         DrawAnnotation ink = objects(DrawAnnotation.class).get(0);
         RectF before = new RectF(ink.page.getRect());
         frame();
-        pen(125, 155, 160, 175, 200, 195);
-        assertNotEquals(before, ink.page.getRect());
+        pen(125, 158, 160, 178, 200, 198);
+        // J41: it follows the finger, (75, 40) px, at 842 page units on 320 px.
+        assertEquals(75 * 842f / 320, ink.page.getRect().left - before.left, 3);
+        assertEquals(40 * 842f / 320, ink.page.getRect().top - before.top, 3);
         click("Select all");
         click("Group");
         assertEquals(1, page().getCount());

@@ -1291,8 +1291,8 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     float cy = touchState.pageY;
                     // Screen deltas are converted to page content units, using the last page view
                     // when the pointer has left every page.
-                    deltaX = (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).fromViewWidth(deltaX);
-                    deltaY = (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).fromViewHeight(deltaY);
+                    deltaX /= (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).getTransformScaleX();
+                    deltaY /= (touchState.touchedView != null ? touchState.touchedView : touchState.lastPageView).getTransformScaleY();
 
                     switch (resizeAction) {
                         // The first moves only check the distance from the down point. Objects
