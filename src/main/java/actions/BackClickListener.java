@@ -23,7 +23,7 @@ public final class BackClickListener implements View.OnClickListener {
         switch (kind) {
             case 1: {
                 EditorToolbarBase bar = (EditorToolbarBase) target;
-                bar.activity.navigate(bar.editorView.editor.getPreviousScreen());
+                bar.activity.popOrOpen(bar.editorView.editor.getPreviousScreen());
                 break;
             }
         }

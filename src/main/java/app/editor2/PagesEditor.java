@@ -237,7 +237,7 @@ public final class PagesEditor extends BaseScreen implements
      * The option value is used as a width and turned into a span count the same way onShow does.
      * Before the grid exists, only the message view is updated.
      */
-    @Override public void onOptionSelected(int option) {
+    @Override public void onWidthChanged(int option) {
         if(pagesView != null) {
             int count = (int) ((float) option / UiScale.scaleToInt(230));
             int spanCount = count >= 1 ? count : 1;

@@ -1,8 +1,13 @@
 package com.lanlario.lanlario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import app.editor.EditorTab;
+import app.editor.EditorTestBase;
 import app.export.ui.StartPage;
 import app.settings.SettingsScreen;
 
@@ -10,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: moving between screens; Back from Settings returns to Start and the choice is remembered. */
+/** J5: moving between screens; Back from Settings returns to Start and the choice is remembered; the editor's Back button goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     @Test
@@ -22,5 +27,15 @@ public class NavigationTest {
         app.activity.onBackPressed();
         app.waitForScreen(StartPage.class);
         assertEquals("Start", CoreActivity.lastConfigPref.get());
+    }
+
+    @Test
+    public void editorBackButtonThenBackKeyLeaves() {
+        EditorTestBase user = new EditorTestBase() {};
+        user.openNewNotebook();
+        user.click("Back");
+        user.app.waitForScreen(StartPage.class);
+        user.app.activity.onBackPressed();
+        assertTrue(shadowOf(user.app.activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }
