@@ -23,6 +23,7 @@ import app.editor.toolbar.ToolButton;
 import app.tasks.PrioritizedTask;
 import app.tasks.TaskScheduler;
 import app.editor.listeners.DrawToolPanel;
+import app.editor.toolbar.SizePickerView;
 
 import editor.bar.ContextScrollLayout;
 import editor.bar.DualToolbarLayout;
@@ -55,6 +56,7 @@ public class ViewportTest extends EditorTestBase {
         // The tool's bar re-lays the page out, which queues the page's layer setup.
         click("Draw tool");
         assertTrue(find(editor.view, DrawToolPanel.class, null).isShown());
+        assertToolBarRowFull();
         held.countDown();
         // The setup reads the page off the UI thread; its attach waits for the UI thread.
         Thread.sleep(300);
@@ -110,6 +112,14 @@ public class ViewportTest extends EditorTestBase {
         openNewNotebook();
         assertTrue(editor.view instanceof DualToolbarLayout);
         assertEquals(7, countButtons(editor.view));
+        click("Draw tool");
+        assertToolBarRowFull();
+    }
+
+    /** The active tool's bar row (bar, its container, the row) is as tall as the bar's buttons. */
+    public void assertToolBarRowFull() {
+        View bar = find(editor.view, DrawToolPanel.class, null);
+        assertEquals(find(bar, SizePickerView.class, null).getHeight(), ((View) bar.getParent().getParent()).getHeight());
     }
 
     public boolean fixedToolbars;

@@ -45,9 +45,9 @@ public class Toolbar extends LinearLayout implements ClickModeAware {
      */
     public void addItem(float marginBefore, float marginAfter, View view) {
         boolean horizontal = getOrientation() == HORIZONTAL;
-        // Items run along the toolbar and fill it across.
+        // Items run along the toolbar; in a row they are a button tall, so the row is too.
         var params = horizontal
-                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, buttonSize)
                 : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         int before = Math.round(marginBefore * buttonSize), after = Math.round(marginAfter * buttonSize);
