@@ -2,6 +2,7 @@ package app.core;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -126,7 +127,10 @@ public final class Bounds {
 		if (rot != 0) {
 			canvas.rotate(rot, getCenterX() - rect.left, getCenterY() - rect.top);
 		}
-		canvas.clipRect(0, 0, getWidth(), getHeight());
+		// An anti-aliased clip, so a box under a pixel thick still lets its part of a stroke show.
+		Path clip = new Path();
+		clip.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
+		canvas.clipPath(clip);
 		if (scaleX != 0 || scaleY != 0) {
 			canvas.scale(scaleX, scaleY);
 		}

@@ -55,6 +55,8 @@ public final class PageView extends TransformGroup implements PageListener, Laye
         this.minMargin = TextMeasurer.dpToPx(16);
 
         setWillNotDraw(false);
+        // Object views are not clipped to their boxes: a stroke's box may be under a pixel thick.
+        setClipChildren(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.setForceDarkAllowed(false);

@@ -1,10 +1,13 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -19,6 +22,9 @@ import app.shapes.OvalShape;
 import app.shapes.PolygonShape;
 import app.shapes.RectShape;
 
+import com.lanlario.lanlario.AppHarness;
+import com.lanlario.lanlario.pages.PageDisplay;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +34,20 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class DrawingToolsTest extends EditorTestBase {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void penStyleSizeAndColour() {
         openNewNotebook();
         click("Draw tool");
+        // A level and an upright stroke of the default size show.
+        pen(60, 160, 200, 160);
+        pen(251, 150, 251, 230);
+        assertTrue(Color.red(frame().getPixel(130, 160)) < 0xC0);
+        assertTrue(Color.red(frame().getPixel(251, 190)) < 0xC0);
         DrawToolPanel bar = find(editor.view, DrawToolPanel.class, null);
         tap(bar.colors.getButton(1));
         tap(bar.sizes.getButton(2));
         pen(100, 150, 140, 170, 180, 200);
-        DrawAnnotation ink = objects(DrawAnnotation.class).get(0);
+        DrawAnnotation ink = objects(DrawAnnotation.class).get(2);
         assertEquals(0xFFFF0000, ink.color.value);
         assertEquals(6.0f, ink.strokeWidth.value, 0.01f);
         click("Stroke style");
@@ -48,6 +60,15 @@ public class DrawingToolsTest extends EditorTestBase {
         pen(40, 110, 120, 110, 160, 150);
         java.util.List<app.path.CurveMath.ControlPoint> nib = objects(PathAnnotation.class).get(1).points.points;
         assertTrue(nib.get(1).width > 2 * nib.get(nib.size() - 1).width);
+        // The Pages manager's thumbnail shows the upright stroke too.
+        RectF upright = objects(DrawAnnotation.class).get(1).page.getRect();
+        float pageWidth = page().width.value;
+        click("Pages manager");
+        java.util.function.Supplier<PageDisplay> tile = () -> find(app.activity.getWindow().getDecorView(), PageDisplay.class, null);
+        AppHarness.runUntil(() -> tile.get() != null && tile.get().drawable != null, 5000);
+        Bitmap thumb = ((BitmapDrawable) tile.get().drawable).getBitmap();
+        float scale = thumb.getWidth() / pageWidth;
+        assertNotEquals(Color.WHITE, thumb.getPixel((int) (upright.centerX() * scale), (int) (upright.centerY() * scale)));
     }
 
     @Test
@@ -97,21 +118,24 @@ public class DrawingToolsTest extends EditorTestBase {
         editor.colorPicker.hexInput.setText("#FF00FF80");
         rest(50);
         click("Line tool");
-        pen(50, 120, 100, 130, 150, 150);
+        pen(150, 150, 100, 130, 50, 120);
         click("Square tool");
         pen(50, 160, 150, 200);
         click("Circle tool");
         pen(50, 220, 150, 280);
         click("Polygon tool");
+        pen(240, 250, 240, 250);
         pen(200, 150, 200, 150);
         pen(280, 160, 280, 160);
-        pen(240, 250, 240, 250);
         click("Draw tool");
         assertEquals(1, objects(LineShape.class).size());
         assertEquals(0xFF00FF80, objects(RectShape.class).get(0).fill.value);
         assertEquals(0xFF00FF80, frame().getPixel(100, 180));
         assertEquals(1, objects(OvalShape.class).size());
         assertEquals(3, objects(PolygonShape.class).get(0).points.size());
+        // The line and the filled polygon show.
+        assertTrue(Color.red(frame().getPixel(100, 135)) < 0xC0);
+        assertEquals(0xFF00FF80, frame().getPixel(240, 185));
     }
 
     private static void swatches(android.view.View root, java.util.List<ColorSwatchButton> found) {

@@ -70,7 +70,7 @@ public final class LineTool extends EditorTool {
         // The rect fits the line on either diagonal, so order records which one as 0 or 1.
         order.character = (char) (flip ? 1 : 0);
         order.markDirty();
-        shape.notifyChanged();
+        shape.notifyResized();
     }
 
     @Override

@@ -170,7 +170,7 @@ public final class PolygonTool extends EditorTool {
                         float inset = -polygon.strokeWidth.value;
                         shapeBounds.inset(inset, inset);
                         polygon.page.setRect(shapeBounds);
-                        polygon.notifyChanged();
+                        polygon.notifyResized();
                     }
                 }
             }
