@@ -92,7 +92,7 @@ public abstract class PagesTestBase {
             app.navigate("Editor", EditorTab.class);
         click("Pages manager");
         pages = app.waitForScreen(PagesEditor.class);
-        AppHarness.runUntil(() -> pages.pageSource.getPageCount() == 0 || tile(0) != null, 5000);
+        AppHarness.runUntil(() -> pages.pageSource.getPageCount() == 0 || tile(pages.lastIndex) != null, 5000);
         return pages;
     }
 
