@@ -47,8 +47,11 @@ public final class DrawableObjectView extends TransformView implements EditorPag
 
     @Override
     public final void onChanged(final PageElement pageObject) {
-        if (image.equals(pageObject))
+        if (image.equals(pageObject)) {
+            // Moves, scales and turns of the image come as changes.
+            updateBounds();
             requestRedraw();
+        }
     }
 
     @Override

@@ -219,8 +219,10 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
     @Override
     public void onChanged(PageElement view) {
         if (pageObjects.contains(view)) {
-            // Cached content is stale after an attach, so it is cleared and rendered again.
-            // Without a cache, invalidate is enough.
+            // A move, scale or turn comes as a change too, so the layer is laid out again. Cached
+            // content is stale, so it is cleared and rendered again; without a cache, invalidate
+            // is enough.
+            updateBounds();
             if (this.cacheEnabled) {
                 clearCache();
                 renderCache();

@@ -23,9 +23,10 @@ public final class PageObjectLayer2 extends PageObjectLayer {
 
     @Override
     public final void onResized(PageElement pageObject) {
-        // Resize events from any other element are only logged.
+        // Resize events from any other element are only logged. A resize may change what is
+        // drawn too (a new colour or width), so it is handled as a change.
         if (this.pageObject.equals(pageObject)) {
-            updateBounds();
+            onChanged(pageObject);
         } else {
             AppLog.logWarning("PageObjectLayer registered as listener to non-viewed page object.");
         }

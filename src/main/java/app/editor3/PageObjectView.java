@@ -19,6 +19,8 @@ public final class PageObjectView extends PageObjectView2 implements LayerHost {
     public PageObjectView(final PageView pageView, final GroupNode editor) {
         super(pageView, editor);
         this.editor = editor;
+        // As on the page, the objects' views are not clipped to their boxes.
+        setClipChildren(false);
         // Runs again in setParent. viewManager is created only there, so reset must not run before
         // setParent.
         updateFromPageObject();

@@ -140,6 +140,12 @@ public class PageObjectView2 extends TransformGroup implements EditorPage, PageE
     }
 
     @Override
+    public void onChanged(PageElement view) {
+        // Moves, scales and turns of the object come as changes.
+        onResized(view);
+    }
+
+    @Override
     public void onChildChanged(AnnotationBase child) {
         if (this.pageObject.equals(child)) {
             this.pageView.getViewManager().scheduleRelayout();

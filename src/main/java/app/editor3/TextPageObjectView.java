@@ -26,6 +26,8 @@ public final class TextPageObjectView extends WrappedPageObjectView implements T
 
     @Override
     public final void onChanged(PageElement pageObject) {
+        // Moves and scales of the text come as changes.
+        updateFromPageObject();
         invalidate();
         TextInputView editText = this.editText;
         if (editText != null) {

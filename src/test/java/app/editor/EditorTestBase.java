@@ -151,6 +151,21 @@ public abstract class EditorTestBase {
         return bitmap;
     }
 
+    /** Whether the view, drawn as it is now, has ink (a pixel short of red) in the rectangle of its pixels. */
+    public static boolean inked(View v, android.graphics.RectF r) {
+        android.graphics.Bitmap f = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(f));
+        for (int x = Math.max(0, (int) r.left); x <= r.right && x < f.getWidth(); x++)
+            for (int y = Math.max(0, (int) r.top); y <= r.bottom && y < f.getHeight(); y++)
+                if (android.graphics.Color.red(f.getPixel(x, y)) < 0xC0) return true;
+        return false;
+    }
+
+    /** Whether the editor shows ink within r pixels of the point. */
+    public boolean inked(float x, float y, float r) {
+        return inked(view, new android.graphics.RectF(x - r, y - r, x + r, y + r));
+    }
+
     public void pen(float... xy) {
         stroke(MotionEvent.TOOL_TYPE_STYLUS, 0, xy);
     }

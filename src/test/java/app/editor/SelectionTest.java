@@ -1,6 +1,7 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
@@ -13,9 +14,11 @@ import app.editor.selection.ObjectSelection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J40 J41 J43 J57: select, copy/paste/select all/delete, move, group and undo/redo (of a stroke too). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectionTest extends EditorTestBase {
     @Test
     public void selectEditAndUndo() {
@@ -59,6 +62,10 @@ public class SelectionTest extends EditorTestBase {
         // J41: it follows the finger, (75, 40) px, at 842 page units on 320 px.
         assertEquals(75 * 842f / 320, ink.page.getRect().left - before.left, 3);
         assertEquals(40 * 842f / 320, ink.page.getRect().top - before.top, 3);
+        click("Draw tool"); // the selection ends: the stroke is drawn where it went
+        assertTrue(inked(200, 197, 3));
+        assertFalse(inked(125, 157, 3));
+        click("Select tool");
         click("Select all");
         click("Group");
         assertEquals(1, page().getCount());
@@ -77,6 +84,20 @@ public class SelectionTest extends EditorTestBase {
         assertEquals(2, page().indexOf(tapped));
         click("Send to back");
         assertEquals(1, page().indexOf(tapped));
+        // J43: a group moves as one, on screen too, and back and again by undo and redo.
+        pen(80, 170, 240, 290);
+        click("Group");
+        frame();
+        pen(130, 200, 150, 215, 170, 230);
+        click("Draw tool");
+        assertTrue(inked(145, 281, 3));
+        assertTrue(inked(165, 297, 2)); // the upright stroke too
+        assertFalse(inked(105, 251, 3));
+        click("Undo");
+        assertTrue(inked(105, 251, 3));
+        click("Redo");
+        assertTrue(inked(145, 281, 3));
+        assertFalse(inked(105, 251, 3));
     }
 
     /** Draws one stroke, selects it with the lasso and draws a frame, so the box's handles are laid out. */
@@ -98,6 +119,9 @@ public class SelectionTest extends EditorTestBase {
         RectF box = new RectF(ObjectSelection.TEMP_RECT_2);
         pen(box.right, box.bottom, box.right + 20, box.bottom + 10, box.right + 60, box.bottom + 30);
         assertTrue(ink.page.getRect().width() > before.width() * 1.2f);
+        RectF shown = view.pageView.mapRectToView(view, new RectF(ink.page.getRect()));
+        click("Draw tool");
+        assertTrue(inked(shown.right - 4, shown.bottom - 4, 3));
         click("Undo");
         assertEquals(before, ink.page.getRect());
     }
@@ -109,6 +133,9 @@ public class SelectionTest extends EditorTestBase {
         RectF box = new RectF(ObjectSelection.TEMP_RECT_2);
         pen(box.centerX(), box.top - view.selection.rotateHandleOffset);
         assertEquals(Math.PI / 2, ink.page.transform.rotation, 1e-4);
+        click("Draw tool"); // drawn upright about the box's centre
+        assertTrue(inked(125, 138, 5));
+        assertFalse(inked(103, 150, 2));
         click("Undo");
         assertEquals(0, ink.page.transform.rotation, 1e-4);
         assertEquals(before, ink.page.getRect());

@@ -30,7 +30,8 @@ public class MediaDriver extends EditorDriver {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://docs/photo.png");
-        shadowOf(app.activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        // Each open of the picked document reads it from its start, as a provider serves it.
+        shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         AppHarness.idle();
         settle();

@@ -7,17 +7,21 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import app.editor.EditorTestBase;
+
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.imf.objects.text.ImfTextObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import transform.TransformView;
 
 /** J49: drag the strip left of a fixed-width text → moved; drag the corner arrow → width changed; both undoable. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoveResizeTextTest {
     EditorDriver d;
     DirectWritingController text;
@@ -44,6 +48,9 @@ public class MoveResizeTextTest {
         RectF moved = new RectF(obj.page.getRect());
         assertTrue(before + " -> " + moved, moved.left > before.left + 10 && moved.top > before.top + 10);
         assertEquals(before.width(), moved.width(), 1);
+        // The text is drawn where it went.
+        RectF shown = d.view.pageView.mapRectToView(d.view, new RectF(moved));
+        assertTrue(EditorTestBase.inked(d.view, shown));
 
         EditorDriver.click(d.button("Undo"));
         assertEquals(before.left, obj.page.getRect().left, 1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J42: the floating bar beside a selection sets colour and stroke width scale, undoably. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectionPropertiesTest extends EditorTestBase {
     @Test
     public void colourAndWidthScaleThroughContextBar() {
@@ -52,6 +55,7 @@ public class SelectionPropertiesTest extends EditorTestBase {
         editor.colorPicker.hexInput.setText("#00FF00");
         AppHarness.idle();
         assertEquals(0xFF00FF00, ink.color.value);
+        assertTrue(inkIsGreen()); // the short, cached stroke is drawn anew
 
         tap(button(bar, BaseButton.class, WidthScaleClickListener.class));
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -66,6 +70,14 @@ public class SelectionPropertiesTest extends EditorTestBase {
         assertEquals(rectWidth, rect.strokeWidth.value, 0.01f);
         click("Undo");
         assertEquals(inkColour, ink.color.value);
+        click("Redo");
+        assertTrue(inkIsGreen());
+    }
+
+    /** Whether the stroke shows green at its middle. */
+    private boolean inkIsGreen() {
+        int pixel = frame().getPixel(125, 155);
+        return Color.green(pixel) - Color.red(pixel) > 0x40;
     }
 
     /** The bar's button of this type whose click listener is of listenerType (any, if null). */
