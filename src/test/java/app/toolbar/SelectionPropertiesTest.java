@@ -1,6 +1,7 @@
 package app.toolbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,13 @@ public class SelectionPropertiesTest extends EditorTestBase {
         openNewNotebook();
         click("Draw tool");
         pen(100, 150, 150, 160);
+        pen(100, 160, 150, 150);
         click("Shapes tool");
         click("Square tool");
         pen(100, 200, 180, 240);
         click("Select tool");
         pen(80, 130, 220, 260);
-        assertEquals(2, view.selection.selectedItems.size());
+        assertEquals(3, view.selection.selectedItems.size());
         DrawAnnotation ink = objects(DrawAnnotation.class).get(0);
         RectShape rect = objects(RectShape.class).get(0);
         int inkColour = ink.color.value;
@@ -68,8 +70,10 @@ public class SelectionPropertiesTest extends EditorTestBase {
         click("Undo");
         assertEquals(inkWidth, ink.strokeWidth.value, 0.01f);
         assertEquals(rectWidth, rect.strokeWidth.value, 0.01f);
+        click("Draw tool"); // the selection ends: the crossing strokes share one cached layer
         click("Undo");
         assertEquals(inkColour, ink.color.value);
+        assertFalse(inkIsGreen());
         click("Redo");
         assertTrue(inkIsGreen());
     }
