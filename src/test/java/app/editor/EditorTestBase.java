@@ -146,15 +146,19 @@ public abstract class EditorTestBase {
 
     /** Draws one frame of the editor, as the screen does; returns it. */
     public android.graphics.Bitmap frame() {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
+        return frame(view);
+    }
+
+    /** Draws one frame of the view, as the screen does; returns it. */
+    public static android.graphics.Bitmap frame(View v) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
 
     /** Whether the view, drawn as it is now, has ink (a pixel short of red) in the rectangle of its pixels. */
     public static boolean inked(View v, android.graphics.RectF r) {
-        android.graphics.Bitmap f = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(f));
+        android.graphics.Bitmap f = frame(v);
         for (int x = Math.max(0, (int) r.left); x <= r.right && x < f.getWidth(); x++)
             for (int y = Math.max(0, (int) r.top); y <= r.bottom && y < f.getHeight(); y++)
                 if (android.graphics.Color.red(f.getPixel(x, y)) < 0xC0) return true;
