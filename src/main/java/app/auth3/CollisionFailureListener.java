@@ -68,6 +68,8 @@ public final class CollisionFailureListener implements OnFailureListener {
       } else {
         handler.f(a2.d_2.a(e));
       }
+    } else {
+      handler.f(a2.d_2.a(e));
     }
   }
 }
