@@ -61,7 +61,7 @@ public final class LinkProviderHandler extends SignInViewModelBase {
         getAuth().getCurrentUser()
                 .linkWithCredential(pendingCredential)
                 .addOnSuccessListener(authResult -> handleSuccess(response, authResult))
-                .addOnFailureListener(new PageGroupListener());
+                .addOnFailureListener(e -> setResult(Resource.<IdpResponse>forFailure(e)));
         return;
     }
     AuthOperationManager helper = AuthOperationManager.getInstance();
