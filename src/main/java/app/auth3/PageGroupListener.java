@@ -52,7 +52,6 @@ public final class PageGroupListener implements OnFailureListener, LibraryVersio
       view.recordAction(new GroupAction(view, page, group));
       view.selectObject(group, false);
       dragging.endEdit();
-      dragging.endEdit();
     }
   }
 
