@@ -76,12 +76,15 @@ public final class ImageBackground extends PageBackground {
     @Override
     public void writeContent(PDDocument stream, PDPage pdfWriter, PDPageContentStream writer, float width, float height) throws IOException {
         // Treats intrinsic size as 1/72-inch units and converts it to pixels at
-        // the export resolution. Example: 612 at 144 dpi gives 1224. drawable must be non-null
-        // here.
+        // the export resolution. Example: 612 at 144 dpi gives 1224. Without a drawable nothing
+        // is written.
+        if(drawable == null) {
+            return;
+        }
         int drawableWidth = Math.round((drawable.getIntrinsicWidth() / 72.0F) * ExportSettings.bitmapResolution.getSelectedValue());
         int drawableHeight = Math.round((drawable.getIntrinsicHeight() / 72.0F) * ExportSettings.bitmapResolution.getSelectedValue());
-        // RGB_565 stores no alpha channel and uses half the memory of ARGB_8888.
-        BitmapCanvas canvas = BitmapCanvas.create(drawableWidth, drawableHeight, Bitmap.Config.RGB_565);
+        // ARGB_8888 keeps the alpha channel so transparent regions stay transparent.
+        BitmapCanvas canvas = BitmapCanvas.create(drawableWidth, drawableHeight, Bitmap.Config.ARGB_8888);
         canvas.drawColor(Color.TRANSPARENT);
 
         // Rendered at full bitmap size, then scaled onto the media box.
