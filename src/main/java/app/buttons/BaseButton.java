@@ -39,8 +39,7 @@ public abstract class BaseButton
 {
 
     /**
-     * One shared instance is set as the layout params of every button, so changing it affects them
-     * all.
+     * Template for the layout params of every button; each button is given its own copy of it.
      */
     public static final ConstraintLayout.LayoutParams DEFAULT_LAYOUT_PARAMS = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
@@ -80,7 +79,7 @@ public abstract class BaseButton
 
         gestureDetector = new GestureDetector(getContext(), this);
         paint.setAntiAlias(true);
-        this.setLayoutParams(DEFAULT_LAYOUT_PARAMS);
+        this.setLayoutParams(new ConstraintLayout.LayoutParams(DEFAULT_LAYOUT_PARAMS));
         this.setOnFocusChangeListener(this);
         CoreActivity.registerSavable(this);
         super.setOnClickListener(new ImageBookClickListener(BaseButton.this, 3));
