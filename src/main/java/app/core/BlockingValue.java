@@ -57,6 +57,8 @@ public final class BlockingValue<T> implements Callback<T>, Awaitable<T> {
 			return;
 		List<Consumer> notify;
 		synchronized (this) {
+			if (done)
+				return;
 			done = true;
 			this.value = value;
 			// Listeners are copied and cleared under the lock but run outside it.
