@@ -156,17 +156,22 @@ public final class FileUtils {
 	public static String computeStreamMd5(InputStream stream) throws IOException {
 		// Read the stream in chunks and update the MD5 hash
 		byte[] buffer = new byte[1024];
-		for (int bytesRead;
-		     (bytesRead = stream.read(buffer)) != -1; ) {
-			// The stream is read to its end but not closed here.
-			md5Digest.update(buffer, 0, bytesRead);
+		byte[] hash;
+		synchronized (md5Digest) {
+			md5Digest.reset();
+			for (int bytesRead;
+			     (bytesRead = stream.read(buffer)) != -1; ) {
+				// The stream is read to its end but not closed here.
+				md5Digest.update(buffer, 0, bytesRead);
+			}
+			hash = md5Digest.digest();
 		}
 
 		// Convert the digest to a hexadecimal string
 		StringBuilder md5String = new StringBuilder();
 		// digest() also resets the shared digest for the next call; "%02x" yields 32 lowercase hex
 		// characters.
-		for (byte b : md5Digest.digest()) {
+		for (byte b : hash) {
 			md5String.append(String.format("%02x", b));
 		}
 
@@ -175,7 +180,7 @@ public final class FileUtils {
 
 	public static String uniqueName(FolderNode parent,
 	                                String s) {
-		String name = stripExtension(s);
+		String name = s.lastIndexOf('.') > -1 ? s.substring(0, s.lastIndexOf('.')) : s;
 		String extension = getExtension(s);
 		int n = 1;
 		// Tries "note(1).pdf" through "note(99).pdf" for "note.pdf"; after that, this throws.
@@ -220,7 +225,7 @@ public final class FileUtils {
 	public static File createUniqueFile(String name) {
 		int index = 0;
 
-		String namePart = stripExtension(name);
+		String namePart = name.lastIndexOf('.') > -1 ? name.substring(0, name.lastIndexOf('.')) : name;
 		String extension = getExtension(name);
 
 		File target = new File(name);
