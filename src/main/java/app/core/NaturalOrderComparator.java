@@ -38,7 +38,7 @@ public final class NaturalOrderComparator implements Comparator<String> {
 			int result;
 
 			// Handle numeric segments
-			if (seg1.charAt(0) >= '0' && seg1.charAt(0) <= '9'
+			if (!seg1.isEmpty() && !seg2.isEmpty() && seg1.charAt(0) >= '0' && seg1.charAt(0) <= '9'
 					&& seg2.charAt(0) >= '0' && seg2.charAt(0) <= '9') {
 				try {
 					// BigInteger avoids overflow on long digit runs.
