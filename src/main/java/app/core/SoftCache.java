@@ -74,12 +74,12 @@ public final class SoftCache<K, V> implements Map<K, V> {
     public final void expungeStaleEntries() {
         while (true) {
             // A queued entry's value has already been collected, so its key is removed from the
-            // map.
+            // map if the key still maps to that entry.
             CacheEntry entry = (CacheEntry) referenceQueue.poll();
             if (entry == null) {
                 return;
             }
-            map.remove(entry.key);
+            map.remove(entry.key, entry);
         }
     }
 
@@ -142,7 +142,7 @@ public final class SoftCache<K, V> implements Map<K, V> {
             value = entry.get();
             // The value was collected before the queue delivered its entry.
             if (value == null) {
-                map.remove(key);
+                map.remove(key, entry);
             }
             else {
                 retain(value);
