@@ -268,6 +268,7 @@ public final class Page
         // returned unchanged. The background is drawn first, then elements in list order, each
         // within its own save and restore.
         if (!rendered) {
+            canvas.bitmap.eraseColor(Color.TRANSPARENT);
             canvas.save();
             canvas.scale(this.zoom, this.zoom);
             PageBackground overlay = this.overlay;
