@@ -135,6 +135,9 @@ public final class DriveSync {
     // Link every entry to its parent entry, if the parent was listed too.
     for (FileEntry frame : files) {
       List<ParentReference> parents = frame.file.getParents();
+      if (parents == null || parents.isEmpty()) {
+        continue;
+      }
       // Only the first parent links the entry, so a file with several parents appears under one
       // folder only.
       if (parents.size() > 1) {
