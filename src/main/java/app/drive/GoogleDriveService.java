@@ -109,7 +109,7 @@ public final class GoogleDriveService implements EditorPlugin {
 
         // attempt to sign out.
         if (client == null) {
-            // client is assigned only in setup; without it the session is kept and action still
+            // client is assigned in setup and init; without it the session is kept and action still
             // runs.
             AppLog.logError("Failed to logout, client not available.");
             action.call();
@@ -133,6 +133,8 @@ public final class GoogleDriveService implements EditorPlugin {
         if (signInAccount == null) return;
 
         Drive drive = createDriveService(context, signInAccount);
+        client = GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         session = new DriveSync(this, signInAccount, drive);
     }
 
