@@ -79,7 +79,12 @@ public final class CreatePagesListener implements View.OnClickListener{
             errorView.setVisibility(View.VISIBLE);
             return;
         }
-        int numberToCreate = Integer.parseInt(entry);
+        int numberToCreate;
+        try{
+            numberToCreate = Integer.parseInt(entry);
+        }catch(NumberFormatException e){
+            numberToCreate = -1;
+        }
         if(numberToCreate < 1 || numberToCreate > 100){
             errorView.setText("Invalid number to create (1-100)");
             errorView.setVisibility(View.VISIBLE);
