@@ -85,10 +85,14 @@ public final class WebLinkExt extends ContentElement {
       PDPageContentStream writer) throws IOException {
     BaseAnnotation annotation = new LinkAnnotation();
     PdfAction action = new PdfUriAction();
-    // Export writes the stored text without adding a scheme, unlike openLink. A null text passes
+    // Export adds https:// to stored text that has no scheme, as openLink does. A null text passes
     // null as the URI value.
+    String uri = link.s;
+    if (uri != null && !uri.matches("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
+      uri = "https://" + uri;
+    }
     action.dictionary.setItem(
-        COSName.URI, link.s == null ? null : new COSString(link.s));
+        COSName.URI, uri == null ? null : new COSString(uri));
     annotation.data.setItem(COSName.A, action);
     annotation.data.setItem(COSName.RECT, rect.array);
     streamState.getAnnotations().add(annotation);
