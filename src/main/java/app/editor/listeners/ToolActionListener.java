@@ -70,7 +70,7 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 			}
 			sortedObjects = page.sortByZOrder(selectedList);
 			RectF bounds = new RectF();
-			// matchedClass is set once per click and shared by every selected object.
+			// matchedClass is reset for each selected object.
 			matchedClass = null;
 			boolean hasReordered = false;
 			Iterator pairIter = sortedObjects.iterator();
@@ -80,6 +80,7 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 				selectedObject = (PageElement) pair.first;
 				bounds.set(selectedObject.page.getRect());
 				int lastIndex = (Integer) pair.second;
+				matchedClass = null;
 
 				// Mirror of bring-forward: scans downward for unselected overlapping objects and
 				// stops at an overlap of a different class. For example, index 5 with overlaps at
