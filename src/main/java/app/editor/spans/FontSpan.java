@@ -104,8 +104,9 @@ public final class FontSpan extends MetricAffectingSpan implements SerializableS
         Resource resource = this.fontRef;
         // On reading, this int sizes the byte array, so it must equal the number of bytes put
         // next.
-        buffer.putInt(resource.getName2().length());
-        buffer.put(resource.getName2().getBytes());
+        byte[] nameBytes = resource.getName2().getBytes();
+        buffer.putInt(nameBytes.length);
+        buffer.put(nameBytes);
     }
 
     @Override
