@@ -42,9 +42,9 @@ public final class DeferredTask implements Runnable {
                 float scaledHeight = ((TextInputView)wrappedView.wrapped).getYScale() * ((View)wrappedView.wrapped).getMeasuredHeight();
                 RectTransformPrimitive transformPrimitive = wrappedView.pageView2.page;
                 Bounds bounds = transformPrimitive.transform;
-                // Zero-size bounds cannot yield a scale ratio because that would divide by zero,
+                // Bounds with a zero side cannot yield a scale ratio because that would divide by zero,
                 // so right and bottom are set directly from left and top.
-                if(bounds.getWidth() == 0.0F && bounds.getHeight() == 0.0F) {
+                if(bounds.getWidth() == 0.0F || bounds.getHeight() == 0.0F) {
                     float newRight = bounds.rect.left + scaledWidth;
                     float newBottom = bounds.rect.top + scaledHeight;
                     if(bounds.rect.right != newRight || bounds.rect.bottom != newBottom) {
