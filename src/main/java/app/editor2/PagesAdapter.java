@@ -85,7 +85,7 @@ public final class PagesAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageViewHolder viewHolder = (PageViewHolder) holder;
-        if (position > this.pages.getPageCount()) {
+        if (position >= this.pages.getPageCount()) {
             AppLog.logError ("Page grid recycler requesting invalid page position.");
         } else {
             DocumentNode pages = this.pages;
