@@ -370,7 +370,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
                     return true;
                 }
             } else {
-                fullyCached = false;
+                fullyCached = children != null;
             }
 
             if (children != null) {
