@@ -182,7 +182,7 @@ public final class CurveMath {
 			return;
 		} else if (!p2HandleIn) {
 			evaluateQuadraticPoint(
-					f, p2.x, p2.y, p1.x, p1.y, p1.handleInX, p1.handleInY, components);
+					f, p1.x, p1.y, p2.x, p2.y, p1.handleOutX, p1.handleOutY, components);
 			return;
 		}
 
