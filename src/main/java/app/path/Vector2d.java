@@ -54,6 +54,14 @@ public final class Vector2d {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so components that equals treats as equal hash alike.
+        long bitsX = Double.doubleToLongBits(x + 0.0);
+        long bitsY = Double.doubleToLongBits(y + 0.0);
+        return 31 * (int) (bitsX ^ (bitsX >>> 32)) + (int) (bitsY ^ (bitsY >>> 32));
+    }
+
     @NonNull
     @Override
     public String toString() {
