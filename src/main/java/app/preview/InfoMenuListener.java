@@ -50,11 +50,11 @@ public final class InfoMenuListener implements MenuItem.OnMenuItemClickListener 
         }
         metaString.append(DateFormat.format("EEE dd MMM, hh:mm", date).toString()).append("\nChecksum: ");
         String checksum;
-        // Any checksum failure is rethrown unchecked, so no dialog appears for that click.
+        // Any checksum failure ends the click as handled, so no dialog appears for that click.
         try {
             checksum = preview.file2.computeChecksum();
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            return true;
         }
         Dialogs.showMessageDialog(activity, metaString.append(checksum).toString(), null);
         // Returning true marks the click as handled.
