@@ -61,7 +61,7 @@ public final class ResourceCache {
         if (result == null) {
             //attempt a download here.
             SyncEngine syncEngine = SyncEngine.currentSync;
-            if (syncEngine != null) {
+            if (syncEngine != null && loader != null) {
                 Resource tmp = null;
                 try {
                     tmp = loader.downloadResource(syncEngine, rname);
