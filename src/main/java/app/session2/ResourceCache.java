@@ -77,9 +77,13 @@ public final class ResourceCache<T> {
             activeHold = hold;
             CommonUtils.hardAssert(value == null);
         }
-        // The releaser runs outside the lock; until it completes, cancelling the hold in acquire()
-        // can put the saved value back.
-        hold.setDelegate(releaser.apply(held));
+        // The releaser runs outside the lock; once its task is the delegate and until it completes,
+        // cancelling the hold in acquire() can put the saved value back.
+        Awaitable<Void> task = releaser.apply(held);
+        synchronized(this) {
+            hold.setDelegate(task);
+            hold.delegatePending = false;
+        }
         hold.whenResolved(new SessionReleaser(this, hold));
     }
 
@@ -136,15 +140,16 @@ public final class ResourceCache<T> {
                 if(hold != null) {
                     hold.cancel();
                     if(hold.isCancelled()) {
-                        // hold was cancelled, a fresh load is needed
+                        // hold was cancelled; a restored value is used below, else a fresh load
                         hold = null;
                         activeHold = null;
                     }
                 }
 
 
-                // get pending or start new load
-                src = pending;
+                // use a restored value, else get pending or start new load
+                current = value;
+                src = current != null ? new ValueHolder<>(current) : pending;
 
                 // Only a caller with no load in flight creates one; later callers share pending.
                 if (src == null) {
@@ -199,7 +204,7 @@ public final class ResourceCache<T> {
         this.sessions = new LinkedList<>();
         // Wraps the synchronous loader and releaser so both produce an Awaitable.
         this.loader = (Supplier) new ResultSupplier(loader);
-        this.releaser = (Function) new ConsumerFunction(releaser);
+        this.releaser = releaser == null ? null : (Function) new ConsumerFunction(releaser);
     }
 
     @Override
@@ -216,6 +221,8 @@ public final class ResourceCache<T> {
     public final class PendingHold extends DelegatingAwaitable<Void> {
 
         public final T savedValue;
+        // True until the releaser's task is set as delegate; guarded by the cache lock.
+        boolean delegatePending = true;
 
         public PendingHold(){
             // Constructed under the cache lock in releaseIfUnused.
@@ -227,8 +234,9 @@ public final class ResourceCache<T> {
         public final void cancel(){
             super.cancel();
             synchronized(ResourceCache.this){
-                // The saved value is restored only if no newer value was set meanwhile.
-                if(value == null) value = savedValue;
+                // The saved value is restored only if the cancel took on the release task and no
+                // newer value was set meanwhile.
+                if(isCancelled() && !delegatePending && value == null) value = savedValue;
             }
         }
     }
