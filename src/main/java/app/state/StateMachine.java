@@ -160,15 +160,15 @@ public final class StateMachine {
         AppLog.logInfo(name + ": " + currentState.name);
 
         ++currentState.epoch;
-        if (currentState.onEnter != null) {
-            currentState.onEnter.run();
+        if (state.onEnter != null) {
+            state.onEnter.run();
         }
         // Deferred actions run after onEnter, in the order they were added, and are then cleared.
-        final int size = currentState.pendingActions.size();
+        final int size = state.pendingActions.size();
         for (int i = 0; i < size; ++i) {
-            final Runnable r = (Runnable)currentState.pendingActions.get(i);
+            final Runnable r = (Runnable)state.pendingActions.get(i);
             r.run();
         }
-        currentState.pendingActions.clear();
+        state.pendingActions.clear();
     }
 }
