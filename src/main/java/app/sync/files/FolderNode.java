@@ -542,7 +542,6 @@ public abstract class FolderNode extends ManagedFile implements Iterable<Managed
             if (!file.delete()) {
                 throw new IOException("Failed to replace existing non-folder");
             }
-            return;
         }
         if (!file.mkdir()) {
             throw new IOException("Failed to create new folder.");
