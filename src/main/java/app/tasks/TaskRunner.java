@@ -8,7 +8,7 @@ public final class TaskRunner implements TaskExecutor {
   public volatile boolean waiting = false;
   final PriorityBlockingQueue<PrioritizedTask> queue =
       new PriorityBlockingQueue<>(11, new PriorityComparator());
-  final Thread thread;
+  volatile Thread thread;
 
   public TaskRunner(String name) {
     thread = new Thread(new TaskLoop(this), "TaskRunner-" + name);
@@ -20,6 +20,9 @@ public final class TaskRunner implements TaskExecutor {
       return;
     }
     started = true;
+    if (thread.getState() != Thread.State.NEW) {
+      thread = new Thread(new TaskLoop(this), thread.getName());
+    }
     thread.start();
   }
 
