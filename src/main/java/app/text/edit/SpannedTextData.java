@@ -19,6 +19,7 @@ import imf.primitive.Primitive;
 import imf.primitive.ReferencePrimitive;
 
 import java.nio.Buffer;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.util.HashSet;
 
@@ -76,31 +77,39 @@ public final class SpannedTextData extends ImfObject {
             int textLength = spannedText.length();
             var spans = spannedText.getSpans(0, textLength, SerializableSpan.class);
 
-            // All span records must fit in the 3000-byte buffer. Writing past the limit throws
-            // BufferOverflowException. The clear resets the position so that no earlier bytes are
-            // reused.
+            // Records are first written into the shared buffer. Writing past its limit throws
+            // BufferOverflowException, and the records are then rewritten into a larger buffer.
+            // The clear resets the position so that no earlier bytes are reused.
             var allocator = spanBuffer;
             ((Buffer) allocator).clear();
 
             // Each record is a 2-byte char tag, a 2-byte start, a 2-byte end, then span-specific
             // data. For example, an underline over 3..7 takes 6 bytes and has no data.
-            for (var span : spans) {
-                allocator.putChar(span.tag());
+            for (boolean written = false; !written; ) {
+                try {
+                    for (var span : spans) {
+                        allocator.putChar(span.tag());
 
-                // Write the span range.
-                int start = spannedText.getSpanStart(span);
-                int end = spannedText.getSpanEnd(span);
+                        // Write the span range.
+                        int start = spannedText.getSpanStart(span);
+                        int end = spannedText.getSpanEnd(span);
 
-                if (start == -1 || end == -1) {
-                    AppLog.logError("Span not found in text.");
-                } else {
-                    // Offsets are char indices, stored as signed shorts, so they must stay within
-                    // 0..32767.
-                    allocator.putShort((short) start);
-                    allocator.putShort((short) end);
+                        if (start == -1 || end == -1) {
+                            AppLog.logError("Span not found in text.");
+                        } else {
+                            // Offsets are char indices, stored as signed shorts, so they must stay
+                            // within 0..32767.
+                            allocator.putShort((short) start);
+                            allocator.putShort((short) end);
 
-                    span.writeTo(allocator); // Write the span data.
-                    span.collectFonts(usedFonts);
+                            span.writeTo(allocator); // Write the span data.
+                            span.collectFonts(usedFonts);
+                        }
+                    }
+                    written = true;
+                } catch (BufferOverflowException e) {
+                    allocator = ByteBuffer.allocate(allocator.capacity() * 2);
+                    usedFonts.clear();
                 }
             }
 
