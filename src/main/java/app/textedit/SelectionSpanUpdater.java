@@ -111,7 +111,7 @@ public final class SelectionSpanUpdater implements Runnable {
                         // Bit format already inconsistent.
                     } else if (fontSpanBoldFormat == -1) {
                         fontSpanBoldFormat = fontSpan.bold ? 1 : 0;
-                    } else {
+                    } else if (fontSpanBoldFormat != (fontSpan.bold ? 1 : 0)) {
                         fontSpanBoldFormat = -2;
                     }
 
@@ -119,7 +119,7 @@ public final class SelectionSpanUpdater implements Runnable {
                         // Bit format already inconsistent.
                     } else if (fontSpanItalicFormat == -1) {
                         fontSpanItalicFormat = fontSpan.italic ? 1 : 0;
-                    } else {
+                    } else if (fontSpanItalicFormat != (fontSpan.italic ? 1 : 0)) {
                         fontSpanItalicFormat = -2;
                     }
                     break;
@@ -128,9 +128,9 @@ public final class SelectionSpanUpdater implements Runnable {
                     if (text.getSpanStart(span) == end) {
                         continue;
                     }
-                    // Only the first size span's size is kept. Any further size span marks the
-                    // size as mixed (-2).
-                    if (textSize != -2 && textSize == -1) {
+                    // The first size span's size is kept. A further size span with a different
+                    // size marks the size as mixed (-2).
+                    if (textSize != -2 && (textSize == -1 || textSize == ((SizeSpan) span).size)) {
                         SizeSpan sizeSpan = (SizeSpan) span;
                         textSize = sizeSpan.size;
                     } else {
