@@ -31,8 +31,8 @@ public final class DigitWriter {
         // myNumDigits + 1 bytes.
         int putPos = putPosArg;
 
-        // Write digits while the value does not fit in an int
-        while (myLong > Integer.MAX_VALUE && !(myNonZeroOnly && myLong <= 0L)) {
+        // Write digits while the value does not fit in an int or the exponent is beyond the int table
+        while ((myLong > Integer.MAX_VALUE || myNumDigits > 9) && !(myNonZeroOnly && myLong <= 0L)) {
             long digitWriteIndex = powersOfTenLong[myNumDigits];
             long quotient = myLong / digitWriteIndex;
             long remainder = myLong - digitWriteIndex * quotient;
@@ -44,7 +44,7 @@ public final class DigitWriter {
 
         // Write the remaining digits using int arithmetic
         int myInt = (int) myLong;
-        // Once the value fits in an int, myNumDigits must be at most 9 or the table lookup throws.
+        // Here myNumDigits is at most 9, or the value is zero and myNonZeroOnly ends the loop at once.
         // For example, 305 with exponent 3 writes "0305" and returns the position plus 4. With
         // myNonZeroOnly, 300 with exponent 2 writes only "3".
         while (myNumDigits >= 0 && !(myNonZeroOnly && myInt <= 0)) {
