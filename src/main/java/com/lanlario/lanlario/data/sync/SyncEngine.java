@@ -231,8 +231,8 @@ public final class SyncEngine implements AutoCloseable
 				throw new RuntimeException(e);
 			}
 			
-			// connected is set only when the run was not cancelled and no conflicts were found.
-			if (cancelled || !engine.conflictPaths.isEmpty())
+			// connected is set only when the run was not cancelled, stopped or conflicted.
+			if (cancelled || !engine.conflictPaths.isEmpty() || syncResult.errorMessage != null)
 			{
 				AppLog.logInfo("Sync finished from cancel.");
 			}
@@ -366,6 +366,7 @@ public final class SyncEngine implements AutoCloseable
 			if (activity == null)
 			{
 				AppLog.logInfo("Invalid metadata, not continuing sync.");
+				engine.result.errorMessage = "Another device may be syncing. Sync did not continue.";
 				return;
 			}
 			
@@ -383,6 +384,7 @@ public final class SyncEngine implements AutoCloseable
 			if (!optionsChosen.await())
 			{
 				AppLog.logInfo("Invalid metadata, not continuing sync.");
+				engine.result.errorMessage = "Another device may be syncing. Sync did not continue.";
 				return;
 			}
 			
