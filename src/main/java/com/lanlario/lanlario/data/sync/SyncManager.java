@@ -276,7 +276,7 @@ public final class SyncManager implements AutoCloseable {
 			syncStatus.errorMessage = "Make sure you have a stable internet connection.";
 
 		} catch (GoogleJsonResponseException e) {
-			String details = e.getDetails().getMessage();
+			String details = e.getDetails() != null ? e.getDetails().getMessage() : null;
 			if (details == null) details = "Google API Error";
 			AppLogger.logErrorMessage("GoogleJsonResponseException during sync: " + details);
 			syncStatus.errorMessage = "Response from Google: " + details;
