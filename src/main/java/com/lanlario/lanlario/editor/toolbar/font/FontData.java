@@ -131,8 +131,10 @@ public class FontData implements Serializable {
         }
 
         // Move in both list
-        resIdentifiers.add(globalToIndex, resIdentifiers.get(globalFromIndex));
-        fonts.add(globalToIndex, fonts.get(globalFromIndex));
+        // Removing the original later shifts the inserted entry down by one when moving forward
+        int insertIndex = globalToIndex > globalFromIndex ? globalToIndex + 1 : globalToIndex;
+        resIdentifiers.add(insertIndex, resIdentifiers.get(globalFromIndex));
+        fonts.add(insertIndex, fonts.get(globalFromIndex));
 
         // Remove from the original location
         // Inserting before the original location shifts it up by one
