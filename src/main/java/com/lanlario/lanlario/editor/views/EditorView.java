@@ -446,6 +446,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         // Load ImfFile.
         this.file = imfDataFile.imfFile;
         document = this.file.rootObject;
+        cachedPageCount = -1;
 
         // Set actionCount for automatic backup.
         this.actionCount = this.file.meta.actionCounter.value;
