@@ -581,12 +581,12 @@ public final class TextInputView extends SpanEditText implements Wrappable, ImfT
     /**
      * @param mode The action mode.
      * @param item The item.
-     * @return {@code true}
+     * @return {@code false}
      */
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        // Every item is reported as handled, so the view's default item actions do not run.
-        return true;
+        // No item is reported as handled, so the view's default item actions run.
+        return false;
     }
 
 }
