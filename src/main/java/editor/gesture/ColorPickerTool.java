@@ -68,9 +68,9 @@ public final class ColorPickerTool extends EditorTouchHandler {
   public final void pickColorAt(float x, float y) {
     // Out-of-range points are ignored because Bitmap.getPixel throws for coordinates outside the
     // image.
-    if (x < 0 || x >= bitmap.getWidth())
+    if (x < 0 || Math.round(x) >= bitmap.getWidth())
       return;
-    if (y < 0 || y >= bitmap.getHeight())
+    if (y < 0 || Math.round(y) >= bitmap.getHeight())
       return;
 
     int color = bitmap.bitmap.getPixel(Math.round(x), Math.round(y));
