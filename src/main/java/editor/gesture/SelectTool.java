@@ -114,6 +114,7 @@ public final class SelectTool extends EditorTouchHandler {
             canvas.drawRect(SelectTool.makeHandleRect(rect.left, rect.top + halfHeight, handleSize), SelectTool.handlePaint);
             canvas.drawRect(SelectTool.makeHandleRect(rect.left + halfWidth, rect.bottom, handleSize), SelectTool.handlePaint);
             canvas.drawRect(SelectTool.makeHandleRect(rect.right, rect.top + halfHeight, handleSize), SelectTool.handlePaint);
+            canvas.restore();
         }
     }
 
