@@ -210,8 +210,10 @@ public final class BufferedFileAccess {
 
     public void flush() throws IOException {
         if (dirtyEnd > dirtyStart && bufferHolder != null) {
+            long pointer = randomAccessFile.getFilePointer();
             randomAccessFile.seek(bufferStart + dirtyStart);
             ((Channel) randomAccessFile).writeRaw(bufferHolder.array, dirtyStart, dirtyEnd - dirtyStart);
+            randomAccessFile.seek(pointer);
         }
         dirtyStart = Integer.MAX_VALUE;
         dirtyEnd = 0;
