@@ -61,7 +61,7 @@ public final class RectPrimitive extends Primitive {
 
     @Override
     public void markDirty() {
-        throw new NullPointerException();
+        super.markDirty();
     }
 
     public void setRect(RectF rect) {
