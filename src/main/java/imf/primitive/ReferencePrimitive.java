@@ -201,6 +201,7 @@ public class ReferencePrimitive extends Primitive {
         if (target == null || target.uid.value != typeId) {
             AppLog.logError("Failed to link reference to object.");
             linkFailed = true;
+            target = null;
         }
     }
 
