@@ -40,7 +40,7 @@ public final class TouchInterceptLayout extends FrameLayout {
 
     @Override public boolean onTouchEvent(MotionEvent event) {
         this.touchEvents.notifyObservers(event);
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || this.touchEvents.listeners.size() > 0;
     }
 
     @Override public void addView(View child) {
