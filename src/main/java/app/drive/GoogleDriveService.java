@@ -61,7 +61,7 @@ public final class GoogleDriveService implements EditorPlugin {
      * reason conditionNotMet. Any other 412 shape, or a null error list, returns false.
      */
     public static boolean isPreconditionFailed(GoogleJsonError error) {
-        if (error.getCode() != 412) {
+        if (error == null || error.getCode() != 412) {
             return false;
         }
 

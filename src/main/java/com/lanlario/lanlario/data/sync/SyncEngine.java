@@ -248,7 +248,7 @@ public final class SyncEngine implements AutoCloseable
 		}
 		catch (GoogleJsonResponseException e)
 		{
-			final String message = e.getDetails().getMessage();
+			final String message = e.getDetails() != null ? e.getDetails().getMessage() : null;
 			AppLog.logError("GoogleJsonResponseException during sync: " + (message != null ? message : "Google API Error"));
 			syncResult.errorMessage = "Response from Google: " + (message != null ? message : "Google API Error");
 		}
