@@ -61,7 +61,7 @@ public final class BringForwardListener implements android.view.View.OnClickList
 			// Each pair holds a selected object and its current index.
 			sortedObjects = page.sortByZOrder(selectedList);
 			RectF bounds = new RectF();
-			// matchedClass is set once per click and shared by every selected object.
+			// matchedClass is reset for each selected object.
 			matchedClass = null;
 			boolean hasReordered = false;
 			iter = sortedObjects.iterator();
@@ -71,6 +71,7 @@ public final class BringForwardListener implements android.view.View.OnClickList
 				PageElement selectedObject = (PageElement) pair.first;
 				bounds.set(selectedObject.page.getRect());
 				int lastIndex = (Integer) pair.second;
+				matchedClass = null;
 				int maxIndex = page.getCount();
 
 				// Scans upward for unselected objects whose visible bounds overlap this one. It
