@@ -10,11 +10,11 @@ import org.junit.Test;
 /** Sticker folders are imported in this order (J54): numbers by value, text by characters. */
 public class NaturalOrderComparatorTest {
     @Test
-    public void sortsDigitRunsByValueAndKeepsNullsFirst() {
-        List<String> names = Arrays.asList("img10.png", "img2.png", null, "img1b.png", "img01.png",
+    public void sortsDigitRunsByValueAndKeepsNullsAndEmptyFirst() {
+        List<String> names = Arrays.asList("img10.png", "img2.png", null, "img1b.png", "", "img01.png",
                 "img99999999999999999999.png", "img1a.png");
         names.sort(new NaturalOrderComparator());
-        assertEquals(Arrays.asList(null, "img01.png", "img1a.png", "img1b.png", "img2.png", "img10.png",
+        assertEquals(Arrays.asList(null, "", "img01.png", "img1a.png", "img1b.png", "img2.png", "img10.png",
                 "img99999999999999999999.png"), names);
     }
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28 J30 J33 J34: create pages (size, orientation, background), turn and jump between them, reopen on the last page; Cancel drops an empty new notebook. */
+/** J28 J30 J33 J34: create pages (size, orientation, background; a count out of range is refused), turn and jump between them, reopen on the last page; Cancel drops an empty new notebook. */
 @RunWith(RobolectricTestRunner.class)
 public class PageNavigationTest extends EditorTestBase {
     @Test
@@ -34,6 +34,8 @@ public class PageNavigationTest extends EditorTestBase {
         choose(R.id.new_page_orientation_menu, "Portrait");
         choose(R.id.new_page_background_menu, "Pattern");
         dialog().findViewById(R.id.new_page_grid_radio_button).performClick();
+        fillAndClick(R.id.new_page_number_input, "12345678901", R.id.new_page_create_button);
+        assertEquals("Invalid number to create (1-100)", ((TextView) dialog().findViewById(R.id.new_page_error_message)).getText().toString());
         fillAndClick(R.id.new_page_number_input, "3", R.id.new_page_create_button);
         assertEquals(4, view.document.getPageCount());
         Page added = view.document.getPage(1);

@@ -12,10 +12,12 @@ import app.background.PdfBackground;
 import app.document.Page;
 import app.editor.link.PageLink;
 import app.editor.link.WebLink;
+import app.editor.link.WebLinkExt;
 import app.editor2.PagesTestBase;
 import app.imf.file.ImfDataFile;
 import app.resource.IndexedSource;
 import app.resource.PackResource;
+import app.shapes.RectShape;
 
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J73 export as PDF: card menu Export › PDF → Downloads/<name>.pdf with the pages' sizes, vector ink, a source PDF page and links. */
+/** J73 export as PDF: card menu Export › PDF → Downloads/<name>.pdf with the pages' sizes, vector ink, a source PDF page and links (a typed address gets https://). */
 @RunWith(RobolectricTestRunner.class)
 public class ExportPdfTest extends PagesTestBase {
     @Test
@@ -52,6 +54,9 @@ public class ExportPdfTest extends PagesTestBase {
         third.setBackground(new PdfBackground(file.imfFile, source, 1));
         file.imfFile.rootObject.setPage(2, third);
         first.addObject(new WebLink(file.imfFile, new RectF(10, 10, 60, 40), "https://example.org/b"));
+        RectShape typed = new RectShape(file.imfFile, new RectF(10, 50, 60, 80));
+        typed.setExtension(new WebLinkExt(file.imfFile, "example.org/notes"));
+        first.addObject(typed);
         DrawAnnotation ink = new DrawAnnotation(file.imfFile, 20, 100, 4, 0xFFFF0000);
         ink.addPoint(80, 150);
         ink.finish();
@@ -80,6 +85,8 @@ public class ExportPdfTest extends PagesTestBase {
             assertEquals(500, doc.getPage(2).getMediaBox().getWidth(), 0.5);
             PDAnnotationLink web = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
             assertEquals("https://example.org/b", ((PDActionURI) web.getAction()).getURI());
+            PDAnnotationLink typedWeb = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(1);
+            assertEquals("https://example.org/notes", ((PDActionURI) typedWeb.getAction()).getURI());
             PDAnnotationLink go = (PDAnnotationLink) doc.getPage(1).getAnnotations().get(0);
             PDPageDestination target = (PDPageDestination) ((PDActionGoTo) go.getAction()).getDestination();
             assertEquals(0, doc.getPages().indexOf(target.getPage()));

@@ -1,6 +1,7 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.AppLog;
+import app.core.AppProperties;
 import app.tasks.TaskExecutor;
 import app.tasks.TaskScheduler;
 
@@ -19,13 +21,15 @@ import com.lanlario.lanlario.ShellViews;
 import com.lanlario.lanlario.data.sync.SyncEngine;
 import com.lanlario.lanlario.data.sync.SyncService;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J83: with auto-sync on, closing the app syncs in the background SyncService and opening it syncs again; "Sync failed" when Drive is unreachable. */
+/** J83: with auto-sync on, closing the app syncs in the background SyncService and opening it syncs again; "Sync failed" when Drive is unreachable or its sync record does not match. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncTest extends SyncTestBase {
     @Test
@@ -54,6 +58,18 @@ public class AutoSyncTest extends SyncTestBase {
             assertNotNull(failed);
             assertEquals("Sync failed", String.valueOf(failed.extras.getCharSequence(Notification.EXTRA_TITLE)));
             assertNotNull(localFile("Beta.imf"));
+        });
+    }
+
+    @Test
+    public void inconsistentCloudFailsInBackgroundAndKeepsTheBaseline() throws Exception {
+        autoSyncNewNotebook();
+        String id = cloudFiles().get("Lanlario/.properties").getString("id");
+        cloud("PUT", "upload/drive/v2/files/" + id + "?uploadType=media", "{\"hash\":12345}".getBytes(StandardCharsets.UTF_8));
+        closeAndRunService(service -> {
+            assertNotNull(shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(138429));
+            assertFalse(cloudFiles().containsKey("Lanlario/Documents/Beta.imf"));
+            assertEquals("complete", AppProperties.properties.optString("sync_state"));
         });
     }
 

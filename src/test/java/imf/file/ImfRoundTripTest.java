@@ -201,6 +201,7 @@ public class ImfRoundTripTest {
         SpannableStringBuilder typed = new SpannableStringBuilder("Hello, notebook");
         typed.setSpan(new SizeSpan(18f), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         typed.setSpan(new UnderlineSpan(), 7, 15, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        for (int i = 0; i < 600; i++) typed.setSpan(new UnderlineSpan(), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // past 3000 bytes
         text.loadTextData(new SpannedTextData(imf, typed));
         first.addObject(text);
 
@@ -236,6 +237,7 @@ public class ImfRoundTripTest {
         assertEquals("Hello, notebook", readText.getText().toString());
         assertEquals(18f, readText.getText().getSpans(0, 5, SizeSpan.class)[0].size, 0f);
         assertEquals(1, readText.getText().getSpans(7, 15, UnderlineSpan.class).length);
+        assertEquals(600, readText.getText().getSpans(0, 1, UnderlineSpan.class).length);
         assertNotNull(((ImageElement) page.getObject(8)).bitmap);
         assertEquals(2, ((GroupNode) page.getObject(9)).children.length);
         assertEquals(2, read.getResources().size());

@@ -45,6 +45,11 @@ public class FileMenuTest extends StartTestBase {
         assertTrue(text, text.contains("Path: ") && text.contains("Alpha.imf"));
         assertTrue(text, text.contains("Raw Size: " + disk.length() + " bytes"));
         assertTrue(text, text.toLowerCase().contains("checksum: " + md5));
+
+        // The file gone from the disk: Info shows nothing, and the app goes on.
+        assertTrue(disk.delete());
+        cardMenu("Alpha", "Info");
+        assertEquals(text, dialogText());
     }
 
     @Test

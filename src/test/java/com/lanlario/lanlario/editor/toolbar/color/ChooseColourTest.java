@@ -3,6 +3,8 @@ package com.lanlario.lanlario.editor.toolbar.color;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.color.picker.ColorSwatchButton;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J55 J56: a colour circle tapped again opens the picker; a hex entry sets the circle and the tool's colour; a tap on an empty swatch stores it, a tap on a stored one uses it; the eyedropper samples the page and DONE gives it to the tool. */
+/** J55 J56: a colour circle tapped again opens the picker; a hex entry sets the circle and the tool's colour; a tap on an empty swatch stores it, a tap on a stored one uses it; the eyedropper samples the page (a touch at its very edge is ignored) and DONE gives it to the tool. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseColourTest {
@@ -56,6 +58,13 @@ public class ChooseColourTest {
         EditorDriver.click(bar.colors.getButton(0));
         assertEquals(0xFF000000, d.view.penTool.color);
         d.editor.colorPicker.findViewById(R.id.color_eyedropper).performClick();
+        EditorDriver.later(400);
+        d.settle();
+        PointF p = d.toView(100, 100);
+        float edge = d.view.getWidth() - 0.3f; // rounds to the width: no pixel there
+        d.pen(MotionEvent.ACTION_DOWN, p.x, p.y);
+        d.pen(MotionEvent.ACTION_MOVE, edge, p.y);
+        d.pen(MotionEvent.ACTION_UP, edge, p.y);
         d.tap(100, 100); // the blank page's white
         EditorDriver.later(50);
         EditorDriver.click(EditorDriver.find(d.app.activity.getWindow().getDecorView(), v -> v instanceof TextView && "DONE".contentEquals(((TextView) v).getText())));

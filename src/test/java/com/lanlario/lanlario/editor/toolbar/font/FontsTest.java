@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J50: the text bar's font button lists the bundled fonts; a row picks the font of new text; Move reorders; bundled fonts stay; a custom font is added from a file, renamed, moved and deleted, and the stored list follows. */
+/** J50: the text bar's font button lists the bundled fonts; a row picks the font of new text; Move reorders, back and forth; bundled fonts stay; a custom font is added from a file, renamed, moved and deleted, and the stored list follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FontsTest {
     @Test
@@ -50,12 +50,17 @@ public class FontsTest {
         d.pickPopupItem("Move");
         fonts.views.get(0).performClick();
         assertEquals(List.of("Times", "Arial", "Calibri", "Comic Sans", "Consolas"), names(fonts));
+        // Moved forward onto the last row, it goes last again.
+        fonts.views.get(0).performLongClick();
+        d.pickPopupItem("Move");
+        fonts.views.get(4).performClick();
+        assertEquals(List.of("Arial", "Calibri", "Comic Sans", "Consolas", "Times"), names(fonts));
         // Delete is refused for a bundled font.
         fonts.views.get(1).performLongClick();
         d.pickPopupItem("Delete");
         assertEquals(5, fonts.getData().fonts.size());
 
-        fonts.views.get(3).performClick(); // Comic Sans
+        fonts.views.get(2).performClick(); // Comic Sans
         assertEquals("Comic Sans", fonts.getText().toString());
         d.tap(200, 300);
         d.type("Hi");
