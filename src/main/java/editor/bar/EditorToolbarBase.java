@@ -104,16 +104,16 @@ public abstract class EditorToolbarBase extends LinearLayout implements EditorBa
                 "Draw tool", editorView.penTool);
         toolBar.addItem(0, 0, drawButton);
         final var highlightButton = new ToolButton(editor, editor.getDrawable(R.drawable.ic_highlight),
-                "Highlighter tool", editorView.handTool);
+                "Highlighter tool", editorView.highlighterTool);
         toolBar.addItem(0, 0, highlightButton);
         final var eraseButton = new ToolButton(editor, editor.getDrawable(R.drawable.ic_erase),
-                "Eraser tool", editorView.shapeTool);
+                "Eraser tool", editorView.eraserTool);
         toolBar.addItem(0, 0, eraseButton);
         final var textButton = new ToolButton(editor, editor.getDrawable(R.drawable.ic_text),
                 "Text tool", editorView.textTool);
         toolBar.addItem(0, 0, textButton);
         final var shapesButton = new ToolButton(editor, editor.getDrawable(R.drawable.ic_shapes),
-                "Shapes tool", editorView.eraserTool);
+                "Shapes tool", editorView.shapeTool);
         toolBar.addItem(0, 0, shapesButton);
         final var mediaButton = new ToolButton(editor, editor.getDrawable(R.drawable.ic_image),
                 "Media tool", editorView.imageTool);
@@ -176,17 +176,17 @@ public abstract class EditorToolbarBase extends LinearLayout implements EditorBa
         final var drawBar = new DrawToolPanel(editor, editorView.penTool);
         toolPairs.put(editorView.penTool, new Pair<>(drawButton, drawBar));
 
-        final var highlightBar = new HighlightToolPanel(editor, editorView.handTool);
-        toolPairs.put(editorView.handTool, new Pair<>(highlightButton, highlightBar));
+        final var highlightBar = new HighlightToolPanel(editor, editorView.highlighterTool);
+        toolPairs.put(editorView.highlighterTool, new Pair<>(highlightButton, highlightBar));
 
-        final var eraserBar = new EraserToolPanel(editor, editorView.shapeTool);
-        toolPairs.put(editorView.shapeTool, new Pair<>(eraseButton, eraserBar));
+        final var eraserBar = new EraserToolPanel(editor, editorView.eraserTool);
+        toolPairs.put(editorView.eraserTool, new Pair<>(eraseButton, eraserBar));
 
         final var textBar = new TextToolbar(editor, editorView.textTool);
         toolPairs.put(editorView.textTool, new Pair<>(textButton, textBar));
 
-        final var shapeBar = new ShapeToolbar(editor, editorView.eraserTool);
-        toolPairs.put(editorView.eraserTool, new Pair<>(shapesButton, shapeBar));
+        final var shapeBar = new ShapeToolbar(editor, editorView.shapeTool);
+        toolPairs.put(editorView.shapeTool, new Pair<>(shapesButton, shapeBar));
 
         final var imageBar = new ImageToolPanel(editor, editorView.imageTool);
         toolPairs.put(editorView.imageTool, new Pair<>(mediaButton, imageBar));
@@ -194,8 +194,8 @@ public abstract class EditorToolbarBase extends LinearLayout implements EditorBa
         final var selectBar = new SelectionToolbar(editor, editorView.selectTool);
         toolPairs.put(editorView.selectTool, new Pair<>(selectButton, selectBar));
 
-        final var sketchColBar = new ColorPickerToolbar(editor, editorView.sketchTool);
-        toolPairs.put(editorView.sketchTool, new Pair<>(null, sketchColBar));
+        final var sketchColBar = new ColorPickerToolbar(editor, editorView.colorPickerTool);
+        toolPairs.put(editorView.colorPickerTool, new Pair<>(null, sketchColBar));
 
         //start listening
         editorView.addOverlay(this);

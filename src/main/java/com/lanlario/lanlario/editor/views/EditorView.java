@@ -111,13 +111,13 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     // Global objects.
     public final CoreActivity core;
     public final EditorSettings penTool;
-    public final DrawTool handTool;
-    public final EraserTool shapeTool;
+    public final DrawTool highlighterTool;
+    public final EraserTool eraserTool;
     public final DirectWritingController textTool;
-    public final AnnotationLayer eraserTool;
+    public final AnnotationLayer shapeTool;
     public final SelectTool imageTool;
     public final SelectionTool selectTool;
-    public final ColorPickerTool sketchTool;
+    public final ColorPickerTool colorPickerTool;
     public final ObjectSelection selection;
     public final ArrayList<EditorSelectionListener> overlays = new ArrayList<>();
     public final ArrayList<TransformChild.TransformListener> pageReadyListeners = new ArrayList<>();
@@ -212,13 +212,13 @@ public class EditorView extends TransformParentLayout implements GestureDetector
         defaultTool = new PanZoomTool(this);
         tool = defaultTool;
         penTool = new EditorSettings(this);
-        handTool = new DrawTool(this);
-        shapeTool = new EraserTool(this);
+        highlighterTool = new DrawTool(this);
+        eraserTool = new EraserTool(this);
         textTool = new DirectWritingController(this);
-        eraserTool = new AnnotationLayer(this);
+        shapeTool = new AnnotationLayer(this);
         imageTool = new SelectTool(this);
         selectTool = new SelectionTool(this);
-        sketchTool = new ColorPickerTool(this);
+        colorPickerTool = new ColorPickerTool(this);
 
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);

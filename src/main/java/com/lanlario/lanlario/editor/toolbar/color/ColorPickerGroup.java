@@ -89,7 +89,7 @@ public class ColorPickerGroup extends ConstraintLayout implements ColorObserver,
     public final void attach(EditorTab editor) {
         if (this.editor == editor) return;
         this.editor = editor;
-        pickerTool = editor.editorView.sketchTool;
+        pickerTool = editor.editorView.colorPickerTool;
         ButtonGroup<ColorSwatchButton> swatches = palette.swatches;
         if (swatches.size() == 0) {
             for (int i = 0; i < PALETTE_ROWS * PALETTE_COLUMNS; i++) {
