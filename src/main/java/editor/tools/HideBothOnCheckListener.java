@@ -1,5 +1,6 @@
 package editor.tools;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,10 +13,10 @@ public final class HideBothOnCheckListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        // Only checking hides both layouts; unchecking leaves them as they are. 8 is View.GONE.
+        // Only checking hides both layouts; unchecking leaves them as they are.
         if (checked) {
-            this.firstLayout.setVisibility(8);
-            this.secondLayout.setVisibility(8);
+            this.firstLayout.setVisibility(View.GONE);
+            this.secondLayout.setVisibility(View.GONE);
         }
     }
 

@@ -57,14 +57,14 @@ public final class JumpToPageListener implements View.OnClickListener {
         int visibility = this.menuLayout.getVisibility();
         TextView errorText = this.errorText;
         EditorView editor = tool.editor;
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             EditText input = this.pageInput;
             String text = input.getText().toString();
             // Rejects empty input and anything over five characters before parsing. Five digits
             // also keeps the value well inside int range.
             if (text.length() < 1 || text.length() > 5) {
                 errorText.setText("Invalid page number");
-                errorText.setVisibility(0);
+                errorText.setVisibility(View.VISIBLE);
                 return;
             }
             int pageNum;
@@ -72,7 +72,7 @@ public final class JumpToPageListener implements View.OnClickListener {
                 pageNum = Integer.parseInt(input.getText ().toString());
             } catch (NumberFormatException ex) {
                 errorText.setText("Invalid page number");
-                errorText.setVisibility(0);
+                errorText.setVisibility(View.VISIBLE);
                 return;
             }
             // Users type 1-based page numbers and the document indexes from 0, so entering 1 gives
@@ -80,7 +80,7 @@ public final class JumpToPageListener implements View.OnClickListener {
             pageNum--;
             if (!tool.file.rootObject.isValidIndex(pageNum)) {
                 errorText.setText("Invalid page number");
-                errorText.setVisibility(0);
+                errorText.setVisibility(View.VISIBLE);
                 return;
             }
 			Page targetPage = tool.file.rootObject.getPage (pageNum);
@@ -92,12 +92,12 @@ public final class JumpToPageListener implements View.OnClickListener {
 			PageLinkExt linkExt = new PageLinkExt(tool.file, targetPage);
 			this.state.setExtension(linkExt);
 			editor.recordAction(new ExtensionChangeAction(editor, editor.getPage(), this.state, oldTarget, linkExt));
-		} else if (addressLayout.getVisibility() == 0) {
+		} else if (addressLayout.getVisibility() == View.VISIBLE) {
             EditText input = this.addressInput;
             String text = input.getText().toString();
             if (text.length() < 1) {
                 errorText.setText("Address too short");
-                errorText.setVisibility(0);
+                errorText.setVisibility(View.VISIBLE);
                 return;
             }
 			WebLinkExt linkExt = new WebLinkExt(tool.file, text);
