@@ -310,7 +310,7 @@ public class DrawAnnotation extends AnnotationBase
 
     public final void configurePaint(PathWriter pathWriter)
     {
-        pathWriter.setFillRule(color.value);
+        pathWriter.setColor(color.value);
         pathWriter.setLineWidth(strokeWidth.value);
         // Cap style is looked up by its stored key; unknown keys fall back to round caps.
         CGCapStyle strokeCap = PageElement.CAP_STYLES.get(capStyle.character);

@@ -261,10 +261,10 @@ public final class PathAnnotation extends AnnotationBase
             float translateY = page.getTop();
             if (translateX != 0 || translateY != 0)
             {
-                pathWriter.relativeLineTo(-translateX, -translateY);
+                pathWriter.translate(-translateX, -translateY);
             }
         }
-        pathWriter.setFillRule(color.value);
+        pathWriter.setColor(color.value);
         points.writeTo(pathWriter);
     }
 

@@ -13,9 +13,7 @@ import java.io.UncheckedIOException;
 
 /**
  * Writes PathWriter commands as PDF path operators into a page's content stream, the same way
- * CanvasPainter draws them on screen: setFillRule sets the colour, close() strokes the path built
- * so far and endPath() fills it, relativeMoveTo draws a line to an absolute point, relativeLineTo
- * moves the origin, and beginPath()/strokePath() save and restore the graphics state.
+ * CanvasPainter draws them on screen; save() and restore() keep the graphics state.
  */
 public final class PdfPathWriter implements PathWriter {
 
@@ -31,7 +29,7 @@ public final class PdfPathWriter implements PathWriter {
     }
 
     @Override
-    public void beginPath() {
+    public void save() {
         try {
             writer.saveGraphicsState();
         } catch (IOException e) {
@@ -40,7 +38,7 @@ public final class PdfPathWriter implements PathWriter {
     }
 
     @Override
-    public void strokePath() {
+    public void restore() {
         try {
             writer.restoreGraphicsState();
         } catch (IOException e) {
@@ -49,7 +47,7 @@ public final class PdfPathWriter implements PathWriter {
     }
 
     @Override
-    public void close() {
+    public void stroke() {
         try {
             writer.stroke();
         } catch (IOException e) {
@@ -73,7 +71,7 @@ public final class PdfPathWriter implements PathWriter {
 
     /** Sets the ARGB colour of both strokes and fills; a translucent alpha goes into the graphics state. */
     @Override
-    public void setFillRule(int color) {
+    public void setColor(int color) {
         try {
             float r = ((color >> 16) & 0xFF) / 255f, g = ((color >> 8) & 0xFF) / 255f, b = (color & 0xFF) / 255f;
             writer.setStrokingColor(r, g, b);
@@ -142,9 +140,8 @@ public final class PdfPathWriter implements PathWriter {
         }
     }
 
-    /** Adds a circle of the given radius around (x, y). */
     @Override
-    public void arcTo(float x, float y, float radius) {
+    public void addCircle(float x, float y, float radius) {
         addOval(x - radius, y - radius, x + radius, y + radius);
     }
 
@@ -166,15 +163,8 @@ public final class PdfPathWriter implements PathWriter {
         }
     }
 
-    /** A line to the absolute point (x, y). */
     @Override
-    public void relativeMoveTo(float x, float y) {
-        lineTo(x, y);
-    }
-
-    /** Moves the origin of what follows by (dx, dy). */
-    @Override
-    public void relativeLineTo(float dx, float dy) {
+    public void translate(float dx, float dy) {
         try {
             writer.transform(Matrix.getTranslateInstance(dx, dy));
         } catch (IOException e) {

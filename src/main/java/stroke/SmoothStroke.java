@@ -11,9 +11,9 @@ public abstract class SmoothStroke<Point extends FloatPoint> extends PointStroke
         if (size < 1) return;
         var point0 = points.get(0);
         writer.moveTo(point0.x, point0.y);
-        writer.relativeMoveTo(point0.x, point0.y);
+        writer.lineTo(point0.x, point0.y);
         if (size == 1) {
-            writer.close();
+            writer.stroke();
             return;
         }
         // Until a segment is written, the next point is compared against (-1, -1).
@@ -35,7 +35,7 @@ public abstract class SmoothStroke<Point extends FloatPoint> extends PointStroke
             _y0 = y1;
         }
         var point1 = points.get(size - 1);
-        writer.relativeMoveTo(point1.x, point1.y);
-        writer.close();
+        writer.lineTo(point1.x, point1.y);
+        writer.stroke();
     }
 }

@@ -6,22 +6,21 @@ import com.lanlario.lanlario.graphics.CGCapStyle;
 import com.lanlario.lanlario.graphics.CGJoinStyle;
 
 public abstract class StyledStroke<Point extends FloatPoint> extends SmoothStroke<Point> {
-    public final int width;
+    public final int color;
     public final float thickness;
     public final CGCapStyle capStyle;
 
-    public StyledStroke(int width, float thickness) {
+    public StyledStroke(int color, float thickness) {
         super();
-        this.width = width;
+        this.color = color;
         this.thickness = thickness;
         this.capStyle = CGCapStyle.ROUND;
     }
 
     @Override
     public final void writeTo(PathWriter writer) {
-        // Style is set before the path so it covers the whole stroke. The width field goes in as
-        // the fill rule.
-        writer.setFillRule(width);
+        // Style is set before the path so it covers the whole stroke.
+        writer.setColor(color);
         writer.setLineWidth(thickness);
         writer.setCapStyle(capStyle);
         writer.setJoinStyle(CGJoinStyle.ROUND);

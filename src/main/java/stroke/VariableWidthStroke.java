@@ -61,7 +61,7 @@ public final class VariableWidthStroke extends PointStroke<ControlPoint> {
         {
             // Needs at least one point. With none, get(0) throws.
             var firstPoint = points.get(0);
-            destination.arcTo(firstPoint.x, firstPoint.y, firstPoint.width * 0.5f);
+            destination.addCircle(firstPoint.x, firstPoint.y, firstPoint.width * 0.5f);
             destination.endPath();
         }
         if (size == 1) return;
@@ -87,9 +87,9 @@ public final class VariableWidthStroke extends PointStroke<ControlPoint> {
             // with straight edges.
             if (size == 2) {
                 // Draw stroke as a line.
-                destination.relativeMoveTo(main_curr_x, main_curr_y); // Jump to main_curr (avg_curr_end),
-                destination.relativeMoveTo(main_prev_x, main_prev_y); // Then to main_prev (main_curr_start),
-                destination.relativeMoveTo(avg_prev_end_x, avg_prev_end_y); // Then to avg_prev_end.
+                destination.lineTo(main_curr_x, main_curr_y); // Jump to main_curr (avg_curr_end),
+                destination.lineTo(main_prev_x, main_prev_y); // Then to main_prev (main_curr_start),
+                destination.lineTo(avg_prev_end_x, avg_prev_end_y); // Then to avg_prev_end.
             } else if (i == 0) {
                 // The start of the stroke. Draw sort of as a triangle with a rounded, quadratic-Bezier end.
                 var next_prev = points.get(i + 2);
@@ -112,7 +112,7 @@ public final class VariableWidthStroke extends PointStroke<ControlPoint> {
 
                 // Finally add points.
                 destination.quadTo(to_quad_avg_curr_start_x, to_quad_avg_curr_start_y, main_curr_x, main_curr_y); // Left side, query at quad_avg_curr_start.
-                destination.relativeMoveTo(main_prev_x, main_prev_y); // Jump to main_prev (main_curr_start).
+                destination.lineTo(main_prev_x, main_prev_y); // Jump to main_prev (main_curr_start).
                 destination.quadTo(to_quad_avg_prev_end_x, to_quad_avg_prev_end_y, avg_prev_end_x, avg_prev_end_y); // Right side, query at quad_avg_prev_end.
             } else if (i == size - 2) {
                 // The end of the stroke. Similar to the start, but different handle arrangement.
@@ -134,7 +134,7 @@ public final class VariableWidthStroke extends PointStroke<ControlPoint> {
 
                 // Add points.
                 destination.quadTo(to_quad_avg_curr_start_x, to_quad_avg_curr_start_y, main_curr_x, main_curr_y); // Left side, query at quad_avg_curr_start.
-                destination.relativeMoveTo(main_prev_x, main_prev_y); // Jump to main_prev (main_curr_start).
+                destination.lineTo(main_prev_x, main_prev_y); // Jump to main_prev (main_curr_start).
                 destination.quadTo(to_quad_avg_prev_end_x, to_quad_avg_prev_end_y, avg_prev_end_x, avg_prev_end_y); // Right side, query at quad_avg_prev_end.
             } else {
                 // Normal middle portion of a stroke.
@@ -168,10 +168,10 @@ public final class VariableWidthStroke extends PointStroke<ControlPoint> {
 
                 // Add points.
                 destination.cubicTo(into_cubic_avg_curr_start_x, into_cubic_avg_curr_start_y, outof_cubic_avg_curr_start_x, outof_cubic_avg_curr_start_y, main_curr_x, main_curr_y); // Left side, query at cubic_avg_curr_start.
-                destination.relativeMoveTo(main_prev_x, main_prev_y); // Jump to main_prev (main_curr_start).
+                destination.lineTo(main_prev_x, main_prev_y); // Jump to main_prev (main_curr_start).
                 destination.cubicTo(outof_cubic_avg_prev_end_x, outof_cubic_avg_prev_end_y, into_cubic_avg_prev_end_x, into_cubic_avg_prev_end_y, avg_prev_end_x, avg_prev_end_y); // Right side, query at cubic_avg_prev_end.
             }
-            destination.relativeMoveTo(avg_curr_start_x, avg_curr_start_y); // Jump to avg_curr_start, ready to start the next polygon.
+            destination.lineTo(avg_curr_start_x, avg_curr_start_y); // Jump to avg_curr_start, ready to start the next polygon.
             destination.endPath();
         }
 
@@ -179,7 +179,7 @@ public final class VariableWidthStroke extends PointStroke<ControlPoint> {
         for (var point : points) {
             // Every point gets a circle here, so the first point's circle is written a second
             // time.
-            destination.arcTo(point.x, point.y, point.width * 0.5f);
+            destination.addCircle(point.x, point.y, point.width * 0.5f);
             destination.endPath();
         }
     }

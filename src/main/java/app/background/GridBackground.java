@@ -94,14 +94,14 @@ public final class GridBackground extends PageBackground {
      * horizontal and vertical lines.
      */
     public void drawGrid(PathWriter path, float width, float height) {
-        path.setFillRule(backgroundColor.value);
+        path.setColor(backgroundColor.value);
         path.moveTo(0f, 0f);
-        path.relativeMoveTo(width, 0f);
-        path.relativeMoveTo(width, height);
-        path.relativeMoveTo(0f, height);
+        path.lineTo(width, 0f);
+        path.lineTo(width, height);
+        path.lineTo(0f, height);
         path.endPath();
 
-        path.setFillRule(lineColor.value);
+        path.setColor(lineColor.value);
         path.setLineWidth(lineWidth.value);
         path.setCapStyle(CGCapStyle.ROUND);
 
@@ -114,13 +114,13 @@ public final class GridBackground extends PageBackground {
         for(float y = 0f;y<height; y += spacing) {
             path.moveTo(0f, y);
             path.lineTo(width, y);
-            path.close();
+            path.stroke();
         }
 
         for(float x = 0f;x<width; x += spacing) {
             path.moveTo(x, 0f);
             path.lineTo(x, height);
-            path.close();
+            path.stroke();
         }
     }
 

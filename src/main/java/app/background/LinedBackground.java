@@ -83,14 +83,14 @@ public final class LinedBackground extends PageBackground {
 
     /** Shared by screen and PDF output: the background, then one line per spacing. */
     public void drawLines(PathWriter path, float width, float height) {
-        path.setFillRule(backgroundColor.value);
+        path.setColor(backgroundColor.value);
         path.moveTo(0f, 0f);
-        path.relativeMoveTo(width, 0f);
-        path.relativeMoveTo(width, height);
-        path.relativeMoveTo(0f, height);
+        path.lineTo(width, 0f);
+        path.lineTo(width, height);
+        path.lineTo(0f, height);
         path.endPath();
 
-        path.setFillRule(lineColor.value);
+        path.setColor(lineColor.value);
         path.setLineWidth(lineWidth.value);
         path.setCapStyle(CGCapStyle.BUTT);
 
@@ -100,7 +100,7 @@ public final class LinedBackground extends PageBackground {
         for (float y = marginTop.value + spacing; y < height; y += spacing) {
             path.moveTo(marginLeft.value, y);
             path.lineTo(width, y);
-            path.close();
+            path.stroke();
         }
     }
 

@@ -12,9 +12,8 @@ import com.lanlario.lanlario.graphics.CGJoinStyle;
 import java.util.ArrayDeque;
 
 /**
- * Draws PathWriter commands on an android Canvas with a Paint. The current colour comes from
- * setFillRule; close() strokes the path built so far and endPath() fills it, each starting a new
- * path. beginPath() and strokePath() save and restore the paint around a nested drawing.
+ * Draws PathWriter commands on an android Canvas with a Paint. stroke() and endPath() draw the path
+ * built so far and start a new one; save() and restore() keep the paint around a nested drawing.
  */
 public final class CanvasPainter implements PathWriter {
 
@@ -32,13 +31,13 @@ public final class CanvasPainter implements PathWriter {
     }
 
     @Override
-    public void beginPath() {
+    public void save() {
         stateStack.push(new Paint(paint));
         path.reset();
     }
 
     @Override
-    public void strokePath() {
+    public void restore() {
         Paint saved = stateStack.poll();
         if (saved != null) paint.set(saved);
     }
@@ -49,7 +48,7 @@ public final class CanvasPainter implements PathWriter {
     }
 
     @Override
-    public void close() {
+    public void stroke() {
         draw(Paint.Style.STROKE);
         path.reset();
     }
@@ -66,7 +65,7 @@ public final class CanvasPainter implements PathWriter {
     }
 
     @Override
-    public void setFillRule(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
     }
 
@@ -103,9 +102,8 @@ public final class CanvasPainter implements PathWriter {
         path.lineTo(x, y);
     }
 
-    /** Adds a circle of the given radius around (x, y). */
     @Override
-    public void arcTo(float x, float y, float radius) {
+    public void addCircle(float x, float y, float radius) {
         path.addCircle(x, y, radius, Path.Direction.CW);
     }
 
@@ -119,15 +117,8 @@ public final class CanvasPainter implements PathWriter {
         path.cubicTo(c1x, c1y, c2x, c2y, x, y);
     }
 
-    /** A line to the absolute point (x, y). */
     @Override
-    public void relativeMoveTo(float x, float y) {
-        path.lineTo(x, y);
-    }
-
-    /** Moves the origin of what follows by (dx, dy). */
-    @Override
-    public void relativeLineTo(float dx, float dy) {
+    public void translate(float dx, float dy) {
         canvas.translate(dx, dy);
     }
 

@@ -9,9 +9,15 @@ import com.lanlario.lanlario.graphics.CGJoinStyle;
  */
 public interface PathWriter {
 
-    void beginPath();
+    /**
+     * Saves the drawing state, to be put back by restore.
+     */
+    void save();
 
-    void close();
+    /**
+     * Strokes the path built so far and starts a new one.
+     */
+    void stroke();
 
     /**
      * Fills the interior of the path.
@@ -19,9 +25,9 @@ public interface PathWriter {
     void fill();
 
     /**
-     * Selects the fill rule to be used when filling paths.
+     * Sets the ARGB colour of what is stroked or filled next.
      */
-    void setFillRule(int rule);
+    void setColor(int color);
 
     /**
      * Sets the cap style to be used where paths end.
@@ -33,31 +39,32 @@ public interface PathWriter {
      */
     void setJoinStyle(CGJoinStyle desired);
 
-    void setLineWidth(float desW);
+    void setLineWidth(float width);
 
     void moveTo(float x, float y);
 
     void lineTo(float x, float y);
 
-    void arcTo(float x, float y, float angle);
+    void addCircle(float x, float y, float radius);
 
-    void quadTo(float x, float p2X, float y, float angle);
+    void quadTo(float cx, float cy, float x, float y);
 
-    void cubicTo(float x, float p2X, float a, float y, float angle, float cX);
+    void cubicTo(float c1x, float c1y, float c2x, float c2y, float x, float y);
 
     /**
-     * The relative variants take offsets from the current point rather than absolute positions.
+     * Moves the origin of what follows by (dx, dy).
      */
-    void relativeMoveTo(float x, float y);
+    void translate(float dx, float dy);
 
-    void relativeLineTo(float x, float y);
-
-    void strokePath();
+    /**
+     * Puts back the drawing state that the last save kept.
+     */
+    void restore();
 
     /**
      * Fills the path built so far and starts a new one.
      */
     void endPath();
 
-    void addOval(float x, float y, float p2X, float angle);
+    void addOval(float left, float top, float right, float bottom);
 }

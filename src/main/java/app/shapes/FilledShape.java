@@ -45,11 +45,11 @@ public abstract class FilledShape extends Shape {
     public final void drawStroke(PathWriter path) {
         // Only fill when the fill color is not fully transparent.
         if (Color.alpha(fill.value) != 0) {
-            path.beginPath();
-            path.setFillRule(fill.value);
+            path.save();
+            path.setColor(fill.value);
             drawGeometry(path);
             path.endPath();
-            path.strokePath();
+            path.restore();
         }
 
         // Fill is drawn before the stroke, so the stroke paints over the filled area.

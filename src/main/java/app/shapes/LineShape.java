@@ -60,7 +60,7 @@ public final class LineShape extends Shape {
         float topLeftX = scaledBounds.left + lineWidth;
         float bottomRightX = scaledBounds.right - lineWidth;
         path.moveTo(topLeftX, topLeftY);
-        path.relativeMoveTo(bottomRightX, bottomRightY);
+        path.lineTo(bottomRightX, bottomRightY);
     }
 
     @Override

@@ -70,11 +70,11 @@ public final class PolygonShape extends FilledShape {
         // The loop includes the first point again, so the first segment goes from the start back
         // to itself.
         for (PointF point : points) {
-            path.relativeMoveTo(point.x + eraseTranslationX, point.y + eraseTranslationY);
+            path.lineTo(point.x + eraseTranslationX, point.y + eraseTranslationY);
         }
 
         // Close path.
-        path.relativeMoveTo(startPoint.x + eraseTranslationX, startPoint.y + eraseTranslationY);
+        path.lineTo(startPoint.x + eraseTranslationX, startPoint.y + eraseTranslationY);
     }
 
     @Override

@@ -55,16 +55,16 @@ public final class RectShape extends FilledShape {
         // The path goes up the left side, across the top, down the right and along the bottom.
         // Each side ends with a quadratic curve whose control point is the corner.
         path.moveTo(bounds.left, bounds.bottom - cornerKappa);
-        path.relativeMoveTo(bounds.left, bounds.top + cornerKappa);
+        path.lineTo(bounds.left, bounds.top + cornerKappa);
         path.quadTo(bounds.left, bounds.top, bounds.left + cornerKappa, bounds.top);
 
-        path.relativeMoveTo(bounds.right - cornerKappa, bounds.top);
+        path.lineTo(bounds.right - cornerKappa, bounds.top);
         path.quadTo(bounds.right, bounds.top, bounds.right, bounds.top + cornerKappa);
 
-        path.relativeMoveTo(bounds.right, bounds.bottom - cornerKappa);
+        path.lineTo(bounds.right, bounds.bottom - cornerKappa);
         path.quadTo(bounds.right, bounds.bottom, bounds.right - cornerKappa, bounds.bottom);
 
-        path.relativeMoveTo(bounds.left + cornerKappa, bounds.bottom);
+        path.lineTo(bounds.left + cornerKappa, bounds.bottom);
         path.quadTo(bounds.left, bounds.bottom, bounds.left, bounds.bottom - cornerKappa);
     }
 

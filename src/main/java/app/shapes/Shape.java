@@ -122,7 +122,7 @@ public abstract class Shape extends PageNode {
         if (Color.alpha(strokeColor.value) != 0 && strokeWidth.value > 0) {
             canvas.setJoinStyle(CGJoinStyle.ROUND);
             canvas.setLineWidth(strokeWidth.value);
-            canvas.setFillRule(strokeColor.value);
+            canvas.setColor(strokeColor.value);
             // A cap code missing from CAP_STYLES leaves the writer's cap style unchanged.
             CGCapStyle capStyle = PageElement.CAP_STYLES.get(strokeCap.character);
 
@@ -136,7 +136,7 @@ public abstract class Shape extends PageNode {
             }
 
             drawGeometry(canvas);
-            canvas.close();
+            canvas.stroke();
         }
     }
 
