@@ -143,7 +143,7 @@ public final class GroupNode extends PageNode implements PageContainer {
 			c.translate(r.left, r.top);
 			c.rotate(b.getRotationDegrees(), b.getWidth() / 2, b.getHeight() / 2);
 			c.scale(b.scaleX, b.scaleY);
-			o.drawBackground(c, b.getWidth() * ppiX / getScaleY(), b.getHeight() * ppiY / getScaleX());
+			o.drawBackground(c, b.getWidth() * ppiX / getBaseWidth(), b.getHeight() * ppiY / getBaseHeight());
 			c.restore();
 		}
 	}

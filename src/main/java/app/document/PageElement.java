@@ -86,9 +86,9 @@ public abstract class PageElement extends ImfObject
     return ViewBehavior.DIRECT;
   }
 
-  public final float getScaleX() { return page.transform.getHeight()/page.transform.scaleY; }
+  public final float getBaseHeight() { return page.transform.getHeight()/page.transform.scaleY; }
 
-  public final float getScaleY() { return page.transform.getWidth()/page.transform.scaleX; }
+  public final float getBaseWidth() { return page.transform.getWidth()/page.transform.scaleX; }
 
   /**
    * Shared by getBounds and getScaledBounds, so each call overwrites the last result. Copy it

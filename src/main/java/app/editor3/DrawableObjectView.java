@@ -133,7 +133,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
 
     public final void updateBounds() {
         PageElement unit = ((PageElement) image);
-        setBaseSize(unit.getScaleY(), unit.getScaleX());
+        setBaseSize(unit.getBaseWidth(), unit.getBaseHeight());
         setRectAndRotation(unit.getBounds(), unit.page.transform.getRotationDegrees());
     }
 

@@ -36,7 +36,7 @@ public final class PageObjectLayer2 extends PageObjectLayer {
     public final void updateBounds() {
         final PageElement obj = pageObject;
         if (obj != null) {
-            setBaseSize(obj.getScaleY(), obj.getScaleX());
+            setBaseSize(obj.getBaseWidth(), obj.getBaseHeight());
             setRectAndRotation(obj.getBounds(), obj.page.transform.getRotationDegrees());
         }
     }

@@ -49,8 +49,8 @@ public final class PageObjectView extends PageObjectView2 implements LayerHost {
     public final void updateFromPageObject() {
         PageElement pageObject = editor;
         if (pageObject != null) {
-            final int width = Math.round(pageObject.getScaleY());
-            final int height = Math.round(pageObject.getScaleX());
+            final int width = Math.round(pageObject.getBaseWidth());
+            final int height = Math.round(pageObject.getBaseHeight());
 
             // Relayout happens only when the size actually changes.
             if (getWidth() != width || getHeight() != height) {

@@ -155,7 +155,7 @@ public class PageObjectView2 extends TransformGroup implements EditorPage, PageE
     public void updateFromPageObject() {
         PageElement view = this.pageObject;
 
-        this.setBaseSize(view.getScaleY(), view.getScaleX());
+        this.setBaseSize(view.getBaseWidth(), view.getBaseHeight());
         this.setRectAndRotation(view.getBounds(), view.page.transform.getRotationDegrees());
     }
 

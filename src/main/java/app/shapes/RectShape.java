@@ -49,8 +49,8 @@ public final class RectShape extends FilledShape {
         final RectF bounds = this.bounds;
         bounds.left = halfStrokeWidth;
         bounds.top = halfStrokeWidth;
-        bounds.right = getScaleY() - halfStrokeWidth;
-        bounds.bottom = getScaleX() - halfStrokeWidth;
+        bounds.right = getBaseWidth() - halfStrokeWidth;
+        bounds.bottom = getBaseHeight() - halfStrokeWidth;
 
         // The path goes up the left side, across the top, down the right and along the bottom.
         // Each side ends with a quadratic curve whose control point is the corner.

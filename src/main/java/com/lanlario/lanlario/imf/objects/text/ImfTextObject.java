@@ -160,7 +160,7 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
             // Text sizes are 3x page units, matching TextInputView, so drawing at one third brings
             // them back to page size.
             canvas.scale(0.33333334f, 0.33333334f);
-            TextMeasurer.drawText(canvas, text, Math.round(getScaleY() * 3), Math.round(getScaleX() * 3),
+            TextMeasurer.drawText(canvas, text, Math.round(getBaseWidth() * 3), Math.round(getBaseHeight() * 3),
                     getAlignment().textAlignment, letterSpacing.value, lineSpacing.value);
             canvas.restore();
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public final class TextObject2 extends BaseImfText {
             canvas.save();
             // Text sizes are 3x page units, as in the text view.
             canvas.scale(0.33333334f, 0.33333334f);
-            TextMeasurer.drawText(canvas, text, Math.round(getScaleY() * 3), Math.round(getScaleX() * 3),
+            TextMeasurer.drawText(canvas, text, Math.round(getBaseWidth() * 3), Math.round(getBaseHeight() * 3),
                     getAlignment().textAlignment, letterSpacing, lineSpacing);
             canvas.restore();
         } catch (Exception e) {
