@@ -43,7 +43,7 @@ public abstract class AnnotationBase extends PageNode
         Page view = findParentView();
         if (view != null)
         {
-            RectF dirty = page.transform.rect;
+            RectF dirty = transform.transform.rect;
             float portion = dirty.width() * dirty.height();
             // Share of the page covered by the bounds. Example: a 100 x 100 stroke on a 600 x 800
             // page covers 10000 / 480000, about 0.021, which is at least 1/50 and so is drawn

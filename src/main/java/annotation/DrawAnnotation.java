@@ -110,7 +110,7 @@ public class DrawAnnotation extends AnnotationBase
         points.addPoint(createX, createY);
         // Grow the bounds by half the stroke width on every side
         float inset = strokeWidth / 2;
-        RectTransformPrimitive rectPrim = this.page;
+        RectTransformPrimitive rectPrim = this.transform;
         if (inset != 0)
         {
             float outset = -inset;
@@ -172,8 +172,8 @@ public class DrawAnnotation extends AnnotationBase
         // Until the stroke is finished its points are not relative to the bounds
         if (!isComplete())
         {
-            float translateX = page.getLeft();
-            float translateY = page.getTop();
+            float translateX = transform.getLeft();
+            float translateY = transform.getTop();
             if (translateX != 0 || translateY != 0)
             {
                 canvas.translate(-translateX, -translateY);
@@ -190,7 +190,7 @@ public class DrawAnnotation extends AnnotationBase
     public final boolean containsPoint(float pageX, float pageY, float touchWidth)
     {
         if (!super.containsPoint(pageX, pageY, touchWidth)) return false;
-        RectTransformPrimitive rectPrim = this.page;
+        RectTransformPrimitive rectPrim = this.transform;
         Bounds layout = rectPrim.transform;
         // Converts the touch width into the stroke's unscaled units, using the smaller scale so
         // the area is not shrunk.
@@ -278,7 +278,7 @@ public class DrawAnnotation extends AnnotationBase
 
         // Expand the bounds by half the stroke width around the new point
         float expandBy = strokeWidth.value / 2;
-        RectF drawnBounds = page.transform.rect;
+        RectF drawnBounds = transform.transform.rect;
         float minX = drawX - expandBy;
         if (minX < drawnBounds.left)
         {
@@ -339,7 +339,7 @@ public class DrawAnnotation extends AnnotationBase
             return;
         }
         // Marked dirty because finishing turns the bounds into the points' origin.
-        RectTransformPrimitive bounds = page;
+        RectTransformPrimitive bounds = transform;
         bounds.markDirty();
         float offX = -bounds.getLeft();
         float offY = -bounds.getTop();

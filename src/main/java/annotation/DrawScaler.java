@@ -40,7 +40,7 @@ public final class DrawScaler implements Function
         strokeWidth.markDirty();
 
         // Fit the bounds to the points grown by the new stroke width
-        RectTransformPrimitive rectPrim = target.page;
+        RectTransformPrimitive rectPrim = target.transform;
         float oldX = rectPrim.getLeft();
         float oldY = rectPrim.getTop();
         SimpleStroke stroke = target.points;

@@ -141,7 +141,7 @@ public final class PathAnnotation extends AnnotationBase
     public final boolean containsPoint(float pageX, float pageY, float touchWidth)
     {
         if (!super.containsPoint(pageX, pageY, touchWidth)) return false;
-        RectTransformPrimitive rectPrim = this.page;
+        RectTransformPrimitive rectPrim = this.transform;
         pageX -= rectPrim.getLeft();
         pageY -= rectPrim.getTop();
         Bounds bounds = rectPrim.transform;
@@ -240,7 +240,7 @@ public final class PathAnnotation extends AnnotationBase
             controlList.add(new ControlPoint(drawX, drawY, width));
             points.updateControls(controlList.size() - 2);
         }
-        RectTransformPrimitive rectPrim = this.page;
+        RectTransformPrimitive rectPrim = this.transform;
         // Grows the bounds by the newest point using its own width.
         VariableWidthStroke.expandBoundsByPoint(rectPrim.transform.rect, points.get(points.size() - 1));
         if (points.size() > 2)
@@ -253,12 +253,12 @@ public final class PathAnnotation extends AnnotationBase
 
     public final synchronized void configurePaint(PathWriter pathWriter)
     {
-        RectTransformPrimitive rectPrim = this.page;
+        RectTransformPrimitive rectPrim = this.transform;
         // Until the stroke is finished its points are not relative to the bounds
         if (!isComplete())
         {
-            float translateX = page.getLeft();
-            float translateY = page.getTop();
+            float translateX = transform.getLeft();
+            float translateY = transform.getTop();
             if (translateX != 0 || translateY != 0)
             {
                 pathWriter.translate(-translateX, -translateY);
@@ -280,7 +280,7 @@ public final class PathAnnotation extends AnnotationBase
             logWarning("Cannot finish a finished path.");
             return;
         }
-        RectTransformPrimitive bounds = page;
+        RectTransformPrimitive bounds = transform;
         bounds.markDirty();
         float offX = -bounds.getLeft();
         float offY = -bounds.getTop();

@@ -58,7 +58,7 @@ public final class StrokeWidthFunction implements Function
         owner.pointData.setBytes(buf.array());
 
         // Fit the bounds to the scaled points
-        RectTransformPrimitive rect = owner.page;
+        RectTransformPrimitive rect = owner.transform;
         float offX = rect.getLeft();
         float offY = rect.getTop();
         RectF newRect = new RectF();

@@ -65,8 +65,8 @@ public final class GroupNode extends PageNode implements PageContainer {
 
 	private static RectF unionBounds(PageElement[] objects) {
 		// objects must be non-empty, because objects[0] is read unconditionally.
-		RectF r = new RectF(objects[0].page.getRect());
-		for(int i = 1; i < objects.length; i++) r.union(objects[i].page.getRect());
+		RectF r = new RectF(objects[0].transform.getRect());
+		for(int i = 1; i < objects.length; i++) r.union(objects[i].transform.getRect());
 		return r;
 	}
 
@@ -86,11 +86,11 @@ public final class GroupNode extends PageNode implements PageContainer {
 		for (PageElement o : children) {
 			if (o == null) continue;
 
-			RectTransformPrimitive p = page;
+			RectTransformPrimitive p = transform;
 			float scaleX = p.transform.scaleX;
 			float scaleY = p.transform.scaleY;
 
-			RectTransformPrimitive c = o.page;
+			RectTransformPrimitive c = o.transform;
 			c.transform.scale(scaleX, scaleY, 0f, 0f);
 			c.transform.scaleX *= scaleX;
 			c.transform.scaleY *= scaleY;
@@ -122,7 +122,7 @@ public final class GroupNode extends PageNode implements PageContainer {
 	public final void updateChildOffsets() {
 		for (PageElement o : children) {
 			if (o == null) continue;
-			o.translate(-page.getLeft(), -page.getTop());
+			o.translate(-transform.getLeft(), -transform.getTop());
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class GroupNode extends PageNode implements PageContainer {
 		for (PageElement o : children) {
 			if (o == null) continue;
 
-			RectTransformPrimitive trans = o.page;
+			RectTransformPrimitive trans = o.transform;
 			Bounds b = trans.transform;
 			RectF r = b.rect;
 

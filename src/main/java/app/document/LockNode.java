@@ -38,8 +38,8 @@ public final class LockNode extends PageElement implements PageContainer {
 	 * through the lock's reference.
 	 */
 	public LockNode(ImfFile2 file, PageElement object) {
-		super(file, 1, object.page.transform.rect);
-		page.transform.set(object.page.transform);
+		super(file, 1, object.transform.transform.rect);
+		transform.transform.set(object.transform.transform);
 		this.object = newReference(object);
 		addField(this.object);
 		object.view = this;

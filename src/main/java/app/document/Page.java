@@ -165,7 +165,7 @@ public final class Page
         // rotated into the element's bounds frame before testing.
         for (int i = getCount() - 1; i >= 0; i--) {
             PageElement element = getObject(i);
-            Bounds bounds = element.page.transform;
+            Bounds bounds = element.transform.transform;
             PointF point = bounds.rotatePoint(x, y);
             if (bounds.rect.contains(point.x, point.y)) {
                 return element;
@@ -232,7 +232,7 @@ public final class Page
                 continue;
             }
 
-            Bounds bounds = element.page.transform;
+            Bounds bounds = element.transform.transform;
             PointF point = bounds.rotatePoint(x, y);
             if (!bounds.rect.contains(point.x, point.y)) {
                 continue;
@@ -286,7 +286,7 @@ public final class Page
                     count--;
                 } else
                 {
-                    Bounds bounds = element.page.transform;
+                    Bounds bounds = element.transform.transform;
                     int saveCount = canvas.save();
                     bounds.applyTo(canvas);
                     element.draw(canvas, bounds.getWidth() * this.zoom, bounds.getHeight() * this.zoom);
@@ -352,7 +352,7 @@ public final class Page
 
             for(int i = 0; i < objectCount; ++i) {
                 PageElement object = (PageElement) objectList.getChild(i);
-                RectF bounds = object.page.transform.getRotatedBounds();
+                RectF bounds = object.transform.transform.getRotatedBounds();
                 // y is measured from the opposite edge; e.g. media height 800, top 100 and height
                 // 50 give y 650.
                 PdfRectangle pdfRect = new PdfRectangle(bounds.left, mediaBox.getHeight() - bounds.top - bounds.height(),

@@ -47,7 +47,7 @@ import java.util.function.Consumer;
  */
 public abstract class PageElement extends ImfObject
 {
-  public final RectTransformPrimitive page;
+  public final RectTransformPrimitive transform;
 
   public PageContainer view;
   public final LinkedList<Listener> listeners = new LinkedList<>();
@@ -63,8 +63,8 @@ public abstract class PageElement extends ImfObject
     // increment.
     super(file, type + 1);
 
-    page = new RectTransformPrimitive(file, bounds);
-    addField(page);
+    transform = new RectTransformPrimitive(file, bounds);
+    addField(transform);
   }
 
   public PageElement(ImfFile2 file, long objectNumber, Primitive[] fields)
@@ -73,7 +73,7 @@ public abstract class PageElement extends ImfObject
 
     // Must read the same field first that the other constructor adds first; fields come back in
     // the order they were added.
-    page = nextField();
+    transform = nextField();
   }
 
   public boolean onTouch(final EditorView view)
@@ -86,9 +86,9 @@ public abstract class PageElement extends ImfObject
     return ViewBehavior.DIRECT;
   }
 
-  public final float getBaseHeight() { return page.transform.getHeight()/page.transform.scaleY; }
+  public final float getBaseHeight() { return transform.transform.getHeight()/transform.transform.scaleY; }
 
-  public final float getBaseWidth() { return page.transform.getWidth()/page.transform.scaleX; }
+  public final float getBaseWidth() { return transform.transform.getWidth()/transform.transform.scaleX; }
 
   /**
    * Shared by getBounds and getScaledBounds, so each call overwrites the last result. Copy it
@@ -102,7 +102,7 @@ public abstract class PageElement extends ImfObject
   public final RectF getBounds()
   {
     RectF r = SCRATCH_RECT;
-    r.set(page.transform.rect);
+    r.set(transform.transform.rect);
     return r;
   }
 
@@ -114,7 +114,7 @@ public abstract class PageElement extends ImfObject
     RectF r = SCRATCH_RECT;
     r.left = 0;
     r.top = 0;
-    Bounds transform = page.transform;
+    Bounds transform = this.transform.transform;
     // The transform's scale is divided out. For example, a width of 200 with scaleX 2 gives right
     // = 100.
     r.right = transform.getWidth()/transform.scaleX;
@@ -134,10 +134,10 @@ public abstract class PageElement extends ImfObject
   }
 
   /** Width without the transform's scale, in the units the element draws in. */
-  public final float getWidth() { return page.transform.getWidth()/page.transform.scaleX; }
+  public final float getWidth() { return transform.transform.getWidth()/transform.transform.scaleX; }
 
   /** Height without the transform's scale, in the units the element draws in. */
-  public final float getHeight() { return page.transform.getHeight()/page.transform.scaleY; }
+  public final float getHeight() { return transform.transform.getHeight()/transform.transform.scaleY; }
 
   /** The element has been selected: the selection follows its changes until it lets go. */
   public final void onSelected(ObjectSelection selection)
@@ -184,11 +184,11 @@ public abstract class PageElement extends ImfObject
 
   public boolean containsPoint(float px, float py, float radius)
   {
-    Bounds t = page.transform;
+    Bounds t = transform.transform;
     // The point is moved into the element's unrotated frame before the rectangle test.
     PointF p = t.rotatePoint(px, py);
 
-    final RectF r = page.transform.rect;
+    final RectF r = transform.transform.rect;
     final float x = p.x, y = p.y;
     // An empty or inverted rect contains no point. The radius widens each side, and the right and
     // bottom edges are exclusive.
@@ -199,11 +199,11 @@ public abstract class PageElement extends ImfObject
   /** Set the page transform. */
   public final void setPageRect(Bounds transform)
   {
-    Bounds current = page.transform;
+    Bounds current = this.transform.transform;
     // Marks dirty only on a real change, but listeners are notified either way.
     if( !current.equals(transform) ){
       current.set(transform);
-      page.markDirty();
+      this.transform.markDirty();
     }
     notifyChanged();
   }
@@ -211,7 +211,7 @@ public abstract class PageElement extends ImfObject
   /** Rasterize the element's background and draw it into the PDF page as an image. */
   public void renderAsImage(PDDocument document, PDPage state, PdfRectangle box, PDPageContentStream writer) throws IOException
   {
-    RectTransformPrimitive page = this.page;
+    RectTransformPrimitive page = this.transform;
     RectF bounds = page.getRect();
     // Points (1/72 inch) to pixels.
     int pixelWidth = Math.round(bounds.width()/72.0f*ExportSettings.bitmapResolution.getSelectedValue());
@@ -243,7 +243,7 @@ public abstract class PageElement extends ImfObject
   {
     Matrix2 matrix = new Matrix2();
     PDRectangle mediaBox = state.getMediaBox();
-    RectTransformPrimitive page = this.page;
+    RectTransformPrimitive page = this.transform;
     // Flips y so that the page's top-left origin maps into PDF space.
     matrix.translate(page.getLeft(), mediaBox.getHeight() - page.getTop());
     if( page.transform.rotation != 0.0f ){
@@ -264,9 +264,9 @@ public abstract class PageElement extends ImfObject
 
   public final void translate(float dx, float dy)
   {
-    RectF r = page.transform.rect;
+    RectF r = transform.transform.rect;
     r.set(r.left + dx, r.top + dy, r.right + dx, r.bottom + dy);
-    page.markDirty();
+    transform.markDirty();
     notifyChanged();
   }
 

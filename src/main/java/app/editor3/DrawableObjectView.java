@@ -134,7 +134,7 @@ public final class DrawableObjectView extends TransformView implements EditorPag
     public final void updateBounds() {
         PageElement unit = ((PageElement) image);
         setBaseSize(unit.getBaseWidth(), unit.getBaseHeight());
-        setRectAndRotation(unit.getBounds(), unit.page.transform.getRotationDegrees());
+        setRectAndRotation(unit.getBounds(), unit.transform.transform.getRotationDegrees());
     }
 
     @Override

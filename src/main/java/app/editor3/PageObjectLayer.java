@@ -152,14 +152,14 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
         canvas.translate(-this.getLayoutLeft(), -this.getLayoutTop());
 
         for (PageElement pageObject : this.pageObjects) {
-            Bounds bounds = pageObject.page.transform;
+            Bounds bounds = pageObject.transform.transform;
             int saveCount = canvas.save();
             bounds.applyTo(canvas);
 
             // bounds is the same transform object, so the width ratio is 1 and xScale equals
             // scaleX.
-            float xScale = (pageObject.page.transform.getWidth() / bounds.getWidth()) * scaleX;
-            float yScale = (pageObject.page.transform.getHeight() / bounds.getHeight()) * scaleY;
+            float xScale = (pageObject.transform.transform.getWidth() / bounds.getWidth()) * scaleX;
+            float yScale = (pageObject.transform.transform.getHeight() / bounds.getHeight()) * scaleY;
             pageObject.drawBackground(canvas, xScale, yScale);
             // Restoring per object keeps one object's transform from carrying into the next.
             canvas.restoreToCount(saveCount);
@@ -270,7 +270,7 @@ public class PageObjectLayer extends TiledPageView implements EditorPage, PageEl
         RectF bounds = new RectF();
 
         for (PageElement pageObject : pageObjects) {
-            bounds.union(pageObject.page.getRect());
+            bounds.union(pageObject.transform.getRect());
         }
 
         this.setBaseSize(bounds.width(), bounds.height());

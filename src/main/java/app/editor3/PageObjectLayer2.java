@@ -37,7 +37,7 @@ public final class PageObjectLayer2 extends PageObjectLayer {
         final PageElement obj = pageObject;
         if (obj != null) {
             setBaseSize(obj.getBaseWidth(), obj.getBaseHeight());
-            setRectAndRotation(obj.getBounds(), obj.page.transform.getRotationDegrees());
+            setRectAndRotation(obj.getBounds(), obj.transform.transform.getRotationDegrees());
         }
     }
 

@@ -156,7 +156,7 @@ public class PageObjectView2 extends TransformGroup implements EditorPage, PageE
         PageElement view = this.pageObject;
 
         this.setBaseSize(view.getBaseWidth(), view.getBaseHeight());
-        this.setRectAndRotation(view.getBounds(), view.page.transform.getRotationDegrees());
+        this.setRectAndRotation(view.getBounds(), view.transform.transform.getRotationDegrees());
     }
 
     @Override

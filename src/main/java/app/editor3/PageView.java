@@ -130,9 +130,9 @@ public final class PageView extends TransformGroup implements PageListener, Laye
                         // Rotating about the object's centre makes the outline match its rotated
                         // box.
                         canvas.rotate(
-                                selected.page.transform.getRotationDegrees(),
-                                selected.page.transform.getCenterX(),
-                                selected.page.transform.getCenterY()
+                                selected.transform.transform.getRotationDegrees(),
+                                selected.transform.transform.getCenterX(),
+                                selected.transform.transform.getCenterY()
                         );
 
                         RectF destRect = selected.getBounds();
@@ -156,7 +156,7 @@ public final class PageView extends TransformGroup implements PageListener, Laye
             if (parent != null && parent.equals(this.page)) {
                 int saveCount = canvas.save();
 
-                RectTransformPrimitive bounds = focused.page;
+                RectTransformPrimitive bounds = focused.transform;
                 bounds.transform.applyTo(canvas);
 
                 // Object size times display scale over the page base size. For example, width 200,

@@ -59,8 +59,8 @@ public final class PolygonShape extends FilledShape {
         // While the shape is not complete, points are shifted by the negated left and top of the
         // transform.
         if (!isComplete()) {
-            eraseTranslationX = -page.getLeft();
-            eraseTranslationY = -page.getTop();
+            eraseTranslationX = -transform.getLeft();
+            eraseTranslationY = -transform.getTop();
         }
 
         path.setCapStyle(CGCapStyle.ROUND);

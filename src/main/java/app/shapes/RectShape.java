@@ -40,7 +40,7 @@ public final class RectShape extends FilledShape {
         // The radius is clamped; for example, 30 on a 100x40 rect becomes 20.
         float cornerKappa = cornerRadius.value;
         // Ensure radius is never greater than half of the rect's smaller side.
-        cornerKappa = Math.min(cornerKappa, Math.min(page.transform.getWidth(), page.transform.getHeight()) / 2);
+        cornerKappa = Math.min(cornerKappa, Math.min(transform.transform.getWidth(), transform.transform.getHeight()) / 2);
 
         // Ensure rect fits within stroke.
         final float halfStrokeWidth = strokeWidth.value / 2;

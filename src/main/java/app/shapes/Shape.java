@@ -164,7 +164,7 @@ public abstract class Shape extends PageNode {
         // Always set the bounds of the geometry to align with the stroke width.
         float halfOfStrokeWidth = strokeWidth.value / 2;
         bounds.inset(-halfOfStrokeWidth, -halfOfStrokeWidth);
-        page.setRect(bounds);
+        transform.setRect(bounds);
         notifyResized();
     }
 

@@ -69,8 +69,8 @@ public final class ArrowHandleView extends BoundComponentView
         TextInputView editText = tv.getEditText();
 
         PageElement t = editText.imfText;
-        PointF pos = t.page.transform.rotatePoint(p.x, p.y);
-        Bounds elementBounds = t.page.transform;
+        PointF pos = t.transform.transform.rotatePoint(p.x, p.y);
+        Bounds elementBounds = t.transform.transform;
 
         // boxState is reset from the element on each drag, so the scale is relative to the current
         // bounds and does not accumulate.
@@ -90,7 +90,7 @@ public final class ArrowHandleView extends BoundComponentView
     @Override public final void onDragStart() {
         // The box starts from the element's bounds, as in dragComponent: the handle stays in place
         // until the first drag step, and a lift with no drag step hands onDeactivate the same bounds.
-        this.boxState.set(((TextPageObjectView) this.component).getEditText().imfText.page.transform);
+        this.boxState.set(((TextPageObjectView) this.component).getEditText().imfText.transform.transform);
         this.updateBounds();
         this.owner.clearPendingBounds();
     }

@@ -518,7 +518,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
                 // Measured with an empty string and a fixed 10px width. The pair's second value is
                 // the line height, so the frame moves up by one line and the text sits above the
                 // tap.
-                imfTextObject.page.transform.rect.offset(0.0F, -((Integer) metrics.second).intValue());
+                imfTextObject.transform.transform.rect.offset(0.0F, -((Integer) metrics.second).intValue());
             }
 
             ReentryGuard.runGuarded(this,
@@ -758,7 +758,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
 
         TextInputView editText = this.editText;
         if (editText != null) {
-            pendingBounds.set(editText.imfText.page.transform);
+            pendingBounds.set(editText.imfText.transform.transform);
         }
     }
 
@@ -775,7 +775,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
             inputController.show();
 
             // If the bounds changed, add a transform action to the history.
-            if (!pendingBounds.rect.isEmpty() && !pendingBounds.equals(this.editText.imfText.page.transform)) {
+            if (!pendingBounds.rect.isEmpty() && !pendingBounds.equals(this.editText.imfText.transform.transform)) {
                 Page page = editor.getPage();
                 List renderableElements = List.of(this.editText.imfText);
                 List newBounds = List.of(pendingBounds);

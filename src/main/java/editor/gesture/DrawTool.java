@@ -162,7 +162,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
                 if (obj == null) {
                     continue;
                 }
-                if (RectF.intersects(currentStroke.page.getRect(), obj.page.getRect())) {
+                if (RectF.intersects(currentStroke.transform.getRect(), obj.transform.getRect())) {
                     boolean sameTool = DrawAnnotation.class.isAssignableFrom(obj.getClass())
                             && !HighlightAnnotation.class.isAssignableFrom(obj.getClass());
                     if (sameTool || ImfText.class.isAssignableFrom(obj.getClass())) {

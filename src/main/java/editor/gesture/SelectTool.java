@@ -95,7 +95,7 @@ public final class SelectTool extends EditorTouchHandler {
             canvas.save();
             // Rotating about the rect center makes the frame and handles follow the element's
             // rotation.
-            canvas.rotate(selectedItem.page.transform.getRotationDegrees(), rect.centerX(), rect.centerY());
+            canvas.rotate(selectedItem.transform.transform.getRotationDegrees(), rect.centerX(), rect.centerY());
 
             SelectTool.handlePaint.setStyle(Paint.Style.STROKE);
 
@@ -127,7 +127,7 @@ public final class SelectTool extends EditorTouchHandler {
 
         final float downX = touch.pageX;
         final float downY = touch.pageY;
-        final RectTransformPrimitive primitive = selectedItem.page;
+        final RectTransformPrimitive primitive = selectedItem.transform;
         // Holds the transform from before this move, so an out-of-range result can be rolled back.
         final Bounds transform = SelectTool.scratchTransform;
 
@@ -489,7 +489,7 @@ public final class SelectTool extends EditorTouchHandler {
             int whichHandle = -1;
 
             if (selectedItem != null) {
-                Bounds transform = selectedItem.page.transform;
+                Bounds transform = selectedItem.transform.transform;
                 // Handles are tested in view pixels because handleSize is in pixels.
                 final RectF bounds = editor.mapChildRect(pageView,
                         transform.rect);
@@ -546,7 +546,7 @@ public final class SelectTool extends EditorTouchHandler {
             }
             else {
                 // The snapshot is taken before any move, for the CropAction in onGestureAbort.
-                savedTransform.set(selectedItem.page.transform);
+                savedTransform.set(selectedItem.transform.transform);
                 startBounds.set(selectedItem.getBounds2());
             }
         }
@@ -593,7 +593,7 @@ public final class SelectTool extends EditorTouchHandler {
             float altPivotX,
             float altPivotY,
             boolean maintainAspect) {
-        final RectTransformPrimitive page = selectedItem.page;
+        final RectTransformPrimitive page = selectedItem.transform;
         final Bounds transform = page.transform;
         PointF corner = transform.rotatePoint(downX, downY);
         float xScale = 1;
@@ -614,8 +614,8 @@ public final class SelectTool extends EditorTouchHandler {
         }
 
         PageElement object = selectedItem;
-        object.page.transform.scale(xScale, yScale, fixedPivot.x, fixedPivot.y);
-        object.page.markDirty();
+        object.transform.transform.scale(xScale, yScale, fixedPivot.x, fixedPivot.y);
+        object.transform.markDirty();
         object.notifyChanged();
     }
 

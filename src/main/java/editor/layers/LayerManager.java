@@ -394,7 +394,7 @@ public abstract class LayerManager implements ObjectListener {
         float maxArea = TextMeasurer.dpToPx(512.0f) / this.scale;
         // An object joins the last bin when it has the same behavior and merging wastes little area.
         for (PageElement object : this.pending) {
-            RectF bounds = object.page.getRect();
+            RectF bounds = object.transform.getRect();
             boolean closeIdealWarEnough = true;
             if (bin != null) {
                 closeIdealWarEnough = false;

@@ -61,7 +61,7 @@ public class DrawingToolsTest extends EditorTestBase {
         java.util.List<app.path.CurveMath.ControlPoint> nib = objects(PathAnnotation.class).get(1).points.points;
         assertTrue(nib.get(1).width > 2 * nib.get(nib.size() - 1).width);
         // The Pages manager's thumbnail shows the upright stroke too.
-        RectF upright = objects(DrawAnnotation.class).get(1).page.getRect();
+        RectF upright = objects(DrawAnnotation.class).get(1).transform.getRect();
         float pageWidth = page().width.value;
         click("Pages manager");
         java.util.function.Supplier<PageDisplay> tile = () -> find(app.activity.getWindow().getDecorView(), PageDisplay.class, null);
@@ -89,7 +89,7 @@ public class DrawingToolsTest extends EditorTestBase {
         assertTrue(Color.alpha(line.color.value) < 255);
         assertTrue(page().getObject(0) == line);
         // Snapped level: the box is as tall as the stroke is wide.
-        assertEquals(line.strokeWidth.value, line.page.getRect().height(), 0.5f);
+        assertEquals(line.strokeWidth.value, line.transform.getRect().height(), 0.5f);
     }
 
     @Test

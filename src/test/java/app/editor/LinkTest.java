@@ -63,7 +63,7 @@ public class LinkTest extends EditorTestBase {
     void tapWithFinger(PageNode object) {
         click("Select tool");
         android.graphics.RectF shown = view.pageView.getLayoutBounds();
-        float y = shown.top + object.page.getRect().centerY() / view.pageView.getBaseHeight() * shown.height();
+        float y = shown.top + object.transform.getRect().centerY() / view.pageView.getBaseHeight() * shown.height();
         stroke(MotionEvent.TOOL_TYPE_FINGER, 0, 150, y, 150, y);
     }
 }

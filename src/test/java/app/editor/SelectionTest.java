@@ -56,12 +56,12 @@ public class SelectionTest extends EditorTestBase {
         pen(80, 130, 200, 180);
         assertEquals(1, view.selection.selectedItems.size());
         DrawAnnotation ink = objects(DrawAnnotation.class).get(0);
-        RectF before = new RectF(ink.page.getRect());
+        RectF before = new RectF(ink.transform.getRect());
         frame();
         pen(125, 158, 160, 178, 200, 198);
         // J41: it follows the finger, (75, 40) px, at 842 page units on 320 px.
-        assertEquals(75 * 842f / 320, ink.page.getRect().left - before.left, 3);
-        assertEquals(40 * 842f / 320, ink.page.getRect().top - before.top, 3);
+        assertEquals(75 * 842f / 320, ink.transform.getRect().left - before.left, 3);
+        assertEquals(40 * 842f / 320, ink.transform.getRect().top - before.top, 3);
         click("Draw tool"); // the selection ends: the stroke is drawn where it went
         assertTrue(inked(200, 197, 3));
         assertFalse(inked(125, 157, 3));
@@ -79,7 +79,7 @@ public class SelectionTest extends EditorTestBase {
         pen(110, 252);
         assertEquals(1, view.selection.selectedItems.size());
         PageElement tapped = view.selection.selectedItems.iterator().next();
-        assertTrue(tapped.page.getRect().width() > 20); // the level stroke, not the upright one
+        assertTrue(tapped.transform.getRect().width() > 20); // the level stroke, not the upright one
         click("Bring to front");
         assertEquals(2, page().indexOf(tapped));
         click("Send to back");
@@ -115,29 +115,29 @@ public class SelectionTest extends EditorTestBase {
     @Test
     public void scaleByCornerHandleAndUndo() {
         DrawAnnotation ink = selectOneStroke();
-        RectF before = new RectF(ink.page.getRect());
+        RectF before = new RectF(ink.transform.getRect());
         RectF box = new RectF(ObjectSelection.TEMP_RECT_2);
         pen(box.right, box.bottom, box.right + 20, box.bottom + 10, box.right + 60, box.bottom + 30);
-        assertTrue(ink.page.getRect().width() > before.width() * 1.2f);
-        RectF shown = view.pageView.mapRectToView(view, new RectF(ink.page.getRect()));
+        assertTrue(ink.transform.getRect().width() > before.width() * 1.2f);
+        RectF shown = view.pageView.mapRectToView(view, new RectF(ink.transform.getRect()));
         click("Draw tool");
         assertTrue(inked(shown.right - 4, shown.bottom - 4, 3));
         click("Undo");
-        assertEquals(before, ink.page.getRect());
+        assertEquals(before, ink.transform.getRect());
     }
 
     @Test
     public void rotateKnobTurnsQuarterAndUndo() {
         DrawAnnotation ink = selectOneStroke();
-        RectF before = new RectF(ink.page.getRect());
+        RectF before = new RectF(ink.transform.getRect());
         RectF box = new RectF(ObjectSelection.TEMP_RECT_2);
         pen(box.centerX(), box.top - view.selection.rotateHandleOffset);
-        assertEquals(Math.PI / 2, ink.page.transform.rotation, 1e-4);
+        assertEquals(Math.PI / 2, ink.transform.transform.rotation, 1e-4);
         click("Draw tool"); // drawn upright about the box's centre
         assertTrue(inked(125, 138, 5));
         assertFalse(inked(103, 150, 2));
         click("Undo");
-        assertEquals(0, ink.page.transform.rotation, 1e-4);
-        assertEquals(before, ink.page.getRect());
+        assertEquals(0, ink.transform.transform.rotation, 1e-4);
+        assertEquals(before, ink.transform.getRect());
     }
 }

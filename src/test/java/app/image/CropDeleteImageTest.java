@@ -21,7 +21,7 @@ public class CropDeleteImageTest {
         d.importImage(300, 200);
         Page page = d.page();
         ImageElement image = (ImageElement) page.getObject(0);
-        RectF at = new RectF(image.page.transform.rect);
+        RectF at = new RectF(image.transform.transform.rect);
 
         d.tap(at.centerX(), at.bottom + 100);
         assertTrue(d.view.getSelection().selectedItems.isEmpty());
@@ -30,10 +30,10 @@ public class CropDeleteImageTest {
 
         EditorDriver.click(d.button("Crop selected"));
         d.drag(at.left, at.centerY(), at.left + at.width() / 4, at.centerY());
-        assertEquals(at.width() * 3 / 4, image.page.transform.rect.width(), at.width() / 50);
+        assertEquals(at.width() * 3 / 4, image.transform.transform.rect.width(), at.width() / 50);
         assertEquals(0.25f, image.getBounds2().left, 0.02f);
         EditorDriver.click(d.button("Undo"));
-        assertEquals(at.width(), image.page.transform.rect.width(), 0.5f);
+        assertEquals(at.width(), image.transform.transform.rect.width(), 0.5f);
         assertEquals(0, image.getBounds2().left, 0.001f);
 
         d.tap(at.centerX(), at.bottom + 100); // leaves the crop handles

@@ -26,7 +26,7 @@ public class PlaceImageTest {
         d.importImage(900, 600);
         Page page = d.page();
         assertEquals(1, page.getCount());
-        RectF at = page.getObject(0).page.transform.rect;
+        RectF at = page.getObject(0).transform.transform.rect;
         assertEquals(page.width.value / 2, at.centerX(), 2);
         assertTrue(at.toString(), at.width() > 0 && at.height() > 0);
 

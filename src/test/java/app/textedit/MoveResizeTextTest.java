@@ -43,9 +43,9 @@ public class MoveResizeTextTest {
     @Test
     public void moveByStrip() throws Exception {
         ImfTextObject obj = fixedWidthText();
-        RectF before = new RectF(obj.page.getRect());
+        RectF before = new RectF(obj.transform.getRect());
         drag(text.startHandle, 40, 60);
-        RectF moved = new RectF(obj.page.getRect());
+        RectF moved = new RectF(obj.transform.getRect());
         assertTrue(before + " -> " + moved, moved.left > before.left + 10 && moved.top > before.top + 10);
         assertEquals(before.width(), moved.width(), 1);
         // The text is drawn where it went.
@@ -53,23 +53,23 @@ public class MoveResizeTextTest {
         assertTrue(EditorTestBase.inked(d.view, shown));
 
         EditorDriver.click(d.button("Undo"));
-        assertEquals(before.left, obj.page.getRect().left, 1);
-        assertEquals(before.top, obj.page.getRect().top, 1);
+        assertEquals(before.left, obj.transform.getRect().left, 1);
+        assertEquals(before.top, obj.transform.getRect().top, 1);
     }
 
     @Test
     public void resizeByArrow() throws Exception {
         ImfTextObject obj = fixedWidthText();
-        RectF before = new RectF(obj.page.getRect());
+        RectF before = new RectF(obj.transform.getRect());
         drag(text.endHandle, 0, 0);
-        assertEquals(before, obj.page.getRect());
+        assertEquals(before, obj.transform.getRect());
         drag(text.endHandle, 80, 0);
-        RectF resized = new RectF(obj.page.getRect());
+        RectF resized = new RectF(obj.transform.getRect());
         assertTrue(before + " -> " + resized, resized.width() > before.width() + 20);
         assertEquals(before.left, resized.left, 1);
 
         EditorDriver.click(d.button("Undo"));
-        assertEquals(before.width(), obj.page.getRect().width(), 1);
+        assertEquals(before.width(), obj.transform.getRect().width(), 1);
     }
 
     /** A pen drag from the middle of the handle by dx, dy editor-view pixels (0, 0: a tap). */

@@ -41,14 +41,14 @@ public class TextLayoutTest {
         EditorDriver.click(item(text, null));
         EditorDriver.click(d.button("Fix width"));
         assertEquals(0, obj.alignmentFlag.character);
-        float fixed = obj.page.transform.rect.width();
+        float fixed = obj.transform.transform.rect.width();
         d.type(" wide world");
         EditorDriver.click(d.button("Unfix width"));
         assertEquals(1, obj.alignmentFlag.character);
-        assertTrue("grows with its text: " + fixed + " " + obj.page.transform.rect, obj.page.transform.rect.width() > fixed * 2);
+        assertTrue("grows with its text: " + fixed + " " + obj.transform.transform.rect, obj.transform.transform.rect.width() > fixed * 2);
         EditorDriver.click(d.button("Undo"));
         assertEquals(0, obj.alignmentFlag.character);
-        assertEquals(fixed, obj.page.transform.rect.width(), 1);
+        assertEquals(fixed, obj.transform.transform.rect.width(), 1);
 
         EditorDriver.click(item(text, PopupMenuClickListener.class));
         d.pickPopupItem("Align Center");

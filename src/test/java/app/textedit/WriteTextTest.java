@@ -27,7 +27,7 @@ public class WriteTextTest {
         assertNull(text.editText);
         Page page = d.page();
         assertEquals(1, page.getCount());
-        RectF at = page.getObject(0).page.transform.rect;
+        RectF at = page.getObject(0).transform.transform.rect;
         assertEquals(200, at.left, 1);
         assertTrue("text just above the tap: " + at, at.top < 300 && at.top > 250);
 
@@ -57,7 +57,7 @@ public class WriteTextTest {
         EditorDriver.click(d.button("Draw tool"));
         ImfTextObject saved = (ImfTextObject) d.reopen().rootObject.getPage(0).getObject(0);
         assertEquals(0, saved.alignmentFlag.character);
-        RectF at = saved.page.transform.rect;
+        RectF at = saved.transform.transform.rect;
         assertEquals(100, at.left, 1);
         assertEquals(300, at.width(), 1);
     }

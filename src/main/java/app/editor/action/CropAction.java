@@ -30,7 +30,7 @@ public final class CropAction extends PageAction {
 
 		// The image's current state is copied here, so it only differs from the new values if the
 		// crop is not yet applied when this runs.
-		this.oldBounds = new Bounds(canvasObject.page.transform);
+		this.oldBounds = new Bounds(canvasObject.transform.transform);
 		this.oldRect = new RectF(canvasObject.getBounds2());
 
 		this.newBounds = new Bounds(newBounds);

@@ -43,7 +43,7 @@ public final class TransformAction extends PageAction {
     // New bounds come from each object's current page rect, so build the action after the
     // transform is applied.
     for (PageElement object : objects) {
-      this.newBounds.add(new Bounds(object.page.transform));
+      this.newBounds.add(new Bounds(object.transform.transform));
     }
   }
 

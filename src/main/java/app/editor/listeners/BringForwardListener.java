@@ -69,7 +69,7 @@ public final class BringForwardListener implements android.view.View.OnClickList
 			while(iter.hasNext()) {
 				pair = (Pair) iter.next();
 				PageElement selectedObject = (PageElement) pair.first;
-				bounds.set(selectedObject.page.getRect());
+				bounds.set(selectedObject.transform.getRect());
 				int lastIndex = (Integer) pair.second;
 				matchedClass = null;
 				int maxIndex = page.getCount();
@@ -79,7 +79,7 @@ public final class BringForwardListener implements android.view.View.OnClickList
 				for(int i = (Integer) pair.second + 1; i < maxIndex; i++) {
 					PageElement object = page.getObject(i);
 					if (object != null) {
-						if (!selectedList.contains(object) && object.page.transform.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
+						if (!selectedList.contains(object) && object.transform.transform.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
 							if (matchedClass == null) {
 								matchedClass = object.getClass();
 							} else if (object.getClass() != matchedClass) {

@@ -78,7 +78,7 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 			while (pairIter.hasNext()) {
 				pair = (Pair) pairIter.next();
 				selectedObject = (PageElement) pair.first;
-				bounds.set(selectedObject.page.getRect());
+				bounds.set(selectedObject.transform.getRect());
 				int lastIndex = (Integer) pair.second;
 				matchedClass = null;
 
@@ -88,7 +88,7 @@ public final class ToolActionListener implements android.view.View.OnClickListen
 				for (int i = (Integer) pair.second - 1; i >= 0; i--) {
 					PageElement object = page.getObject(i);
 					if (object != null) {
-						if (!selectedList.contains(object) && object.page.transform.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
+						if (!selectedList.contains(object) && object.transform.transform.getRotatedBounds().intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
 							if (matchedClass == null) {
 								matchedClass = object.getClass();
 							} else if (object.getClass() != matchedClass) {

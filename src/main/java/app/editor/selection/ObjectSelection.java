@@ -119,14 +119,14 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
         if (firstSetsBounds) {
             for (PageElement element : selectedItems) {
                 if (rectF.isEmpty()) {
-                    bounds.set(element.page.transform);
+                    bounds.set(element.transform.transform);
                 } else {
-                    bounds.union(element.page.transform);
+                    bounds.union(element.transform.transform);
                 }
             }
         } else {
             for (PageElement element : selectedItems) {
-                bounds.union(element.page.transform);
+                bounds.union(element.transform.transform);
             }
         }
 
@@ -216,7 +216,7 @@ public final class ObjectSelection extends ActivityContext implements Iterable<P
         bounds.scaleX *= scaleX;
         bounds.scaleY *= scaleY;
         for (PageElement element : this) {
-            RectTransformPrimitive transform = element.page;
+            RectTransformPrimitive transform = element.transform;
             Bounds transformBounds = transform.transform;
             transformBounds.scale(scaleX, scaleY, centerX, centerY);
             transformBounds.scaleX *= scaleX;

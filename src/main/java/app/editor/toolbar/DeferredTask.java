@@ -40,7 +40,7 @@ public final class DeferredTask implements Runnable {
                 // Converts the measured size back to page units by applying the view scale.
                 float scaledWidth = ((TextInputView)wrappedView.wrapped).getXScale() * ((View)wrappedView.wrapped).getMeasuredWidth();
                 float scaledHeight = ((TextInputView)wrappedView.wrapped).getYScale() * ((View)wrappedView.wrapped).getMeasuredHeight();
-                RectTransformPrimitive transformPrimitive = wrappedView.pageView2.page;
+                RectTransformPrimitive transformPrimitive = wrappedView.pageView2.transform;
                 Bounds bounds = transformPrimitive.transform;
                 // Bounds with a zero side cannot yield a scale ratio because that would divide by zero,
                 // so right and bottom are set directly from left and top.

@@ -64,7 +64,7 @@ public final class LineTool extends EditorTool {
         // Widened by the stroke width on each side. Width 4 on (0,0)-(10,5) gives (-4,-4,14,9).
         float inset = -shape.strokeWidth.value;
         bounds.inset(inset, inset);
-        shape.page.setRect(bounds);
+        shape.transform.setRect(bounds);
 
         final CharPrimitive order = shape.order;
         // The rect fits the line on either diagonal, so order records which one as 0 or 1.

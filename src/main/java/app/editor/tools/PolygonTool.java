@@ -67,7 +67,7 @@ public final class PolygonTool extends EditorTool {
                 AppLog.logWarning("Polygon object already finished. Cannot finish again.");
             } else {
                 // Store the vertices relative to the shape's origin.
-                RectTransformPrimitive transform = polygon.page;
+                RectTransformPrimitive transform = polygon.transform;
                 float originX = transform.getLeft();
                 float originY = transform.getTop();
                 ArrayList<PointF> points = polygon.points;
@@ -95,7 +95,7 @@ public final class PolygonTool extends EditorTool {
         // Draw the finish button to the right of the polygon's bounds.
         final PolygonShape polygon = this.polygon;
         if (polygon == null) return;
-        final RectF initialBounds = polygon.page.getRect();
+        final RectF initialBounds = polygon.transform.getRect();
         // A 30x30 button 10 units right of the shape, top-aligned. Right 200 and top 40 give
         // (210,40,240,70). The icon sits 5 inside each edge.
         final int finishX = Math.round(initialBounds.right + 10);
@@ -169,7 +169,7 @@ public final class PolygonTool extends EditorTool {
                         }
                         float inset = -polygon.strokeWidth.value;
                         shapeBounds.inset(inset, inset);
-                        polygon.page.setRect(shapeBounds);
+                        polygon.transform.setRect(shapeBounds);
                         polygon.notifyResized();
                     }
                 }

@@ -692,7 +692,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     if (selectedObjects.isEmpty()) {
                         selection.angleAligned = true;
                     } else if (selection.angleAligned) {
-                        float objectRotation = object.page.transform.normalizeRotation();
+                        float objectRotation = object.transform.transform.normalizeRotation();
                         float selectionRotation = selection.bounds.normalizeRotation();
                         // The selection stays aligned only while every object's rotation modulo
                         // π/2 matches the selection's within 0.001 rad. For example, 0.1 and 0.1 +
@@ -923,7 +923,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             // Snapshots each object's transform before the gesture; TransformAction later pairs
             // data.objects with data.oldBounds by position for undo.
             for (PageElement object : data) {
-                data.oldBounds.add(new Bounds(object.page.transform));
+                data.oldBounds.add(new Bounds(object.transform.transform));
                 data.objects.add(object);
             }
 
@@ -977,13 +977,13 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             bounds.rotate(dangle, cx, cy);
             for (PageElement object : data) {
                 // Object bounds.
-                RectTransformPrimitive transformedObject = object.page;
+                RectTransformPrimitive transformedObject = object.transform;
                 transformedObject.transform.rotate(dangle, cx, cy);
                 transformedObject.markDirty();
                 object.notifyChanged();
 
                 // Object rotation.
-                object.page.transform.rotation = target;
+                object.transform.transform.rotation = target;
                 object.notifyChanged();
             }
             bounds.rotation = target;
@@ -1354,7 +1354,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                             data.bounds.rotate(newAngle, cX, cY);
                             for (PageElement object : data) {
                                 // Object bounds.
-                                RectTransformPrimitive transformedObject = object.page;
+                                RectTransformPrimitive transformedObject = object.transform;
                                 transformedObject.transform.rotate(newAngle, cX, cY);
                                 transformedObject.markDirty();
                                 object.notifyChanged();

@@ -33,7 +33,7 @@ public final class a_2 implements ToolbarEntry.ItemInitializer {
         for (ImfTextObject text : (ArrayList<ImfTextObject>) texts) {
             // Flag 0 is fixed-width mode; the bounds are kept so undo can put them back.
             if (text.alignmentFlag.character != 0) continue;
-            pairs.add(new Pair<>(text, new Bounds(text.page.transform)));
+            pairs.add(new Pair<>(text, new Bounds(text.transform.transform)));
             text.setFixedWidthMode(false);
         }
 

@@ -151,7 +151,7 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
     public void drawBackground(Canvas canvas, float dx, float dy) {
         super.drawBackground(canvas, dx, dy);
 
-        RectTransformPrimitive rect = page;
+        RectTransformPrimitive rect = transform;
         // Nothing is drawn for empty or inverted bounds.
         if (rect.transform.getWidth() <= 0 || rect.transform.getHeight() <= 0 || text == null) return;
 
@@ -205,14 +205,14 @@ public final class ImfTextObject extends BaseImfText implements BoundsListener {
     public void onBoundsChanged(RectF swappedValue) {
         // The ratio uses the requested height against the current height. For example, 150/100
         // gives 1.5, which turns a 12 size span into 18.
-        float ratio = swappedValue.height() / page.transform.getHeight();
+        float ratio = swappedValue.height() / transform.transform.getHeight();
 
         // Only the horizontal extent is taken from the request. The vertical extent is kept, and
         // the passed RectF is modified in place.
-        swappedValue.top = page.getTop();
-        swappedValue.bottom = page.transform.rect.bottom;
+        swappedValue.top = transform.getTop();
+        swappedValue.bottom = transform.transform.rect.bottom;
 
-        page.setRect(swappedValue);
+        transform.setRect(swappedValue);
 
         // scale text size also
         if (ratio != 1.0f) {

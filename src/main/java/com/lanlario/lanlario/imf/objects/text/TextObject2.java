@@ -60,7 +60,7 @@ public final class TextObject2 extends BaseImfText {
     @Override
     public void drawBackground(Canvas canvas, float dx, float dy) {
         super.drawBackground(canvas, dx, dy);
-        if (page.transform.getWidth() <= 0 || page.transform.getHeight() <= 0 || text == null) return;
+        if (transform.transform.getWidth() <= 0 || transform.transform.getHeight() <= 0 || text == null) return;
         try {
             canvas.save();
             // Text sizes are 3x page units, as in the text view.
