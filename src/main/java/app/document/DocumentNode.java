@@ -35,7 +35,7 @@ public final class DocumentNode extends ImfObject {
 		pages.setChild(id, page);
 	}
 
-	public final void removePage(int i) {
+	public final void unloadPage(int i) {
 		// Out-of-range indices are ignored. Only the slot's target is cleared, so getPageCount()
 		// is unchanged by this call.
 		if(i >= 0 && i < getPageCount()) pages.getChildPage(i).clearTarget();

@@ -12,7 +12,7 @@ public final class CacheInvalidateRunnable implements Runnable {
     @Override
     public final void run() {
         TiledPageView.TileSegment tileSegment = this.owner;
-        if (tileSegment.needsRerender()) {
+        if (tileSegment.isUpToDate()) {
             tileSegment.clearChildren();
             tileSegment.pageView.invalidate();
         }

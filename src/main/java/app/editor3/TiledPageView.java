@@ -250,7 +250,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
         if (rootSegment.updateVisibility()) {
             invalidate();
         }
-        // Set only after segment layout; scheduleRender and needsRerender both check it.
+        // Set only after segment layout; scheduleRender and isUpToDate both check it.
         cacheReady = true;
     }
 
@@ -401,7 +401,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
             for (int col = 0; col < segmentCols; col++) {
                 for (int row = 0; row < segmentRows; row++) {
                     TileSegment child = children[col][row];
-                    if (!child.needsRerender() && !child.isFullyCached()) {
+                    if (!child.isUpToDate() && !child.isFullyCached()) {
                         return false;
                     }
                 }
@@ -413,7 +413,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
          * True when there is no target size, or a bitmap already matches the target while
          * cacheReady is set; run() renders only when this is false.
          */
-        public final boolean needsRerender() {
+        public final boolean isUpToDate() {
             if (cachedWidth < 1 || cachedHeight < 1) {
                 return true;
             }
@@ -451,7 +451,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
                     }
 
                     if (!hidden) {
-                        if (!needsRerender()) {
+                        if (!isUpToDate()) {
                             TaskScheduler.renderQueue.reschedule(this);
                         } else {
                             invalidate();
@@ -493,7 +493,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
             } else if (f > 0 && hidden) {
                 //not in view -> in view
                 hidden = false;
-                if (!needsRerender()) {
+                if (!isUpToDate()) {
                     TaskScheduler.renderQueue.reschedule(this);
                 } else {
                     invalidate();
@@ -528,7 +528,7 @@ public abstract class TiledPageView extends TransformView implements Prioritized
             int width, height;
             synchronized (this) {
                 // Nothing to render when there is no target size or the bitmap already matches.
-                if (needsRerender()) {
+                if (isUpToDate()) {
                     return;
                 }
                 width = cachedWidth;

@@ -104,7 +104,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
         // 475 rather than 500 leaves 25 ms of slack for a callback posted 500 ms after the last
         // move that runs slightly early.
         if (elapsed > 475) {
-            tool.page.contains(tool.currentStroke);
+            tool.page.removeObject(tool.currentStroke);
             // Same (dx, dy) order: 0 is motion along y and π/2 is motion along x.
             double angle = Math.abs(Math.atan2(tool.lastX - tool.startX, tool.lastY - tool.startY));
             double upScore = GestureTool.angleDifference(angle, Math.PI / 2);

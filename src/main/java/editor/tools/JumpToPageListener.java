@@ -88,7 +88,7 @@ public final class JumpToPageListener implements View.OnClickListener {
 				AppLog.logError ("Failed to resolve target page.");
 				return;
 			}
-			tool.file.rootObject.removePage (pageNum);
+			tool.file.rootObject.unloadPage(pageNum);
 			PageLinkExt linkExt = new PageLinkExt(tool.file, targetPage);
 			this.state.setExtension(linkExt);
 			editor.recordAction(new ExtensionChangeAction(editor, editor.getPage(), this.state, oldTarget, linkExt));

@@ -519,9 +519,9 @@ public class EditorView extends TransformParentLayout implements GestureDetector
 
         // The three pages around the old index are passed to removePage before the new neighbours
         // are fetched.
-        document.removePage(pageIndex - 1);
-        document.removePage(pageIndex);
-        document.removePage(pageIndex + 1);
+        document.unloadPage(pageIndex - 1);
+        document.unloadPage(pageIndex);
+        document.unloadPage(pageIndex + 1);
 
         int oldIndex = pageIndex;
         pageIndex = nextIndex;
@@ -1542,7 +1542,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     AppLog.logError("Document not set, page cannot be opened.");
                 } else {
                     // Delete extra view.
-                    document.removePage(pageIndex + 1);
+                    document.unloadPage(pageIndex + 1);
 
                     // Reassign view pov's.
                     int pageCount = document.getPageCount();
@@ -1587,7 +1587,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                     AppLog.logError("Document not set, page cannot be opened.");
                 } else {
                     // Delete extra view.
-                    document.removePage(pageIndex - 1);
+                    document.unloadPage(pageIndex - 1);
 
                     // Reassign view pov's.
                     int pageCount = document.getPageCount();
