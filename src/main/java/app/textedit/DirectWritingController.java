@@ -568,7 +568,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
         }
     }
 
-    @Override public void onGestureEnd() {
+    @Override public void onGestureCancel() {
         if (editText != null && directWritingHandler != null) {
             directWritingHandler.undoStroke();
         } else if (selectionRect != null) {
@@ -578,7 +578,7 @@ public final class DirectWritingController extends EditorTouchHandler implements
         }
     }
 
-    @Override public void onGestureAbort() {
+    @Override public void onGestureLift() {
         if (editText != null && directWritingHandler != null) {
             directWritingHandler.onStrokeEnd();
         } else if (selectionRect != null) {

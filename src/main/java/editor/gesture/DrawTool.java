@@ -134,14 +134,14 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
     }
 
     @Override
-    public final void onGestureEnd() {
+    public final void onGestureCancel() {
         if (page != null && currentStroke != null) {
             page.removeObject(currentStroke);
         }
     }
 
     @Override
-    public final void onGestureAbort() {
+    public final void onGestureLift() {
         if (currentStroke == null) {
             AppLog.logError("DrawTool: cannot finish null path object.");
             return;
@@ -180,7 +180,7 @@ public final class DrawTool extends EditorTouchHandler implements IntCallback, F
         }
 
         editor.recordAction(new CreateAction(editor, page, currentStroke));
-        // Clearing page makes a later onGestureEnd skip its work.
+        // Clearing page makes a later onGestureCancel skip its work.
         page = null;
     }
 

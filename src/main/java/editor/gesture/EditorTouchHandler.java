@@ -60,10 +60,10 @@ public abstract class EditorTouchHandler extends GestureTool {
 
     @Override
     public final void onPointerUp(@NonNull TouchTracker touch) {
-        // Lifting the gesture's own pointer aborts the gesture rather than finishing it.
+        // Lifting the gesture's own pointer finishes the gesture.
         if (touch.pointerId == activePointerId) {
             if (hasActivePointer()) {
-                onGestureAbort();
+                onGestureLift();
             }
             activePointerId = -1;
         }
@@ -77,14 +77,14 @@ public abstract class EditorTouchHandler extends GestureTool {
     }
 
     @Override
-    public final void onTouchStart(@NonNull TouchTracker touch) {
+    public final void onLongPress(@NonNull TouchTracker touch) {
         if (hasActivePointer()) {
             int pointerId = touch.pointerId;
         }
     }
 
     @Override
-    public final void onTouchEnd(@NonNull TouchTracker touch) {
+    public final void onTouchMove(@NonNull TouchTracker touch) {
         // If the stylus is no longer active the gesture finishes; otherwise the end is passed on
         // as a move.
         if (touch.pointerId == activePointerId && hasActivePointer()) {
@@ -109,8 +109,8 @@ public abstract class EditorTouchHandler extends GestureTool {
     }
 
     @Override
-    public final void onScaleBegin(@NonNull TouchTracker touch, @NonNull ScaleGestureDetector detector) {
-        // Zooming applies only after onDownEvent has set pinching, and onDownEvent also creates
+    public final void onScale(@NonNull TouchTracker touch, @NonNull ScaleGestureDetector detector) {
+        // Zooming applies only after onScaleBegin has set pinching, and onScaleBegin also creates
         // zoomHandler, so it is non-null here.
         if (!hasActivePointer() && touch.event.getPointerCount() == 2 && !touch.consumed && pinching) {
             float scaleFactor = detector.getScaleFactor();
@@ -119,7 +119,7 @@ public abstract class EditorTouchHandler extends GestureTool {
     }
 
     @Override
-    public final boolean onDownEvent(@NonNull TouchTracker touch) {
+    public final boolean onScaleBegin(@NonNull TouchTracker touch) {
         if (!hasActivePointer() && touch.event.getPointerCount() == 2) {
             float x0 = 0, y0 = 0;
             int validPoints = 0;
@@ -157,10 +157,10 @@ public abstract class EditorTouchHandler extends GestureTool {
     @Override
     public final boolean onScroll(@NonNull TouchTracker touch, float dx, float dy) {
         // While a gesture is active, scrolls are consumed and never move the view. Movement of the
-        // gesture's own pointer goes to onGestureRelease.
+        // gesture's own pointer goes to onGestureScroll.
         if (hasActivePointer()) {
             if (touch.pointerId == activePointerId) {
-                onGestureRelease(touch);
+                onGestureScroll(touch);
             }
             return true;
         }
@@ -201,7 +201,7 @@ public abstract class EditorTouchHandler extends GestureTool {
     public abstract void onGestureStart(@NonNull TouchTracker touch);
 
     @Override
-    public final void onMove(@NonNull TouchTracker touch, float dx, float dy) {
+    public final void onFling(@NonNull TouchTracker touch, float dx, float dy) {
         // Only a scroll made by one finger leads to a fling.
         if ((scrollingX || scrollingY)
                 && touch.event.getPointerCount() == 1 &&
@@ -232,10 +232,10 @@ public abstract class EditorTouchHandler extends GestureTool {
     public void onTapUnhandled(@NonNull TouchTracker touch) {}
 
     @Override
-    public void onLongPress(@NonNull TouchTracker touch) {
+    public void onTouchUp(@NonNull TouchTracker touch) {
         if (touch.pointerId == activePointerId) {
             if (hasActivePointer()) {
-                onGestureAbort();
+                onGestureLift();
             }
             activePointerId = -1;
         }
@@ -246,14 +246,14 @@ public abstract class EditorTouchHandler extends GestureTool {
         }
     }
 
-    public void onGestureAbort() {}
+    public void onGestureLift() {}
 
     /** Called first when a new touch begins. */
     public void onTouchDown(@NonNull TouchTracker touch) {}
 
-    public void onGestureRelease(@NonNull TouchTracker touch) {}
+    public void onGestureScroll(@NonNull TouchTracker touch) {}
 
-    public void onGestureEnd() {}
+    public void onGestureCancel() {}
 
     public final boolean hasActivePointer() {
         return activePointerId != -1;
@@ -269,9 +269,9 @@ public abstract class EditorTouchHandler extends GestureTool {
 
     public final void finishGesture() {
         if (hasActivePointer()) {
-            // onGestureEnd runs before the id is cleared, so hasActivePointer() is still true
+            // onGestureCancel runs before the id is cleared, so hasActivePointer() is still true
             // inside it.
-            onGestureEnd();
+            onGestureCancel();
             activePointerId = -1;
         }
     }

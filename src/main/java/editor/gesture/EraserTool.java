@@ -61,7 +61,7 @@ public final class EraserTool extends EditorTouchHandler implements FloatCallbac
   }
 
   @Override
-  public final void onGestureEnd() {
+  public final void onGestureCancel() {
     if (erasingLayer == null)
       return;
     if (erasedObjects.isEmpty())
@@ -75,7 +75,7 @@ public final class EraserTool extends EditorTouchHandler implements FloatCallbac
   }
 
   @Override
-  public final void onGestureAbort() {
+  public final void onGestureLift() {
     erasing = false;
     editor.invalidate();
     if (erasedObjects.isEmpty())

@@ -51,16 +51,16 @@ public abstract class GestureTool extends ActivityContext {
   public void onStop() {
   }
 
-  public void onTouchStart(TouchTracker touch) {
+  public void onLongPress(TouchTracker touch) {
   }
 
   public abstract boolean onTouchBegin(TouchTracker touch);
 
-  public abstract boolean onDownEvent(TouchTracker touch);
+  public abstract boolean onScaleBegin(TouchTracker touch);
 
   public abstract void onPointerDown(TouchTracker touch);
 
-  public abstract void onMove(TouchTracker touch, float dx, float dy);
+  public abstract void onFling(TouchTracker touch, float dx, float dy);
 
   public abstract void onPointerUp(TouchTracker touch);
 
@@ -68,13 +68,13 @@ public abstract class GestureTool extends ActivityContext {
 
   public abstract boolean onSingleTap(TouchTracker touch);
 
-  public abstract void onLongPress(TouchTracker touch);
+  public abstract void onTouchUp(TouchTracker touch);
 
-  public abstract void onScaleBegin(TouchTracker touch, ScaleGestureDetector scale);
+  public abstract void onScale(TouchTracker touch, ScaleGestureDetector scale);
 
   public abstract void onScaleEnd(ScaleGestureDetector scale);
 
-  public void onTouchEnd(TouchTracker touch) { }
+  public void onTouchMove(TouchTracker touch) { }
 
   public void onDraw(Canvas canvas) { }
 

@@ -43,7 +43,7 @@ public final class PanZoomTool extends GestureTool {
   }
 
   @Override
-  public final boolean onDownEvent(TouchTracker touch) {
+  public final boolean onScaleBegin(TouchTracker touch) {
     // The scroll handle is opened lazily and reused until a long press closes it; onScroll reopens
     // one if needed.
     if (this.zoomHandler == null) {
@@ -58,7 +58,7 @@ public final class PanZoomTool extends GestureTool {
   }
 
   @Override
-  public final void onLongPress(TouchTracker touch) {
+  public final void onTouchUp(TouchTracker touch) {
     EditorView view = this.editor;
     if (view.focusedObject != null) {
       view.focusedObject = null;
@@ -74,7 +74,7 @@ public final class PanZoomTool extends GestureTool {
   }
 
   @Override
-  public final void onScaleBegin(TouchTracker touch, ScaleGestureDetector detector) {
+  public final void onScale(TouchTracker touch, ScaleGestureDetector detector) {
     this.scaling = true;
     EditorView.ScrollHandle handle = this.zoomHandler;
     if (handle != null) {
@@ -185,7 +185,7 @@ public final class PanZoomTool extends GestureTool {
   }
 
   @Override
-  public final void onMove(TouchTracker touch, float dx, float dy) {
+  public final void onFling(TouchTracker touch, float dx, float dy) {
     // Flinging only applies once page scrolling has latched during this touch.
     if (this.horizontalScrolling || this.verticalScrolling) {
       this.zoomHandler.fling(dx, dy);
@@ -221,7 +221,7 @@ public final class PanZoomTool extends GestureTool {
   @Override
   public final void onScaleEnd(ScaleGestureDetector detector) {
     EditorView view = this.editor;
-    // Ends the transitory state that onDownEvent turned on.
+    // Ends the transitory state that onScaleBegin turned on.
     view.setTransitory(false);
     this.scaling = false;
     view.refreshObjectViews();

@@ -445,13 +445,13 @@ public final class SelectTool extends EditorTouchHandler {
         }
 
         Objects.toString(selectedItem.getBounds2());
-        // Marks the gesture so that onGestureAbort records an undo step.
+        // Marks the gesture so that onGestureLift records an undo step.
         modified = true;
         editor.refreshPages();
     }
 
     @Override
-    public final void onGestureAbort() {
+    public final void onGestureLift() {
         if (active) {
             // Records one CropAction per drag, holding the transform and bounds from gesture
             // start. The snapshot is then reset to an empty identity so it can't be recorded
@@ -545,14 +545,14 @@ public final class SelectTool extends EditorTouchHandler {
                 selectedItem = null;
             }
             else {
-                // The snapshot is taken before any move, for the CropAction in onGestureAbort.
+                // The snapshot is taken before any move, for the CropAction in onGestureLift.
                 savedTransform.set(selectedItem.transform.transform);
                 startBounds.set(selectedItem.getBounds2());
             }
         }
         else {
             pressConsumed = false;
-            // Page coordinates are kept for the tap check in onGestureAbort.
+            // Page coordinates are kept for the tap check in onGestureLift.
             downX = touch.pageX;
             downY = touch.pageY;
             PageElement object = touch.page.objectAt(downX, downY);
@@ -573,8 +573,8 @@ public final class SelectTool extends EditorTouchHandler {
     }
 
     @Override
-    public final void onGestureRelease(TouchTracker touch) {
-        // After a release, the press no longer counts as a tap in onGestureAbort.
+    public final void onGestureScroll(TouchTracker touch) {
+        // After a release, the press no longer counts as a tap in onGestureLift.
         pressConsumed = true;
     }
 

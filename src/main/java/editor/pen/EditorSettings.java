@@ -88,7 +88,7 @@ public final class EditorSettings extends EditorTouchHandler implements FloatCal
      * unfinished stroke is taken off the page.
      */
     @Override
-    public final void onGestureEnd() {
+    public final void onGestureCancel() {
         if (page != null && currentStroke != null) {
             page.removeObject(currentStroke);
         }
@@ -100,7 +100,7 @@ public final class EditorSettings extends EditorTouchHandler implements FloatCal
      * The pen was lifted: the stroke is finished and recorded.
      */
     @Override
-    public final void onGestureAbort() {
+    public final void onGestureLift() {
         if (currentStroke == null || page == null) {
             AppLog.logError("EditorSettings: cannot finish null path object.");
             return;

@@ -77,7 +77,7 @@ public final class SelectionTool extends EditorTouchHandler {
     }
 
     @Override
-    public final void onGestureEnd() {
+    public final void onGestureCancel() {
         ToolDrawer activeTool = this.activeTool;
         if (activeTool != null) {
             // dragging is true while the drawer finishes and is reset after the buttons update.
@@ -97,13 +97,13 @@ public final class SelectionTool extends EditorTouchHandler {
         this.dragging = false;
         this.startX = touch.pageX;
         this.startY = touch.pageY;
-        // Element under the start point, or null. onGestureAbort uses it to decide what a tap
+        // Element under the start point, or null. onGestureLift uses it to decide what a tap
         // selects.
         this.hoveredItem = touch.page.objectAt(this.startX, this.startY);
     }
 
     @Override
-    public final void onGestureRelease(TouchTracker touch) {
+    public final void onGestureScroll(TouchTracker touch) {
         this.dragging = true;
         // The first release of a drag clears the selection and creates the drawer once; later
         // events only update it.
@@ -126,7 +126,7 @@ public final class SelectionTool extends EditorTouchHandler {
     }
 
     @Override
-    public final void onGestureAbort() {
+    public final void onGestureLift() {
         EditorView editor = this.editor;
         // No drawer and no drag means the gesture was a tap.
         if (this.activeTool == null && !this.dragging) {

@@ -109,17 +109,17 @@ public final class AnnotationLayer extends EditorTouchHandler {
     }
 
     /**
-     * Nothing is committed while moving. Commit waits for the lift (onGestureAbort).
+     * Nothing is committed while moving. Commit waits for the lift (onGestureLift).
      */
     @Override
-    public final void onGestureRelease(TouchTracker event) {
+    public final void onGestureScroll(TouchTracker event) {
     }
 
     /**
      * A gesture cut short (tool switch or cancel) drops its shape.
      */
     @Override
-    public final void onGestureEnd() {
+    public final void onGestureCancel() {
         EditorTool activeTool = this.activeTool;
         if (activeTool != null) {
             // Removes the in-progress shape without recording an undo entry.
@@ -131,7 +131,7 @@ public final class AnnotationLayer extends EditorTouchHandler {
      * The pen was lifted: the shape is committed.
      */
     @Override
-    public final void onGestureAbort() {
+    public final void onGestureLift() {
         EditorTool activeTool = this.activeTool;
         if (activeTool != null) {
             // Line, rectangle and oval tools record their undo entry here. PolygonTool's onCommit

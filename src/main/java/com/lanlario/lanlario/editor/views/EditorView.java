@@ -1024,26 +1024,26 @@ public class EditorView extends TransformParentLayout implements GestureDetector
     @Override
     public final void onLongPress(MotionEvent e) {
         TouchTracker touchTracker = touchState;
-        if (tool != null) tool.onTouchStart(touchTracker);
+        if (tool != null) tool.onLongPress(touchTracker);
     }
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (tool != null) {
-            tool.onMove(touchState, velocityX, velocityY);
+            tool.onFling(touchState, velocityX, velocityY);
             return true;
         } else return false;
     }
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
-        return tool != null && tool.onDownEvent(touchState);
+        return tool != null && tool.onScaleBegin(touchState);
     }
 
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
         if (tool != null) {
-            tool.onScaleBegin(touchState, detector);
+            tool.onScale(touchState, detector);
             return true;
         }
         return false;
@@ -1403,7 +1403,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                 }
             }
         }
-        if (tool != null) tool.onTouchEnd(touchState);
+        if (tool != null) tool.onTouchMove(touchState);
     }
 
     public final void endInteraction(MotionEvent event) {
@@ -1414,7 +1414,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
             ObjectSelection data = selection;
             // A finished handle gesture that changed something stops the drag scroller, pauses the
             // tool and records one undo entry from the onDown snapshots. It returns before the
-            // tool's onLongPress, so the tool never sees the end of that gesture.
+            // tool's onTouchUp, so the tool never sees the end of that gesture.
             if (data.modified) {
                 data.dragScroller.stop();
                 tool.onPause();
@@ -1425,7 +1425,7 @@ public class EditorView extends TransformParentLayout implements GestureDetector
                 return;
             }
         }
-        if (tool != null) tool.onLongPress(touchState);
+        if (tool != null) tool.onTouchUp(touchState);
     }
 
     public void setIsLongPressEnabled(boolean isLongPressEnabled) {
