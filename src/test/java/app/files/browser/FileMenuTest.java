@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.core.AppProperties;
 import app.imf.file.ImfDataFile;
 import app.imf.file.TrashFile;
+import app.tasks.TaskScheduler;
 
 import com.lanlario.lanlario.AppHarness;
 import com.lanlario.lanlario.R;
@@ -23,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
@@ -126,6 +129,10 @@ public class FileMenuTest extends StartTestBase {
         pressDialog("Yes");
         assertTrue(dialogText().contains("Failed to trash. Delete permanently?"));
         assertTrue(new File(root().file, "Alpha.imf").exists());
+        // The reloaded card's thumbnail, read from the file, is drawn before the user answers.
+        CountDownLatch drawn = new CountDownLatch(1);
+        TaskScheduler.renderQueue.accept(drawn::countDown);
+        assertTrue(drawn.await(10, TimeUnit.SECONDS));
         pressDialog("Yes");
         assertFalse(new File(root().file, "Alpha.imf").exists());
         assertTrue(titles().isEmpty());
