@@ -1,7 +1,6 @@
 package app.toolbar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,7 @@ public class SelectionPropertiesTest extends EditorTestBase {
         editor.colorPicker.hexInput.setText("#00FF00");
         AppHarness.idle();
         assertEquals(0xFF00FF00, ink.color.value);
-        assertTrue(inkIsGreen()); // the short, cached stroke is drawn anew
+        AppHarness.runUntil(() -> inkIsGreen(), 5000); // the short, cached stroke is drawn anew
 
         tap(button(bar, BaseButton.class, WidthScaleClickListener.class));
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -73,9 +72,9 @@ public class SelectionPropertiesTest extends EditorTestBase {
         click("Draw tool"); // the selection ends: the crossing strokes share one cached layer
         click("Undo");
         assertEquals(inkColour, ink.color.value);
-        assertFalse(inkIsGreen());
+        AppHarness.runUntil(() -> !inkIsGreen(), 5000); // its tile is drawn again off the page's thread
         click("Redo");
-        assertTrue(inkIsGreen());
+        AppHarness.runUntil(() -> inkIsGreen(), 5000);
     }
 
     /** Whether the stroke shows green at its middle. */
