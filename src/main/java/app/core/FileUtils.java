@@ -180,7 +180,7 @@ public final class FileUtils {
 
 	public static String uniqueName(FolderNode parent,
 	                                String s) {
-		String name = s.lastIndexOf('.') > -1 ? s.substring(0, s.lastIndexOf('.')) : s;
+		String name = withoutExtension(s);
 		String extension = getExtension(s);
 		int n = 1;
 		// Tries "note(1).pdf" through "note(99).pdf" for "note.pdf"; after that, this throws.
@@ -210,6 +210,13 @@ public final class FileUtils {
 		return i > -1 ? s.substring(i + 1) : "";
 	}
 
+	/** The name before the extension that getExtension returns, without the dot. */
+	private static String withoutExtension(String s) {
+		int i = s.lastIndexOf('.');
+
+		return i > -1 ? s.substring(0, i) : s;
+	}
+
 	public static boolean isValidFileName(String name) {
 		if (name == null)
 			return false;
@@ -225,7 +232,7 @@ public final class FileUtils {
 	public static File createUniqueFile(String name) {
 		int index = 0;
 
-		String namePart = name.lastIndexOf('.') > -1 ? name.substring(0, name.lastIndexOf('.')) : name;
+		String namePart = withoutExtension(name);
 		String extension = getExtension(name);
 
 		File target = new File(name);

@@ -99,15 +99,16 @@ public final class WebLink extends PageElement {
     PdfAction action = new PdfUriAction();
     // Export adds https:// to stored text that has no scheme, as onTouch does. A null text passes
     // null as the URI value.
-    String uri = link.s;
-    if (uri != null && !uri.matches("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
-      uri = "https://" + uri;
-    }
     action.dictionary.setItem(
-        COSName.URI, uri == null ? null : new COSString(uri));
+        COSName.URI, link.s == null ? null : new COSString(exportUri(link.s)));
     annotation.data.setItem(COSName.A, action);
     annotation.data.setItem(COSName.RECT, rect.array);
     streamState.getAnnotations().add(annotation);
+  }
+
+  /** The stored text as an exported URI: text with no scheme at all gets https://. */
+  static String exportUri(String text) {
+    return text.matches("[A-Za-z][A-Za-z0-9+.-]*:.*") ? text : "https://" + text;
   }
 
 	/** Returns the name of this type. */

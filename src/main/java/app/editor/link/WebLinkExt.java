@@ -87,12 +87,8 @@ public final class WebLinkExt extends ContentElement {
     PdfAction action = new PdfUriAction();
     // Export adds https:// to stored text that has no scheme, as openLink does. A null text passes
     // null as the URI value.
-    String uri = link.s;
-    if (uri != null && !uri.matches("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
-      uri = "https://" + uri;
-    }
     action.dictionary.setItem(
-        COSName.URI, uri == null ? null : new COSString(uri));
+        COSName.URI, link.s == null ? null : new COSString(WebLink.exportUri(link.s)));
     annotation.data.setItem(COSName.A, action);
     annotation.data.setItem(COSName.RECT, rect.array);
     streamState.getAnnotations().add(annotation);
