@@ -1,6 +1,5 @@
 package app.document;
 
-import app.image.ScaledImageElement;
 import imf.file.CopyContext;
 import imf.file.ImfFile2;
 import imf.primitive.Primitive;
@@ -23,7 +22,6 @@ public final class DataNode extends ImfObject {
 
     @Override
     public final ImfObject createCopy(CopyContext context) {
-        // The copy is a ScaledImageElement rather than a DataNode.
-        return new ScaledImageElement(context.file, copyFields(context));
+        return new DataNode(context.file, -1, copyFields(context));
     }
 }

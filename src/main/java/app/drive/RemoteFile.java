@@ -36,10 +36,11 @@ public final class RemoteFile extends RemoteEntry implements app.remote.RemoteFi
       // Keeping the returned metadata means the next write sends the new etag.
       this.file = request.execute();
     } catch (GoogleJsonResponseException e) {
-      // Other response errors leave the cached metadata unchanged and return normally.
+      // Other response errors leave the cached metadata unchanged and fail the upload.
       if (GoogleDriveService.isPreconditionFailed(e.getDetails())) {
         throw new ConcurrentModificationException(e);
       }
+      throw e;
     }
   }
 

@@ -48,7 +48,7 @@ public class EditorCanvasView extends TransformView {
             // Each drawable runs between save and restore, so its canvas state changes do not
             // reach the next one.
             final int saveCount3 = canvas.save();
-            drawable3.apply();
+            drawable3.apply(canvas, contentWidth, contentHeight);
             canvas.restoreToCount(saveCount3);
         }
     }

@@ -22,15 +22,14 @@ public final class CancelableLoad extends SessionAwaitable<Object, Session<Objec
 
     @Override
     public final void cancel(){
-        // The source is cancelled even when already done.
-        source.cancel();
-
         // Once done, the caller closes the session; only an unfinished load drops its reference
         // here.
         if(ready) return;
 
         synchronized (cache) {
             cache.releaseIfUnused(ref);
+            // Callers that acquired while the load ran share it, so only the last one cancels it.
+            if (cache.sessions.isEmpty()) source.cancel();
         }
     }
 }
